@@ -1,0 +1,8 @@
+package edu.cmu.pocketsphinx.demo;
+
+/**
+ * Has no members and is final, so it cannot be subclassed.
+ */
+public final class ResourceHolder {
+	
+}

@@ -1,0 +1,20 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Goes through onBackPressed, so this button behaves exactly like the system back key.
+ */
+class BackClickListener implements View.OnClickListener {
+
+    final ViewInventoryDetailsActivity activity;
+
+    BackClickListener(ViewInventoryDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,19 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Click listener that acts like the back button on SettingsActivity.
+ */
+class BackPressListener implements View.OnClickListener {
+    final SettingsActivity activity;
+
+    BackPressListener(SettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

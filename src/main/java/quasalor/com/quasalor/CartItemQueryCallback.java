@@ -1,0 +1,38 @@
+package quasalor.com.quasalor;
+
+import android.widget.Toast;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import quasalor.com.quasalor.models.GenericItem;
+import quasalor.com.quasalor.helpers.QuasalorUtils;
+
+import java.util.List;
+
+/**
+ * Finishes a cart add once the remote generic item lookup returns.
+ */
+class CartItemQueryCallback implements FindCallback<ParseObject> {
+    final ItemClickListener parent;
+    final ItemEntry item;
+
+    CartItemQueryCallback(ItemClickListener parent, ItemEntry item) {
+        this.parent = parent;
+        this.item = item;
+    }
+
+    @Override
+    public void done(List<ParseObject> list, ParseException e) {
+        // Only the first match is used, and it is saved locally so later taps skip the query. An
+        // empty or failed result does nothing and leaves the screen open.
+        if(list != null && list.size() > 0) {
+            GenericItem item = GenericItem.fromParseObject(list.get(0));
+            item.save();
+            Toast.makeText(parent.activity, parent.activity.getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
+            QuasalorUtils.addToCart(item, this.item.displayName);
+            parent.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Logs the tap, empties the search input, then refreshes; it does not change activeFilters itself.
+ */
+class ClearFiltersClickListener2 implements View.OnClickListener {
+	final FridgeActivity activity;
+
+	ClearFiltersClickListener2(FridgeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.logDrawerEvent("button", "clear_filters", "");
+		activity.searchInput.setText("");
+		this.activity.refreshInventory();
+	}
+}

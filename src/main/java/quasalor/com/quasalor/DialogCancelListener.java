@@ -1,0 +1,18 @@
+package quasalor.com.quasalor;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+
+    final ViewInventoryDetailsFragment fragment;
+
+    DialogCancelListener(ViewInventoryDetailsFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // cancel() also fires any cancel listener on the dialog, and nothing else changes.
+        dialog.cancel();
+    }
+}

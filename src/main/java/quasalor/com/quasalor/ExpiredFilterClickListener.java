@@ -1,0 +1,23 @@
+package quasalor.com.quasalor;
+
+import android.content.Intent;
+import android.view.View;
+
+class ExpiredFilterClickListener implements View.OnClickListener {
+
+    final StartActivity activity;
+
+    ExpiredFilterClickListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.logDrawerEvent("Click", "Filter Expired", "");
+        Intent nav_activity = new Intent(activity, FridgeActivity.class);
+        // Passes requestCode 2 for the expired filter. The expiring and out-of-stock listeners
+        // pass 1 and 3.
+        nav_activity.putExtra("requestCode", 2);
+        activity.startActivity(nav_activity);
+    }
+}

@@ -1,0 +1,23 @@
+package quasalor.com.quasalor;
+
+import android.content.Intent;
+import android.view.View;
+
+class ExpiringFilterClickListener implements View.OnClickListener {
+
+    final StartActivity activity;
+
+    ExpiringFilterClickListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.logDrawerEvent("Click", "Filter Expiring", "");
+        Intent nav_activity = new Intent(activity, FridgeActivity.class);
+        // Passes requestCode 1 for the expiring filter. The expired and out-of-stock listeners
+        // pass 2 and 3.
+        nav_activity.putExtra("requestCode", 1);
+        activity.startActivity(nav_activity);
+    }
+}

@@ -1,0 +1,20 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Logs the tap as the "expiring" filter, then toggles filter 1 on the activity.
+ */
+class ExpiringFilterClickListener2 implements View.OnClickListener {
+	final FridgeActivity activity;
+
+	ExpiringFilterClickListener2(FridgeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.logDrawerEvent("filter", "expiring", "");
+		this.activity.toggleFilter(1);
+	}
+}

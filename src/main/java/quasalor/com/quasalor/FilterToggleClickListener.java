@@ -1,0 +1,22 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+class FilterToggleClickListener implements View.OnClickListener {
+
+    final CookbookActivity activity;
+
+    FilterToggleClickListener(CookbookActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Relies on showFilters and hideFilters keeping filtersShown current.
+        if (activity.filtersShown) {
+            activity.hideFilters();
+        } else {
+            activity.showFilters();
+        }
+    }
+}

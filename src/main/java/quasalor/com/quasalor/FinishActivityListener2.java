@@ -1,0 +1,20 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Listener that closes the parent activity when clicked.
+ */
+class FinishActivityListener2 implements View.OnClickListener {
+    private final RestoreErrorReceiver2 host;
+
+    FinishActivityListener2(RestoreErrorReceiver2 host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the activity held by the receiver, not the clicked view's own context.
+        host.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package quasalor.com.quasalor;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the activity reference is not used.
+ */
+class InventoryDismissListener implements DialogInterface.OnClickListener {
+    final InventoryManagerActivity activity;
+
+    InventoryDismissListener(InventoryManagerActivity inventoryManagerActivity) {
+        activity = inventoryManagerActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

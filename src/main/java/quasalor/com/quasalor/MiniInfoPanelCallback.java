@@ -1,0 +1,41 @@
+package quasalor.com.quasalor;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+
+import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.fragments.MiniItemInfoFragment;
+
+/**
+ * Callback that shows the mini info panel once an id is selected
+ */
+class MiniInfoPanelCallback implements IdCallback {
+    private final ScanCode2Activity activity;
+    private final String barcode;
+    private final String title;
+    private final String country;
+    private final FragmentManager fragmentManager;
+
+    MiniInfoPanelCallback(ScanCode2Activity activity, String barcode, String title, String country, FragmentManager fragmentManager) {
+        this.activity = activity;
+        this.barcode = barcode;
+        this.title = title;
+        this.country = country;
+        this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * The fragment receives the selected id plus one (id 4 is passed as 5); a null id throws when
+     * unboxed for the addition.
+     */
+    @Override
+    public void onIdSelected(Long id) {
+        // inflate the mini info panel
+        MiniItemInfoFragment miniInfoFragment = MiniItemInfoFragment.newInstance(barcode, title, country, id + 1);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // replace swaps out any panel already in the container, so repeated selections keep a
+        // single fragment.
+        transaction.replace(R.id.miniInfoPanel, miniInfoFragment, "miniPanel");
+        transaction.commit();
+    }
+}

@@ -1,0 +1,23 @@
+package quasalor.com.quasalor;
+
+import android.content.Intent;
+import android.view.View;
+
+class OutOfStockFilterClickListener implements View.OnClickListener {
+
+    final StartActivity activity;
+
+    OutOfStockFilterClickListener(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.logDrawerEvent("Click", "Filter Out of Stock", "");
+        Intent nav_activity = new Intent(activity, FridgeActivity.class);
+        // Passes requestCode 3 for the out-of-stock filter. The expiring and expired listeners
+        // pass 1 and 2.
+        nav_activity.putExtra("requestCode", 3);
+        activity.startActivity(nav_activity);
+    }
+}

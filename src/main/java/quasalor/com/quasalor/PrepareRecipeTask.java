@@ -1,0 +1,19 @@
+package quasalor.com.quasalor;
+
+import android.os.AsyncTask;
+
+/**
+ * Saves the recipe off the UI thread with no follow-up when it finishes.
+ */
+class PrepareRecipeTask extends AsyncTask<Void, Integer, Void> {
+    final NewRecipeActivity activity;
+
+    PrepareRecipeTask(NewRecipeActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    protected Void doInBackground(Void... params) {
+        activity.saveRecipe();
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package quasalor.com.quasalor;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import java.util.List;
+
+/**
+ * Raw FindCallback. The list is cast to ParseObjects here, and the done(Object, Throwable)
+ * overload does nothing.
+ */
+class PublishItemCallback implements FindCallback {
+    final SaveGenericItemListener parent;
+
+    PublishItemCallback(SaveGenericItemListener parent) {
+        this.parent = parent;
+    }
+    @Override
+    public void done(List list, ParseException e) {
+        List<ParseObject> objects = (List<ParseObject>)list;
+        // Only the first matching published copy is updated. With no match, nothing is uploaded.
+        if(objects != null && objects.size() > 0) {
+            ParseObject remote = objects.get(0);
+            // assign the object ID from the remote query result
+            parent.activity.genericItem.toParseObject().setObjectId(remote.getObjectId());
+            remote.put("creator", ParseUser.getCurrentUser().getObjectId());
+            remote.saveEventually();
+        }
+    }
+
+    @Override
+    public void done(Object o, Throwable throwable) {
+
+    }
+}

@@ -1,0 +1,21 @@
+package quasalor.com.quasalor;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the expiring-days picker. It closes the dialog without storing the picker
+ * value.
+ */
+class QuantityCancelClickListener implements DialogInterface.OnClickListener {
+
+    final QuantityPickerClickListener parentListener;
+
+    QuantityCancelClickListener(QuantityPickerClickListener parentListener) {
+        this.parentListener = parentListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,46 @@
+package quasalor.com.quasalor;
+
+import android.support.v4.app.Fragment;
+
+import quasalor.com.quasalor.badges.TitledPage;
+
+import java.util.ArrayList;
+
+class RecipePagerAdapter extends android.support.v4.app.ag {
+    /**
+     * The constructor replaces this with the caller's list itself, not a copy. Changes the caller
+     * makes to that list change the pages.
+     */
+    ArrayList<Fragment> fragments = new ArrayList<>();
+    final ViewRecipeActivity activity;
+
+    public RecipePagerAdapter(ViewRecipeActivity activity,
+                              android.support.v4.app.x fm, ArrayList items) {
+        super(fm);
+        this.activity = activity;
+        this.fragments = items;
+    }
+
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Fragment fragment = this.fragments.get(position);
+        // Pages without TitledPage get an empty title, never null.
+        if (fragment instanceof  TitledPage){
+            return ((TitledPage) fragment).getTitle(activity.getApplicationContext());
+        } else {
+            return "";
+        }
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Returns the stored fragment at this position.
+        return this.fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+}

@@ -1,0 +1,90 @@
+package quasalor.com.quasalor;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import edu.cmu.pocketsphinx.d;
+import edu.cmu.pocketsphinx.e;
+
+class RecognizerListener implements e {
+
+    final ViewRecipeActivity activity;
+
+    RecognizerListener(ViewRecipeActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void a() {
+        Log.d(ViewRecipeActivity.logTag, ">>> onBeginningOfSpeech");
+    }
+
+    @Override
+    public void b() {
+        Log.d(ViewRecipeActivity.logTag, ">>> onEndOfSpeech");
+        // In grozer mode, the pending stop task is cancelled first so it cannot fire after
+        // recognizer.a() is called here.
+        if (activity.recognizer.d().equals("grozer")) {
+
+            if (activity.pendingTask != null) {
+                activity.pendingTask.cancel();
+            }
+            activity.recognizer.a();
+        }
+    }
+
+    @Override
+    public void a(d hypothesis) {
+        // Null partial results are ignored.
+        if (hypothesis != null){
+            String text = hypothesis.b();
+            Log.d(ViewRecipeActivity.logTag, activity.recognizer.d() + ">>> onPartialResult = "
+                    + text + " prob " + hypothesis.c() + " " + hypothesis.d());
+            // Hearing RECIPE during keyword_search switches to grozer; other partial text is only
+            // logged.
+            if (activity.recognizer.d().equals("keyword_search") &&
+                    text.equals("RECIPE")){
+                activity.switchRecognitionMode("grozer");
+            }
+
+        }
+    }
+
+    @Override
+    public void b(d hypothesis) {
+        // Any result cancels the pending stop task first, even a null one.
+        if (activity.pendingTask != null) {
+            activity.pendingTask.cancel();
+        }
+        if (hypothesis == null) {
+            // No hypothesis falls back to keyword_search.
+            activity.switchRecognitionMode("keyword_search");
+        } else {
+            Log.d(ViewRecipeActivity.logTag, ">>> onResult " + hypothesis.d());
+            String text = hypothesis.b();
+            // Commands are handled only in grozer mode, after lowercasing. The confirmation sound
+            // plays only when handleVoiceCommand returns true, and either way the mode returns to
+            // keyword_search.
+            if (activity.recognizer.d().equals("grozer")
+                    && activity.handleVoiceCommand(text.toLowerCase())){
+                MediaPlayer.create(activity, R.raw.command_executed).start();
+                activity.recognizer.b();
+            }
+            activity.switchRecognitionMode("keyword_search");
+        }
+    }
+
+    @Override
+    public void a(Exception e) {
+        Log.d(ViewRecipeActivity.logTag, ">>> onError" +e.getMessage());
+    }
+
+    @Override
+    public void c() {
+        Log.d(ViewRecipeActivity.logTag, ">>> onTimeout");
+        // A timeout restores the teal icon and passes keyword_search back to the recognizer.
+        activity.voiceStandbyIcon.setBackgroundResource(R.drawable.circle_teal);
+        activity.voiceStandbyIcon.setImageResource(R.drawable.ic_microphone_white_24dp);
+        activity.recognizer.a("keyword_search");
+    }
+}

@@ -1,0 +1,19 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Closing after a successful restore finishes the import activity.
+ */
+class RestoreCompleteClickListener implements View.OnClickListener {
+    final RestoreCompleteReceiver receiver;
+
+    RestoreCompleteClickListener(RestoreCompleteReceiver restoreCompleteReceiver) {
+        receiver = restoreCompleteReceiver;
+    }
+
+    @Override
+    public void onClick(View v) {
+        receiver.importActivity.finish();
+    }
+}

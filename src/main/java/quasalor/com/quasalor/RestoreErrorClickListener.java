@@ -1,0 +1,19 @@
+package quasalor.com.quasalor;
+
+import android.view.View;
+
+/**
+ * Closing after a failed restore finishes the import activity.
+ */
+class RestoreErrorClickListener implements View.OnClickListener {
+    final RestoreErrorReceiver receiver;
+
+    RestoreErrorClickListener(RestoreErrorReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onClick(View v) {
+        receiver.importActivity.finish();
+    }
+}

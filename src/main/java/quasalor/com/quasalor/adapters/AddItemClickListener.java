@@ -1,0 +1,26 @@
+package quasalor.com.quasalor.adapters;
+
+import android.view.View;
+
+import quasalor.com.quasalor.fragments.AddShoppingListItemFragment;
+
+class AddItemClickListener implements android.view.View.OnClickListener {
+    final ShoppingListAdapter2 adapter;
+
+    AddItemClickListener(ShoppingListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Opens the add-item dialog fragment. The tag "selectItemFragment" identifies it in the
+     * activity's fragment manager.
+     */
+    public void onClick(View p) {
+                final AddShoppingListItemFragment items = new AddShoppingListItemFragment();
+                items.show(adapter.activity.getFragmentManager(), "selectItemFragment");
+
+
+
+    }
+
+}

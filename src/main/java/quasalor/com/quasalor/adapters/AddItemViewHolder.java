@@ -1,0 +1,16 @@
+package quasalor.com.quasalor.adapters;
+
+import android.view.View;
+
+/**
+ * Caches the add row's button, stored as that row's tag.
+ */
+class AddItemViewHolder {
+    public View view;
+
+    final ShoppingListAdapter2 adapter;
+     AddItemViewHolder(ShoppingListAdapter2 adapter)
+    {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,31 @@
+package quasalor.com.quasalor.adapters;
+
+import android.content.DialogInterface;
+
+import quasalor.com.quasalor.models.Inventory;
+
+class ConfirmDeleteListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final GenericItemViewHolder2 holder;
+
+    ConfirmDeleteListener(GenericItemViewHolder2 holder)
+    {
+        this.holder = holder;
+    }
+
+    /**
+     * Inventory rows pointing at the item are deleted first. Then its id leaves the adapter and
+     * the list redraws, and only then is the item itself deleted.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        Inventory.deleteAll(quasalor.com.quasalor.models.Inventory.class, (new StringBuilder()).append("generic_item_id = ?").toString(), new String[] {
+            String.valueOf(holder.item.getId())
+        });
+        holder.adapter.remove(holder.item.getId());
+        holder.adapter.notifyDataSetInvalidated();
+        holder.item.delete();
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package quasalor.com.quasalor.adapters;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+class ConfirmDiscardListener implements DialogInterface.OnClickListener {
+    final ShoppingListViewHolder holder;
+
+    ConfirmDiscardListener(ShoppingListViewHolder holder)
+    {
+        this.holder = holder;
+    }
+
+    /**
+     * Deletion runs off the main thread. The dialog stays open until DeleteShoppingListTask
+     * finishes and dismisses it.
+     */
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        DeleteShoppingListTask deleteShoppingListTask =
+                new DeleteShoppingListTask(this, dialogInterface);
+        deleteShoppingListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+}

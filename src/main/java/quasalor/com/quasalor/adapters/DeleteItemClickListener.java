@@ -1,0 +1,25 @@
+package quasalor.com.quasalor.adapters;
+
+import android.view.View;
+
+import quasalor.com.quasalor.models.ShoppingListItem;
+
+class DeleteItemClickListener implements View.OnClickListener {
+    final ShoppingListAdapter2 adapter;
+    final ShoppingListItem item;
+
+    DeleteItemClickListener(ShoppingListAdapter2 adapter, ShoppingListItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    /**
+     * Deletes the stored item, drops it from the adapter's list, then invalidates so the row
+     * disappears.
+     */
+    public void onClick(View p) {
+        item.delete(); adapter.items.
+            remove(item);
+        adapter.notifyDataInvalidated();}
+
+}

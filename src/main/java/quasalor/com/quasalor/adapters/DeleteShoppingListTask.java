@@ -1,0 +1,50 @@
+package quasalor.com.quasalor.adapters;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import quasalor.com.quasalor.models.ShoppingListItem;
+
+class DeleteShoppingListTask extends AsyncTask {
+    final ConfirmDiscardListener parent;
+    final DialogInterface dialog;
+
+    DeleteShoppingListTask(ConfirmDiscardListener parent, DialogInterface dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return deleteInBackground((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        onDeleteComplete((Void)o);
+    }
+
+    /**
+     * Items are deleted before their list. Then the list is dropped from the adapter's data.
+     */
+    protected Void deleteInBackground(Void... values) {
+        ShoppingListItem.deleteAll(ShoppingListItem.class, "shopping_list_id = ?", String.valueOf(parent.holder.list.getId()));
+        parent.holder.list.delete();
+
+        parent.holder.adapter.lists.remove(parent.holder.list);
+
+        return null;
+    }
+
+    /**
+     * Back on the main thread, observers are invalidated so the row disappears, and then the
+     * dialog closes.
+     */
+    @SuppressWarnings("unchecked")
+    protected void onDeleteComplete(Void value) {
+        super.onPostExecute(value);
+
+        parent.holder.adapter.notifyDataSetInvalidated();
+        dialog.dismiss();
+    }
+}

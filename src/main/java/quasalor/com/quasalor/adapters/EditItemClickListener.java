@@ -1,0 +1,30 @@
+package quasalor.com.quasalor.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import quasalor.com.quasalor.NewGenericItemActivity;
+import quasalor.com.quasalor.models.GenericItem;
+
+class EditItemClickListener
+    implements android.view.View.OnClickListener
+{
+    final GenericItemAdapter2 adapter;
+    final GenericItem item;
+
+    EditItemClickListener(GenericItemAdapter2 genericitemadapter2, GenericItem genericitem)
+    {
+        adapter = genericitemadapter2;
+        item = genericitem;
+    }
+
+    /**
+     * Opens NewGenericItemActivity, passing this item's id under the "id" extra.
+     */
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(adapter.activity, NewGenericItemActivity.class);
+        intent.putExtra("id", item.getId());
+        adapter.activity.startActivity(intent);
+    }
+}

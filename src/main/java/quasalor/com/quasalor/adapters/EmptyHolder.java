@@ -1,0 +1,7 @@
+package quasalor.com.quasalor.adapters;
+
+/**
+ * Carries no fields or behavior.
+ */
+class EmptyHolder {
+}

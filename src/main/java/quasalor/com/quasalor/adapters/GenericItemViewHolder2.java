@@ -1,0 +1,40 @@
+package quasalor.com.quasalor.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.b_2;
+
+import quasalor.com.quasalor.R;
+import quasalor.com.quasalor.models.GenericItem;
+
+/**
+ * Holds a row's views and the item currently bound to it; the delete dialog acts on that item.
+ */
+class GenericItemViewHolder2 implements View.OnClickListener
+{
+    public TextView nameText;
+    public ImageView imageView;
+    public View countContainer;
+    public TextView countText;
+    public GenericItem item;
+    public View container;
+    public View deleteButton;
+    final GenericItemAdapter2 adapter;
+    GenericItemViewHolder2(GenericItemAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    public void onClick(View view)
+    {
+        // Only the delete button is handled, and it asks for confirmation before anything is
+        // removed.
+        if (view == deleteButton)
+        {
+
+
+            new b_2(adapter.activity).b(adapter.activity.getString(R.string.confirm_item_delete)).a(adapter.activity.getString(R.string.confirm_delete_details)).b(adapter.activity.getString(R.string.confirm_Delete), new ConfirmDeleteListener(this)).a(adapter.activity.getString(R.string.cancel), new CancelDialogListener(this)).a().show();
+        }
+    }
+}

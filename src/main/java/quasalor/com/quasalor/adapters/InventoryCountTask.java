@@ -1,0 +1,57 @@
+package quasalor.com.quasalor.adapters;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import quasalor.com.quasalor.helpers.QuasalorUtils;
+import quasalor.com.quasalor.models.GenericItem;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sums the stored quantity for one item off the UI thread and shows it on the row's count badge.
+ */
+class InventoryCountTask extends AsyncTask<Void, Void, Long> {
+    final GenericItemAdapter2 adapter;
+    private final WeakReference<GenericItemViewHolder2> holderRef;
+    private final GenericItem item;
+
+    public InventoryCountTask(GenericItemAdapter2 adapter, GenericItem item, WeakReference holderRef) {
+        this.adapter = adapter;
+        this.holderRef = holderRef;
+        this.item = item;
+    }
+
+    /**
+     * Called from doInBackground, so this runs on the background thread.
+     */
+    protected Long loadCount(Void[] params) {
+        return QuasalorUtils.sumQtyForItem(item.getId().longValue());
+    }
+
+    /**
+     * Called from onPostExecute, so this runs on the UI thread.
+     */
+    protected void showCount(Long count) {
+        super.onPostExecute(count);
+        // A count of zero or less leaves the badge hidden, as does a holder that has already been
+        // collected.
+        if(count >0 && holderRef.get() != null){
+            GenericItemViewHolder2 holder = holderRef.get();
+            holder.countContainer.setVisibility(View.VISIBLE);
+            holder.countText.setText(String.valueOf(count));
+        }
+    }
+
+    @Override
+    protected Long doInBackground(Void... aobj)
+    {
+        return loadCount(aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Long obj)
+    {
+        showCount(obj);
+    }
+}

@@ -1,0 +1,39 @@
+package quasalor.com.quasalor.adapters;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import quasalor.com.quasalor.R;
+import quasalor.com.quasalor.helpers.QuasalorUtils;
+import quasalor.com.quasalor.models.GenericItem;
+import quasalor.com.quasalor.models.ShoppingListItem;
+
+class ItemCheckedListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+    final ShoppingListAdapter2 adapter;
+    final ShoppingListItem item;
+
+    ItemCheckedListener(ShoppingListAdapter2 shoppinglistadapter2, ShoppingListItem shoppinglistitem)
+    {
+        adapter = shoppinglistadapter2;
+        item = shoppinglistitem;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Only checking adds the item to the cart; unchecking just records the state. In both
+        // cases the new state is saved on the item.
+        if (flag)
+        {
+            GenericItem genericitem = item.getGenericItem();
+            QuasalorUtils.addToCart(genericitem, null);
+            // A duration of 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(adapter.activity, String.format(adapter.activity.getString(R.string.s_added_to_cart), new Object[] {
+                genericitem.getName()
+            }), 0).show();
+        }
+        item.setChecked(flag);
+        item.save();
+    }
+}

@@ -1,0 +1,44 @@
+package quasalor.com.quasalor.adapters;
+
+import android.os.AsyncTask;
+
+import quasalor.com.quasalor.models.Inventory;
+import quasalor.com.quasalor.models.StorageLocation;
+
+/**
+ * Looks up an inventory's storage location off the UI thread and writes its name into the row's
+ * text on the UI thread.
+ */
+class LoadLocationTask extends AsyncTask<Void, Void, StorageLocation> {
+    final FridgeListAdapter adapter;
+    final Inventory inventory;
+    final ItemViewHolder holder;
+
+    LoadLocationTask(FridgeListAdapter adapter, Inventory inventory, ItemViewHolder holder) {
+        this.adapter = adapter;
+        this.inventory = inventory;
+        this.holder = holder;
+    }
+
+    /**
+     * Runs on a worker thread, so it must not touch views.
+     */
+    @Override
+    protected StorageLocation doInBackground(Void... params) {
+        return loadStorageLocation(params);
+    }
+
+    @Override
+    protected void onPostExecute(StorageLocation storageLocation) {
+        showLocation(storageLocation);
+    }
+
+    protected StorageLocation loadStorageLocation(Void... params) {
+        return StorageLocation.findById(StorageLocation.class, inventory.getLocationId());
+    }
+
+    protected void showLocation(StorageLocation location) {
+        holder.storageLocationText.setText(org.b.a.d.d.a(location.getName()));
+
+    }
+}

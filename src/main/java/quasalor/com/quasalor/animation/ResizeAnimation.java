@@ -1,0 +1,50 @@
+package quasalor.com.quasalor.animation;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Handles resizing Views dynamically.
+ */
+public class ResizeAnimation extends Animation {
+    /**
+     * Width and height are pixels; the constructor's fromValue and toValue are the heights. Each
+     * run lasts 200 ms.
+     */
+    private float toHeight;
+    private float toWidth;
+    private float fromHeight;
+    private float fromWidth;
+    private View view;
+
+    public ResizeAnimation(View view, float fromWidth, float fromValue, float toWidth, float toValue) {
+        this.toHeight = toValue;
+        this.toWidth = toWidth;
+        this.fromHeight = fromValue;
+        this.fromWidth = fromWidth;
+
+        this.view = view;
+
+        setDuration(200);
+    }
+
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        // Linear blend per frame: from 100 to 300 at interpolatedTime 0.25 gives 150. The int cast
+        // drops any fraction.
+        float height =
+                (toHeight - fromHeight) * interpolatedTime + fromHeight;
+        float width = (toWidth - fromWidth) * interpolatedTime + fromWidth;
+
+        // The existing layout params are changed in place, so the view must already have them when
+        // the animation starts.
+        ViewGroup.LayoutParams p = view.getLayoutParams();
+        p.height = (int) height;
+        p.width = (int) width;
+
+        view.requestLayout();
+    }
+
+}

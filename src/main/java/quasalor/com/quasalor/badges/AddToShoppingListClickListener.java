@@ -1,0 +1,19 @@
+package quasalor.com.quasalor.badges;
+
+import android.view.View;
+
+/**
+ * A null ingredient means the whole recipe is added to the chosen list.
+ */
+class AddToShoppingListClickListener implements View.OnClickListener {
+    final RecipeIngredientsFragment fragment;
+
+    AddToShoppingListClickListener(RecipeIngredientsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.showAddMissingItemsDialog(null);
+    }
+}

@@ -1,0 +1,19 @@
+package quasalor.com.quasalor.badges;
+
+import android.view.View;
+
+/**
+ * Page navigation is left to the host activity.
+ */
+class NextPageClickListener implements View.OnClickListener {
+    final RecipeIngredientsFragment fragment;
+
+    NextPageClickListener(RecipeIngredientsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.listener.showNextPage();
+    }
+}

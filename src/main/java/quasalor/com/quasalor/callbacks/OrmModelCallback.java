@@ -1,0 +1,8 @@
+package quasalor.com.quasalor.callbacks;
+
+public interface OrmModelCallback {
+    /**
+     * Called with the model once it has loaded.
+     */
+    void onModelLoaded(com.orm.d model);
+}

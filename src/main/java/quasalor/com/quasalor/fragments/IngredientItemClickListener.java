@@ -1,0 +1,39 @@
+package quasalor.com.quasalor.fragments;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import quasalor.com.quasalor.NewGenericItemActivity;
+import quasalor.com.quasalor.models.GenericItem;
+
+/**
+ * Handles a pick in the item search results: either choose the item or start creating a new one.
+ */
+class IngredientItemClickListener implements AdapterView.OnItemClickListener {
+    final AddIngredientDialog owner;
+
+    IngredientItemClickListener(AddIngredientDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GenericItem item = (GenericItem) parent.getItemAtPosition(position);
+        // "$new" marks the row for creating an item that isn't in the list yet. The search text is
+        // passed on as its starting name.
+        if (item.getUniversalId().equals("$new")) {
+            Intent intent = new Intent(this.owner.getActivity(),
+                    NewGenericItemActivity.class);
+            intent.putExtra("itemName", this.owner
+                                                .searchEdit.getText().toString());
+            // The result returns to the owner's onActivityResult under this request code.
+            this.owner.startActivityForResult(intent,
+                    11114);
+        } else {
+            // Stored on the owner so the save button can see an item was chosen.
+            this.owner.item = item;
+            this.owner.showItem(this.owner.item);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package quasalor.com.quasalor.fragments;
+
+import android.content.DialogInterface;
+
+/**
+ * The cancel button only closes the dialog and leaves the start minutes unchanged.
+ */
+class MinutesCancelListener implements DialogInterface.OnClickListener {
+
+    final KitchenTimerFragment owner;
+
+    MinutesCancelListener(KitchenTimerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package quasalor.com.quasalor.fragments;
+
+import android.view.View;
+
+/**
+ * Goes back to searching: shows the search field again and hides the chosen-item view.
+ */
+class ShowItemListClickListener implements View.OnClickListener {
+    final AddIngredientDialog owner;
+
+    ShowItemListClickListener(AddIngredientDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.owner.searchEdit.setVisibility(View.VISIBLE);
+        this.owner.itemTypeStub.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,54 @@
+package quasalor.com.quasalor.helpers;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.c.a.r;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
+
+    final ImagePicker picker;
+    final String url;
+
+    BitmapSaveTask(ImagePicker picker, String url) {
+            this.picker = picker;
+            this.url = url;
+        }
+
+        /**
+         * Runs on the background thread through doInBackground.
+         */
+        protected Void saveBitmap(Void... params) {
+            Bitmap originalBitmap = r.a(picker.activity, picker.imageFile, 1080, 1920);
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(picker.imageFile);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            originalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            r.a(picker.imageView, url);
+            return null;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return saveBitmap(params);
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            onSaveComplete(aVoid);
+        }
+
+        protected void onSaveComplete(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Runs on the UI thread after the save, where view visibility may be changed.
+            picker.imageView.setVisibility(View.VISIBLE);
+            picker.placeholderView.setVisibility(View.GONE);
+        }
+    }

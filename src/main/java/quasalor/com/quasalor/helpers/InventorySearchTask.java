@@ -1,0 +1,50 @@
+package quasalor.com.quasalor.helpers;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import quasalor.com.quasalor.adapters.FridgeListAdapter;
+import quasalor.com.quasalor.models.Inventory;
+
+import java.util.ArrayList;
+
+class InventorySearchTask extends AsyncTask<Void, Void, ArrayList<Inventory>> {
+    final InventorySearchWatcher watcher;
+    final String query;
+
+    InventorySearchTask(InventorySearchWatcher watcher, String query) {
+        this.watcher = watcher;
+        this.query = query;
+    }
+
+    protected ArrayList<Inventory> queryInventory(Void... voids) {
+        ArrayList<Inventory> results;
+        // An empty inventory skips the query and yields an empty list rather than null.
+        if (QuasalorUtils.countInventory() == 0) {
+            results = new ArrayList<>();
+        } else {
+            Bundle args = new Bundle();
+            results = QuasalorUtils.queryInventory(watcher.ids, null, query, 5, args);
+        }
+        return results;
+    }
+
+    @Override
+    protected ArrayList<Inventory> doInBackground(Void... params) {
+        return queryInventory(params);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<Inventory> inventories) {
+        showResults(inventories);
+    }
+
+    protected void showResults(ArrayList<Inventory> inventories) {
+        // The adapter flag is true only when ids is non-empty. This runs on the UI thread through
+        // onPostExecute.
+        FridgeListAdapter adapter =
+                new FridgeListAdapter(watcher.activity, inventories, watcher.ids.size() > 0);
+        watcher.listView.setAdapter(adapter);
+    }
+
+}

@@ -1,0 +1,40 @@
+package quasalor.com.quasalor.helpers;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+public class InventorySearchWatcher implements TextWatcher {
+
+    final ArrayList<Integer> ids;
+    final Activity activity;
+    final AdapterView listView;
+
+    public InventorySearchWatcher(Activity activity, ArrayList<Integer> ids, int listViewId) {
+        this.activity = activity;
+        this.ids = ids;
+        listView = (AdapterView) activity.findViewById(listViewId);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String query = s.toString();
+        InventorySearchTask task = new InventorySearchTask(this, query);
+        // Each edit starts its own search on the thread pool. Searches can overlap, and whichever
+        // finishes last sets the adapter.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+}

@@ -1,0 +1,37 @@
+package quasalor.com.quasalor.helpers;
+
+import android.os.AsyncTask;
+
+import quasalor.com.quasalor.listeners.IdCallback;
+
+/**
+ * Sums the cart quantity for one item off the main thread, then passes that sum to the callback on
+ * the UI thread.
+ */
+final class ItemLoadTask extends AsyncTask<Void, Void, Long> {
+    final long itemId;
+    final IdCallback callback;
+
+    ItemLoadTask(long itemId, IdCallback handler) {
+        this.itemId = itemId;
+        callback = handler;
+    }
+
+    @Override
+    protected Long doInBackground(Void... voids) {
+        return loadItem(voids);
+    }
+
+    @Override
+    protected void onPostExecute(Long id) {
+        reportResult(id);
+    }
+
+    protected Long loadItem(Void... params) {
+        return QuasalorUtils.sumCartQtyForItem(itemId);
+    }
+
+    protected void reportResult(Long result) {
+        callback.onIdSelected(result);
+    }
+}

@@ -1,0 +1,52 @@
+package quasalor.com.quasalor.models;
+
+import com.orm.d;
+
+import quasalor.com.quasalor.fragment.CardFragment;
+import quasalor.com.quasalor.fragment.ItemExpirationCardFragment;
+import quasalor.com.quasalor.fragment.MissingExpirationCardFragment;
+import quasalor.com.quasalor.fragment.SponsoredContentFragment;
+
+public class Cards extends d {
+
+
+    long itemId;
+    int cardType;
+
+
+    public long getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(long itemId) {
+        this.itemId = itemId;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
+    }
+
+
+    /**
+     * Type 1 builds an expiration card that also needs itemId, type 2 a missing-expiration card
+     * and type 3 sponsored content. Any other type returns null, so callers must check.
+     */
+    public CardFragment getFragmentForCard() {
+
+        CardFragment cf;
+        if(cardType==1)
+            cf= ItemExpirationCardFragment.newInstance(getId(), itemId);
+        else if(cardType==2)
+            cf= MissingExpirationCardFragment.newInstance(getId());
+        else if(cardType==3)
+            cf= SponsoredContentFragment.newInstance(getId());
+        else
+            cf=null;
+
+        return cf;
+    }
+}

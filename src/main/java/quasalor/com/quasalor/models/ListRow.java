@@ -1,0 +1,46 @@
+package quasalor.com.quasalor.models;
+
+import android.view.View;
+
+/**
+ * Holds the state of one list row: its position, label, selection flag and a click listener kept
+ * with the row.
+ */
+public class ListRow {
+    int position;
+    String label;
+    boolean selected;
+    private View.OnClickListener clickListener;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public View.OnClickListener getClickListener() {
+        return clickListener;
+    }
+}

@@ -1,0 +1,28 @@
+package quasalor.com.quasalor.models;
+
+import com.orm.d;
+
+public class Tags extends d {
+    String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public static Tags getTag (String tag) {
+        String lowerCaseTag = tag.toLowerCase();
+        Tags mTag = findFirst(Tags.class, "name = ?", new String [] {lowerCaseTag});
+
+        if (mTag == null) {
+            mTag = new Tags();
+            mTag.setName(lowerCaseTag);
+            mTag.save();
+        }
+
+        return mTag;
+    }
+}

@@ -1,0 +1,11 @@
+package quasalor.com.quasalor.services;
+
+import android.content.Intent;
+
+/**
+ * Two broadcast channels, a primary one and a secondary one, for backup progress.
+ */
+public interface BroadcastSender {
+	void broadcastPrimary(Intent x);
+	void broadcastSecondary(Intent x);
+}

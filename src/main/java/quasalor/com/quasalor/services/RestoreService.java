@@ -1,0 +1,378 @@
+package quasalor.com.quasalor.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.util.Log;
+
+import quasalor.com.quasalor.callbacks.ItemImageSource;
+import quasalor.com.quasalor.callbacks.JsonCallback;
+import quasalor.com.quasalor.helpers.QuasalorUtils;
+import quasalor.com.quasalor.helpers.ZipUtils;
+import quasalor.com.quasalor.models.CartItem;
+import quasalor.com.quasalor.models.GenericItem;
+import quasalor.com.quasalor.models.Inventory;
+import quasalor.com.quasalor.models.ItemLog;
+import quasalor.com.quasalor.models.OtherNames;
+import quasalor.com.quasalor.models.Recipe;
+import quasalor.com.quasalor.models.RecipeIngredient;
+import quasalor.com.quasalor.models.RecipeTags;
+import quasalor.com.quasalor.models.ShoppingList;
+import quasalor.com.quasalor.models.ShoppingListItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RestoreService extends IntentService {
+
+
+
+	final static String logTag = RestoreService.class.getName();
+
+	/**
+	 * Reads the whole file into memory as one string; the stream is closed only when readStream
+	 * returns normally.
+	 */
+	static String readFileToString(File file) throws IOException{
+		FileInputStream fileInputStream = new FileInputStream(file);
+		String result = QuasalorUtils.readStream(fileInputStream);
+		fileInputStream.close();
+		return result;
+	}
+
+
+	static void resolveImage(String basePath, File dest, String image_url, ItemImageSource imageSource) throws IOException {
+		if( image_url.startsWith("assets://")){
+			imageSource.setImageUrl(image_url);
+		}
+		else{
+			String resolved_image_url = basePath + File.separator + image_url;
+			String ext = ".jpg";
+			// Any extension other than ".png" is stored as ".jpg".
+			if(image_url.endsWith(".png")) ext = ".png";
+			String imageFileName = dest.getCanonicalPath() + File.separator + imageSource.getUniversalId() + ext;
+			Log.d(logTag, resolved_image_url + " to " + imageFileName);
+			File src = new File(resolved_image_url).getCanonicalFile();
+			String baseDir = new File(basePath).getCanonicalPath() + File.separator;
+			// Both paths are canonical, so an entry such as "../x" resolves outside baseDir and is
+			// refused here. Missing files are refused too.
+			if (src.getPath().startsWith(baseDir) && src.exists()) {
+				File imageFile = new File(imageFileName);
+				copyFile(src, imageFile);
+				imageSource.setImageUrl("file://" + imageFileName);
+			} else {
+				imageSource.setImageUrl(null);
+			}
+		}
+	}
+
+
+	public RestoreService() {
+		super("Restore Service");
+	}
+
+
+
+	public static void copyFile(File src, File dst) throws IOException
+	{
+		InputStream in = new FileInputStream(src);
+		OutputStream out = new FileOutputStream(dst);
+
+		// Transfer bytes from in to out
+		byte[] buf = new byte[1024];
+		int len;
+		// read returns -1 at end of stream, which ends the loop.
+		while ((len = in.read(buf)) > 0) {
+			out.write(buf, 0, len);
+		}
+		in.close();
+		out.close();
+	}
+
+	/**
+	 * Reads only meta.json from the backup on a background task. The result is passed to the
+	 * callback and nothing is restored.
+	 */
+	public static void restoreAsync(Context context, Intent intent, JsonCallback callback) {
+
+		Uri uri = intent.getParcelableExtra("uri");
+		String path = uri.toString();
+		if( path.startsWith("file://") ) {
+			path = path.replace("file://", "");
+		}
+		MetaLoadTask metaLoadTask = new MetaLoadTask(context, path, uri, callback);
+		metaLoadTask.execute();
+	}
+
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		restoreBackup(getApplicationContext(), intent);
+	}
+
+	/**
+	 * Restores a zipped backup synchronously on the calling thread. The result is reported by
+	 * broadcast: RESTORE_COMPLETE, or RESTORE_ERROR on any exception. The mode defaults to
+	 * "mode_full". "recipe" only adds items whose universal_id is new. "item_definition_update"
+	 * updates matching items in place.
+	 */
+	public static void restoreBackup(Context context, Intent intent){
+		Uri uri = intent.getParcelableExtra("uri");
+		String path = uri.toString();
+		String mode = intent.getStringExtra("mode");
+		if (mode == null) {
+			mode = "mode_full";
+		}
+		if( path.startsWith("file://") ) {
+			path = path.replace("file://", "");
+		}
+		Log.e(logTag, "Restoring backup at " + path);
+
+		File cacheDir = context.getCacheDir();
+		StringBuilder errorBuilder = new StringBuilder();
+
+		File dest = null;
+		try {
+			// The millisecond suffix gives each restore its own extraction folder.
+			String canonicalPath = cacheDir.getCanonicalPath() + File.separator + "temp" + "_" + System.currentTimeMillis();
+			dest = new File(canonicalPath);
+			if (dest.exists()) {
+				dest.delete();
+			}
+			dest.mkdirs();
+
+			if( path.startsWith("assets://")){
+				AssetManager manager = context.getAssets();
+				InputStream inputStream = manager.open(path.replace("assets://",""));
+				ZipUtils.unzipStream(canonicalPath, inputStream, null);
+			}
+			else {
+				ZipUtils.unzipFromUri(context, uri, canonicalPath, path, null);
+			}
+
+			File metaFile = new File(canonicalPath + File.separator + "meta.json");
+			//test if meta file is exists
+			if (!metaFile.exists()) {
+				Log.e(logTag, "invalid grozer backup!");
+				context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_ERROR"));
+			}
+			else {
+
+				JSONObject meta = new JSONObject(readFileToString(metaFile));
+				// A backup marked "definitions_only" always forces an in-place definition update,
+				// whatever mode the caller passed.
+				if( meta.has("type") && meta.getString("type").equals("definitions_only") ){
+					mode = "item_definition_update";
+				}
+
+				// getString throws when "timestamp" is missing, so such a backup ends with
+				// RESTORE_ERROR.
+				Log.e(logTag, "backup timestamp = " + meta.getString("timestamp"));
+
+
+				// test if any items file exist
+				File items = new File(canonicalPath + File.separator + "items.json");
+				File dest_imgs = new File(context.getFilesDir().getCanonicalPath() + File.separator + "images");
+				dest_imgs.mkdirs();
+				if (items.exists()) {
+					if( "mode_full".equals(mode)) {
+						GenericItem.deleteAll(GenericItem.class);
+					}
+					// Alternate names are rebuilt from the file in every mode, even when items are
+					// kept.
+					OtherNames.deleteAll(OtherNames.class);
+					JSONObject o = new JSONObject(readFileToString(items));
+					Iterator<String> _keys = o.keys();
+					while (_keys.hasNext()) {
+						String s = _keys.next();
+						JSONObject p = o.getJSONObject(s);
+						GenericItem genericItem = null;
+
+						String uid = p.getString("universal_id");
+						if(mode.equals("recipe")){
+							GenericItem g =  GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[] {uid});
+							if(g!=null){
+								continue;
+							}
+							genericItem = new GenericItem();
+						}
+						else if( mode.equals("item_definition_update")){
+							genericItem =  GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[] {uid});
+							if(genericItem==null){
+								genericItem = new GenericItem();
+							}
+
+						}
+						else{
+							genericItem = new GenericItem();
+						}
+
+						genericItem.setUniversalId(uid);
+						// Names are stored lower-case.
+						genericItem.setName(p.getString("name").toLowerCase());
+						genericItem.setLongShelfLife(p.getBoolean("is_long_shelf_life"));
+						if( p.has("default_shelf_life")) {
+							genericItem.setDefaultShelfLife(p.getInt("default_shelf_life"));
+						}
+						else{
+							genericItem.setDefaultShelfLife(0);
+						}
+						if( p.has("light_icons"))genericItem.setUseLightIcons(p.getBoolean("light_icons"));
+						else{
+							genericItem.setUseLightIcons(false);
+						}
+
+						if( p.has("image_attribution")){
+							genericItem.setImageAttribution(p.getString("image_attribution"));
+						}
+
+
+
+						if( p.has("image_url") && !p.isNull("image_url") ) {
+
+							String image_url = p.getString("image_url");
+							resolveImage(canonicalPath, dest_imgs, image_url, genericItem);
+						}
+						else if( mode.equals("item_definition_update") && genericItem.getImageUrl()!=null){
+							// do nothing on this and maintain the logic of not clearing an imageURL
+						}
+						else
+						{
+							genericItem.setImageUrl(null);
+
+							// Once background_color is present, foreground_color is required;
+							// getString throws without it.
+							if( p.has("background_color")){
+								genericItem.setForeGroundColor(p.getString("foreground_color"));
+								genericItem.setBackgroundColor(p.getString("background_color"));
+							}
+						}
+						long id = genericItem.save();
+						//insert alternate names
+						JSONArray alternateNames = p.getJSONArray("other_names");
+						if (alternateNames != null) {
+							for (int i = 0; i < alternateNames.length(); i++) {
+								 OtherNames g = new OtherNames();
+								 g.setName(alternateNames.getString(i));
+								 g.setGenericItemId(id);
+								 g.save();
+							}
+						}
+					}
+				}
+				// Only a full restore clears recipes and shopping lists. In other modes, lists
+				// from the file are added next to the existing ones.
+				if( "mode_full".equals(mode)) {
+					Recipe.deleteAll(Recipe.class);
+					RecipeIngredient.deleteAll(RecipeIngredient.class);
+					RecipeTags.deleteAll(RecipeTags.class);
+					ShoppingList.deleteAll(ShoppingList.class);
+					ShoppingListItem.deleteAll(ShoppingListItem.class);
+				}
+				//process shopping list
+				File shoppingListsJson = new File(canonicalPath + File.separator + "shopping_lists.json");
+				if(shoppingListsJson.exists()){
+					Log.d(logTag, "Processing shopping list ... ");
+					JSONArray jsonArray = new JSONArray(readFileToString(shoppingListsJson));
+					for(int i=0;i<jsonArray.length();i++){
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						ShoppingList shoppingList =  ShoppingList.fromJSON(jsonObject);
+						// The list has to be saved first so that its id exists for the items.
+						long shoppingListId = shoppingList.save();
+						for( ShoppingListItem x : shoppingList.getShoppingListItems()){
+							x.setShoppingListId(shoppingListId);
+							x.save();
+						}
+					}
+				}
+				File recipes = new File(canonicalPath + File.separator + "recipes.json");
+				if (recipes.exists()) {
+					JSONArray jsonArray = new JSONArray(readFileToString(recipes));
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = jsonArray.getJSONObject(i);
+						String uid = jsonObject.getString("universal_id");
+						Log.d(logTag, "Processing recipe id " + uid);
+						// Recipes are matched by universal_id. existingRecipe is null for a new
+						// recipe.
+						Recipe existingRecipe = Recipe.findFirst(Recipe.class, "universal_id = ?", new String[]{uid});
+						Recipe.fromJson(existingRecipe, jsonObject, new RecipeImportHelper(canonicalPath, dest_imgs));
+					}
+				}
+
+				if( "mode_full".equals(mode)) {
+
+					Log.d(logTag, "Restoring Inventory Log");
+					File inventory = new File(canonicalPath + File.separator + "inventory.json");
+					// Existing inventory and cart are wiped only when the backup has an inventory
+					// file.
+					if (inventory.exists()) {
+						CartItem.deleteAll(CartItem.class);
+						Inventory.deleteAll(Inventory.class);
+						JSONArray jsonArray = new JSONArray(readFileToString(inventory));
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
+							String uid = jsonObject.getString("generic_item_id");
+							// Inventory refers to items by universal_id, so items.json must be
+							// imported before this step.
+							GenericItem genericItem = GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{uid});
+
+							if (genericItem != null) {
+								Inventory inventoryItem = new Inventory();
+								inventoryItem.setExpirationDate(jsonObject.getLong("expiration"));
+								inventoryItem.setInstanceName(jsonObject.getString("name"));
+								inventoryItem.setUniversalId(jsonObject.getString("universal_id"));
+								inventoryItem.setQty(jsonObject.getLong("qty"));
+								if(jsonObject.has("date_added")){
+									inventoryItem.setDateAdded(jsonObject.getLong("date_added"));
+								}
+								inventoryItem.setGenericItemId(genericItem.getId());
+								inventoryItem.save();
+							} else {
+								errorBuilder.append("cannot locate item type " + jsonObject.getString("generic_item_id") + "\n");
+							}
+						}
+					}
+					Log.d(logTag, "Restoring Item Log");
+					File itemLog = new File(canonicalPath + File.separator + "item_log.json");
+					if (itemLog.exists()) {
+						ItemLog.deleteAll(ItemLog.class);
+						JSONArray jsonArray = new JSONArray(readFileToString(itemLog));
+						for (int i = 0; i < jsonArray.length(); i++) {
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
+							ItemLog log = new ItemLog();
+							log.setTimestamp(jsonObject.getLong("timestamp"));
+							log.setInventoryUid(jsonObject.getString("inventory_uid"));
+							log.setTotalQty(jsonObject.getLong("total_qty"));
+							log.setQty(jsonObject.getLong("qty"));
+							log.setType(jsonObject.getInt("type"));
+							log.save();
+						}
+					}
+				}
+			}
+			Log.d(logTag, "Restore done. Starting Cleanup.");
+			dest.delete();
+			context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_COMPLETE"));
+		}catch (IOException e){
+			e.printStackTrace();
+			context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_ERROR"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+			context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_ERROR"));
+		}catch (Exception e){
+			e.printStackTrace();
+			context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_ERROR"));
+		}
+	}
+}
