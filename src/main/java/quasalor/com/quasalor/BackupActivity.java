@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.g;
-import com.google.android.gms.analytics.m;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import quasalor.com.quasalor.models.Recipe;
@@ -136,9 +136,9 @@ public class BackupActivity extends ActionBarActivity implements View.OnClickLis
 
         startBackupButton.setOnClickListener(this);
 
-        m t = ((Quasalor) getApplication()).getTracker();
-        t.a(TAG);
-        t.a(new g().a());
+        Tracker t = ((Quasalor) getApplication()).getTracker();
+        t.setScreenName(TAG);
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

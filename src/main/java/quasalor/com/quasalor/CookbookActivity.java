@@ -112,7 +112,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
     }
 
     final void logDrawerEvent(String type, String target, String details) {
-        AnalyticsTracker.logEvent(this, "Cookbook", type, target, details);
+        AnalyticsTracker.track(this, "Cookbook", type, target, details);
     }
 
     final void showFilters() {

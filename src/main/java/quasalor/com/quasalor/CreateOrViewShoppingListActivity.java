@@ -174,7 +174,7 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     }
 
     @Override
-    public void onModelLoaded(SugarRecord model) {
+    public void onModelLoaded(com.orm.d model) {
         this.shoppingList = (ShoppingList) model;
         nameField.setText(shoppingList.getName());
         refreshItems();

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListAdapter;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.melnykov.fab.FloatingActionButton;
 
 import quasalor.com.quasalor.adapters.FridgeListAdapter;
@@ -175,8 +175,8 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         clearFilterButton.setOnClickListener(new ClearFiltersClickListener2(FridgeActivity.this));
 
         final Tracker tracker = ((Quasalor) getApplication()).getTracker();
-        tracker.a(LoginActivity.class.getName());
-        tracker.a(new g().a());
+        tracker.setScreenName(LoginActivity.class.getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -185,8 +185,8 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         return 3;
     }
 
-    private void logDrawerEvent(String id, String type, String name) {
-        AnalyticsTracker.logEvent(FridgeActivity.this, "Fridge", id, type, name);
+    void logDrawerEvent(String id, String type, String name) {
+        AnalyticsTracker.track(FridgeActivity.this, "Fridge", id, type, name);
     }
 
     /**
@@ -194,7 +194,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
      *
      * @param sortMode Sorting mode by expiration or alphabetical sorting
      */
-    private void toggleSortMode(int sortMode) {
+    void toggleSortMode(int sortMode) {
 
         // Asking for the mode already in use does nothing, not even a reload. With only 4 and 5
         // possible, flipping always lands on the requested mode.
@@ -227,7 +227,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
      *
      * @param filter 1 for expiring, 2 for expired, 3 for out of stock
      */
-    private void toggleFilter(Integer filter) {
+    void toggleFilter(Integer filter) {
         // toggling a filter always drops the show-all filter (4)
         activeFilters.remove(Integer.valueOf(4));
 

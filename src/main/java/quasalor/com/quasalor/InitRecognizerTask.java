@@ -36,7 +36,7 @@ class InitRecognizerTask extends AsyncTask {
 
         Exception result = null;
         try {
-            edu.cmu.pocketsphinx.a_2 syncer = new edu.cmu.pocketsphinx.a_2(activity);
+            edu.cmu.pocketsphinx.Assets syncer = new edu.cmu.pocketsphinx.Assets(activity);
             File assetsDir = syncer.c();
             activity.setupRecognizer(assetsDir);
         } catch (IOException e) {

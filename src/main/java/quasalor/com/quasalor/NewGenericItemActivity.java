@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.parse.ParseUser;
 
 import quasalor.com.quasalor.fragments.ColorPickerListener;
@@ -108,7 +108,7 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
                 this.imageUrl = genericItem.getImageUrl();
                 itemImage.setVisibility(View.VISIBLE);
                 if (QuasalorUtils.isUrl(genericItem.getImageUrl())) {
-                    com.c.a.r.a(itemImage, genericItem.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(itemImage, genericItem.getImageUrl());
                 } else {
                     genericItem.updateImage(this, itemImage);
                 }
@@ -152,8 +152,8 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
         }
 
         Tracker t = ((Quasalor) getApplication()).getTracker();
-        t.a(NewGenericItemActivity.class.getName());
-        t.a(new g().a());
+        t.setScreenName(NewGenericItemActivity.class.getName());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
@@ -180,7 +180,7 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
      *
      * @param genericItem in which to deposit data
      */
-    private void fillItemFromForm(GenericItem genericItem){
+    void fillItemFromForm(GenericItem genericItem){
         // Names are stored lower-cased and trimmed, so lookups don't depend on case or surrounding
         // spaces.
         genericItem.setName(nameField.getText().toString().toLowerCase().trim());
@@ -203,7 +203,7 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
     /**
      * setup alias names.. (bell pepper also known as sweet pepper)
      */
-    private void saveOtherNames(Long id) {
+    void saveOtherNames(Long id) {
         // Aliases are replaced, not merged. Every existing row for this item is removed first, so
         // an empty list from the fragment leaves the item with no aliases.
         OtherNames.deleteAll(OtherNames.class, "generic_item_id = ?",  Long.toString(id));
@@ -312,7 +312,7 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
                     pendingBitmap = null;
                     imageFile = null;
                     imageUrl = "file://" + path;
-                    com.c.a.r.a(itemImage, imageUrl, R.drawable.ic_grozer_tomato);
+                    com.common.imaging.ImageLoader.loadImage(itemImage, imageUrl, R.drawable.ic_grozer_tomato);
                 } else {
                     Log.d(logTag, "file not resolvable, trying alternate");
                     try {

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.HitBuilders;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -85,8 +85,8 @@ public class NewItemActivity extends Activity implements View.OnClickListener {
         submitButton.setOnClickListener(this);
 
         Tracker t = ((Quasalor) getApplication()).getTracker();
-        t.a(NewItemActivity.class.getName());
-        t.a(new g().a());
+        t.setScreenName(NewItemActivity.class.getName());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

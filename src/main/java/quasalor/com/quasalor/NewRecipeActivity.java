@@ -263,11 +263,11 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             pageCoverUrl = recipe.getCoverUrl();
             imageView.setVisibility(View.VISIBLE);
             addCoverImageButton.setVisibility(View.GONE);
-            // Values that QuasalorUtils.isUrl accepts go through com.c.a.r.a; anything else is
+            // Values that QuasalorUtils.isUrl accepts go through ImageLoader.loadImage; anything else is
             // handed to recipe.updateImage.
             if (QuasalorUtils.isUrl(recipe.getCoverUrl()))
             {
-                com.c.a.r.a(imageView, recipe.getCoverUrl());
+                com.common.imaging.ImageLoader.loadImage(imageView, recipe.getCoverUrl());
             }
             else
             {
@@ -306,7 +306,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             {
                 if (QuasalorUtils.isUrl(genericItem.getImageUrl()))
                 {
-                    com.c.a.r.a(view1, genericItem.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(view1, genericItem.getImageUrl());
                 }
                 else
                 {
@@ -321,7 +321,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
 
     private void trackEvent(String category, String action, String label)
     {
-        AnalyticsTracker.trackEvent(this, "New Recipe", category, action, label);
+        AnalyticsTracker.track(this, "New Recipe", category, action, label);
     }
 
     /**
@@ -649,7 +649,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                     pageCoverUrl = "file://" + filePath;
                     imageView.setVisibility(View.VISIBLE);
                     addCoverImageButton.setVisibility(View.GONE);
-                    com.c.a.r.a(imageView, pageCoverUrl, R.drawable.ic_grozer_tomato);
+                    com.common.imaging.ImageLoader.loadImage(imageView, pageCoverUrl, R.drawable.ic_grozer_tomato);
                 }
 
                 Log.d(TAG, "filepath = " + pageCoverUrl);

@@ -66,16 +66,19 @@ public class Quasalor extends SugarApp {
         super.onCreate();
 
         // Enable Local Datastore
-        Parse.enableLocalDatastore(this);
-
-        Parse.initialize(this, "YOUR_PARSE_APPLICATION_ID", "YOUR_PARSE_CLIENT_KEY");
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId("YOUR_PARSE_APPLICATION_ID")
+                .clientKey("YOUR_PARSE_CLIENT_KEY")
+                .server(getString(R.string.parse_server_url))
+                .enableLocalDataStore()
+                .build());
 
         ParseFacebookUtils.initialize(this);
 
         QuasalorUtils.scheduleExpirationAlarm(this.getApplicationContext());
 
         // Initialize google analytics tracking
-        getTracker().c(true);
+        getTracker().enableAutoActivityTracking(true);
 
         // Initialize colors array
         AssetManager am = getApplicationContext().getAssets();
@@ -106,7 +109,7 @@ public class Quasalor extends SugarApp {
                     // schemes added before it.
                     JSONObject json = colors.getJSONObject(colorSchemeName);
                     ColorScheme colorScheme = new ColorScheme(colorSchemeName, json.getString("foreground"), json.getString("background"));
-                    colorScheme.setId(id);
+                    colorScheme.setUpdatedAt(id);
                     colorsArrayList.add(colorScheme);
                     id++;
                 }

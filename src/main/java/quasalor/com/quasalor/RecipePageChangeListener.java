@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import quasalor.com.quasalor.badges.TitledPage;
 
 // keeps track of the current recipe step and refreshes the selected page
-class RecipePageChangeListener implements android.support.v4.view.dt {
+class RecipePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final ViewRecipeActivity activity;
 
@@ -14,16 +14,16 @@ class RecipePageChangeListener implements android.support.v4.view.dt {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The page index is used as the recipe step index.
         activity.currentStep = position;
 
-        // pagerAdapter.a returns the fragment at this position.
-        Fragment fragment = activity.pagerAdapter.a(position);
+        // pagerAdapter.getItem returns the fragment at this position.
+        Fragment fragment = activity.pagerAdapter.getItem(position);
         // Only TitledPage fragments are refreshed; other pages stay as they are.
         if (fragment instanceof TitledPage) {
             ((TitledPage)fragment).refresh();
@@ -31,6 +31,6 @@ class RecipePageChangeListener implements android.support.v4.view.dt {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

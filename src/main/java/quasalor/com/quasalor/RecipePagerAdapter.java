@@ -6,7 +6,7 @@ import quasalor.com.quasalor.badges.TitledPage;
 
 import java.util.ArrayList;
 
-class RecipePagerAdapter extends android.support.v4.app.ag {
+class RecipePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     /**
      * The constructor replaces this with the caller's list itself, not a copy. Changes the caller
      * makes to that list change the pages.
@@ -15,7 +15,7 @@ class RecipePagerAdapter extends android.support.v4.app.ag {
     final ViewRecipeActivity activity;
 
     public RecipePagerAdapter(ViewRecipeActivity activity,
-                              android.support.v4.app.x fm, ArrayList items) {
+                              android.support.v4.app.FragmentManager fm, ArrayList items) {
         super(fm);
         this.activity = activity;
         this.fragments = items;
@@ -34,7 +34,7 @@ class RecipePagerAdapter extends android.support.v4.app.ag {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Returns the stored fragment at this position.
         return this.fragments.get(position);
     }

@@ -26,9 +26,9 @@ class RecipePhotoPickCallback implements ImageSourceListener {
 
     @Override
     public void onTextEntered(Editable editable) {
-        activity.coverUrl = editable.toString();
-        activity.coverImageView.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(activity.coverImageView, activity.coverUrl);
+        activity.pageCoverUrl = editable.toString();
+        activity.imageView.setVisibility(View.VISIBLE);
+        ImageLoader.loadImage(activity.imageView, activity.pageCoverUrl);
         // Choosing a URL clears any captured file, so the URL is the cover source afterwards.
         activity.coverFile = null;
     }

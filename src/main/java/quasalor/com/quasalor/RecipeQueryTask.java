@@ -14,7 +14,7 @@ import quasalor.com.quasalor.models.Tags;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.c.d;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Builds the cookbook list off the main thread from the activity's current filters and sort mode.
@@ -69,7 +69,7 @@ class RecipeQueryTask extends AsyncTask {
             }
 
             recipes = Recipe.find(Recipe.class, "id IN ("
-                    +d.a(recipe_ids,",")+")", new String[]{}, null, orderby, null);
+                    +StringUtils.join(recipe_ids,",")+")", new String[]{}, null, orderby, null);
 
         } else if (!TextUtils.isEmpty(this.activity.selectedId)){
             // The name search matches anywhere in the name. For example, "egg" matches "Scrambled
@@ -82,7 +82,7 @@ class RecipeQueryTask extends AsyncTask {
         }
 
         // split search string and check for tags
-        String[] tags = d.a(this.activity.selectedId, " ");
+        String[] tags = StringUtils.split(this.activity.selectedId, " ");
 
         if (tags!=null){
             // got some string, we can try to match
@@ -98,7 +98,7 @@ class RecipeQueryTask extends AsyncTask {
                 }
                 List<RecipeTags> associations = RecipeTags.find(
                         RecipeTags.class,
-                        "tag_id IN ("+d.a(tagIds,",")+")"
+                        "tag_id IN ("+StringUtils.join(tagIds,",")+")"
                 );
 
                 // Tag matches are appended after the sorted query results, so a recipe may appear

@@ -3,10 +3,10 @@ package quasalor.com.quasalor;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import edu.cmu.pocketsphinx.d;
-import edu.cmu.pocketsphinx.e;
+import edu.cmu.pocketsphinx.Hypothesis;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
-class RecognizerListener implements e {
+class RecognizerListener implements RecognitionListener {
 
     final ViewRecipeActivity activity;
 
@@ -34,7 +34,7 @@ class RecognizerListener implements e {
     }
 
     @Override
-    public void a(d hypothesis) {
+    public void a(Hypothesis hypothesis) {
         // Null partial results are ignored.
         if (hypothesis != null){
             String text = hypothesis.b();
@@ -51,7 +51,7 @@ class RecognizerListener implements e {
     }
 
     @Override
-    public void b(d hypothesis) {
+    public void b(Hypothesis hypothesis) {
         // Any result cancels the pending stop task first, even a null one.
         if (activity.pendingTask != null) {
             activity.pendingTask.cancel();

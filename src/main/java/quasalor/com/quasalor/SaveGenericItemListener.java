@@ -35,8 +35,8 @@ class SaveGenericItemListener implements View.OnClickListener {
                 activity.genericItem.setName(itemName);
                 activity.assignImageUrl(activity.genericItem);
                 // if edit mode, update the existing item
-                NewGenericItemActivity.fillItemFromForm(activity, activity.genericItem);
-                NewGenericItemActivity.saveOtherNames(activity, activity.genericItem.getId());
+                activity.fillItemFromForm(activity.genericItem);
+                activity.saveOtherNames(activity.genericItem.getId());
                 activity.genericItem.save();
                 // Publishing needs both the auto-share setting and a signed-in user. The published
                 // copy is looked up first so its remote object can be updated.
@@ -54,11 +54,11 @@ class SaveGenericItemListener implements View.OnClickListener {
                     activity.nameField.setError(activity.getString(R.string.same_name_error));
                 } else {
                     GenericItem newItem = new GenericItem();
-                    NewGenericItemActivity.fillItemFromForm(activity, newItem);
+                    activity.fillItemFromForm(newItem);
                     // The row id returned by save() is needed before the other names can be linked
                     // to the item.
                     Long itemId = newItem.save();
-                    NewGenericItemActivity.saveOtherNames(activity, itemId);
+                    activity.saveOtherNames(itemId);
                     if(activity.autoShare && ParseUser.getCurrentUser() != null) {
                         ParseObject newParseItem = newItem.toParseObject();
                         newParseItem.put("creator", ParseUser.getCurrentUser().getObjectId());

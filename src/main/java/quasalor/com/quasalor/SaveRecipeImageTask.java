@@ -44,7 +44,7 @@ class SaveRecipeImageTask extends AsyncTask<Void, Integer, Void> {
 
         b.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
-        ImageLoader.loadImage(activity.coverImageView, path);
+        ImageLoader.loadImage(activity.imageView, path);
 
         return null;
     }
@@ -55,7 +55,7 @@ class SaveRecipeImageTask extends AsyncTask<Void, Integer, Void> {
      */
     protected void onPhotoSaved(Void aVoid) {
         super.onPostExecute(aVoid);
-        activity.coverImageView.setVisibility(View.VISIBLE);
+        activity.imageView.setVisibility(View.VISIBLE);
         activity.addCoverImageButton.setVisibility(View.GONE);
     }
 }

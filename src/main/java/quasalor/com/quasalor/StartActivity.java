@@ -168,9 +168,9 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         setupDrawer();
         // Obtain the shared Tracker instance.
         Quasalor application = (Quasalor) getApplication();
-        com.google.android.gms.analytics.m mTracker = application.getTracker();
-        mTracker.a(StartActivity.class.getName());
-        mTracker.a(new com.google.android.gms.analytics.g().a());
+        com.google.android.gms.analytics.Tracker mTracker = application.getTracker();
+        mTracker.setScreenName(StartActivity.class.getName());
+        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
      * sku when no item is involved.
      */
     final void logDrawerEvent(String action, String name, String sku) {
-        AnalyticsTracker.trackEvent(this, "Dashboard", action, name, sku);
+        AnalyticsTracker.track(this, "Dashboard", action, name, sku);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ViewInventoryDetailsActivity extends ActionBarActivity {
         // restores the existing fragment, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
             ViewInventoryDetailsFragment fragment = ViewInventoryDetailsFragment.newInstance(id);
-            getSupportFragmentManager().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
         }
     }
 
@@ -55,7 +55,7 @@ public class ViewInventoryDetailsActivity extends ActionBarActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_edit_item) {
-            AnalyticsTracker.trackEvent(this, TAG, "Item Details", "ActionBar Edit Button Clicked", "");
+            AnalyticsTracker.track(this, TAG, "Item Details", "ActionBar Edit Button Clicked", "");
             Intent intent = new Intent(this, NewGenericItemActivity.class);
             // The editor receives the generic item's id, not the inventory record's id.
             intent.putExtra("id", inventory.getGenericItem().getId());

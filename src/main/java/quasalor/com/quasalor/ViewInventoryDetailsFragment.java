@@ -220,7 +220,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
         }
     }
 
-    private void updateQuantityDisplay(boolean skipAnim) {
+    void updateQuantityDisplay(boolean skipAnim) {
         // Starts from the neutral state each time, so leaving 0 or 100 brings the hidden button
         // back.
         addButton.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import quasalor.com.quasalor.badges.SubRecipeFragment;
 import quasalor.com.quasalor.badges.TitledPage;
 import quasalor.com.quasalor.badges.VoiceGuideDialog;
 import quasalor.com.quasalor.badges.ViewRecipeFragment;
-import quasalor.com.quasalor.badges.WorkflowProvider;
+import quasalor.com.quasalor.badges.RecipePageHost;
 import quasalor.com.quasalor.fragments.KitchenTimerFragment;
 import quasalor.com.quasalor.fragments.PageSelectorFragment;
 import quasalor.com.quasalor.fragments.PageSelectorListener;
@@ -50,7 +50,7 @@ import java.util.TimerTask;
  * spoken text. The page list is rebuilt whenever a sub-recipe is opened or removed.
  */
 public class ViewRecipeActivity extends ActionBarActivity implements View.OnClickListener, PageSelectorListener,
-        WorkflowProvider {
+        RecipePageHost {
 
     static final String logTag = ViewRecipeActivity.class.getName();
     long recipeId;
@@ -68,7 +68,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     private boolean isListening;
 
     ImageView voiceStandbyIcon;
-    RecognitionListener recognizerListener = new VoiceCommandListener(this);
+    RecognitionListener recognizerListener = new RecognizerListener(this);
 
     RecipePagerAdapter pagerAdapter;
 
@@ -472,15 +472,15 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
     }
 
-    private void logVoiceEvent(String eventCategory, String action, String id) {
-        AnalyticsTracker.trackEvent(this, "View Recipe", eventCategory, action, id);
+    void logVoiceEvent(String eventCategory, String action, String id) {
+        AnalyticsTracker.track(this, "View Recipe", eventCategory, action, id);
     }
 
     /**
      * Keyword mode restarts at once. Any other mode first plays the start sound and hands the mode
      * to the completion listener.
      */
-    private void switchRecognitionMode(String mode) {
+    void switchRecognitionMode(String mode) {
         Log.d(logTag, ">>> switching to " + mode);
         if (speechTimer != null) {
             speechTimer.cancel();
@@ -500,7 +500,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
     }
 
-    private void setupRecognizer(File assetsDir) throws IOException {
+    void setupRecognizer(File assetsDir) throws IOException {
         Log.d(logTag, "setupRecognizer");
 
         // All model files are resolved under assetsDir/models.
@@ -545,7 +545,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     // these commands need to be unique enough to not be mistaken of run-of-the-mill commands
     // (ie, may want to avoid sentences that start witn "on this")
-    private boolean handleVoiceCommand(String what) {
+    boolean handleVoiceCommand(String what) {
         // Checks run in order, and the first substring match wins. "next page" moves to the next
         // page rather than parsing a number. "stop listening" and "stop voice" are both tested
         // before "stop timer". The method returns false for unmatched text, and for "start timer"
@@ -762,8 +762,8 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         if (fragment != null) {
             // toggle to hide the timer
             android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(fragment);
-            transaction.b();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         else {
             logVoiceEvent("button", "show timer", "");
@@ -772,8 +772,8 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             KitchenTimerFragment timerFragment = KitchenTimerFragment.newInstance(minutes, seconds);
 
             android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.a(R.id.kitchenTimerContainer, timerFragment, "timer");
-            transaction.b();
+            transaction.add(R.id.kitchenTimerContainer, timerFragment, "timer");
+            transaction.commit();
 
             // The spoken confirmation still depends on the text-to-speech setting checked in
             // speakText.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -64,6 +64,10 @@ public class CartAdapter implements ListAdapter {
 
     public void loadItems() {
         new LoadCartItemsTask(this).execute();
+    }
+
+    public void refresh() {
+        loadItems();
     }
 
     @Override
@@ -176,11 +180,11 @@ public class CartAdapter implements ListAdapter {
 
         // A product name takes the title and moves the generic item name to the secondary line.
         if (!TextUtils.isEmpty(cartItem.getProductName())) {
-            holder.itemName.setText(org.b.a.d.d.a(cartItem.getProductName()));
-            holder.itemNameActionBar.setText(org.b.a.d.d.a(cartItem.getProductName()));
+            holder.itemName.setText(org.apache.commons.lang3.StringUtils.capitalize(cartItem.getProductName()));
+            holder.itemNameActionBar.setText(org.apache.commons.lang3.StringUtils.capitalize(cartItem.getProductName()));
         } else {
-            holder.itemName.setText(org.b.a.d.d.a(gitem.getName()));
-            holder.itemNameActionBar.setText(org.b.a.d.d.a(gitem.getName()));
+            holder.itemName.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
+            holder.itemNameActionBar.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
         }
 
         if (QuasalorUtils.hasInventoryForItem(cartItem.getItem().getId())) {
@@ -194,8 +198,8 @@ public class CartAdapter implements ListAdapter {
         holder.cartBody.setOnClickListener(new ExpandRowClickListener(this, holder, numItemsInInventory));
 
         if (!TextUtils.isEmpty(cartItem.getProductName())) {
-            holder.productName.setText(org.b.a.d.d.a(gitem.getName()));
-            holder.productNameActionBar.setText(org.b.a.d.d.a(gitem.getName()));
+            holder.productName.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
+            holder.productNameActionBar.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
             holder.productName.setVisibility(View.VISIBLE);
         } else {
             holder.productName.setVisibility(View.GONE);
@@ -211,9 +215,9 @@ public class CartAdapter implements ListAdapter {
         holder.itemName.setTextColor(activity.getResources().getColor(R.color.primary_text_color));
         if (cartItem.getItem().getImageUrl() != null) {
             if (QuasalorUtils.isUrl(gitem.getImageUrl())) {
-                f_2.a(activity)
-                        .a(gitem.getImageUrl())
-                        .a(holder.image);
+                Picasso.with(activity)
+                        .load(gitem.getImageUrl())
+                        .into(holder.image);
             } else {
                 cartItem.getItem().updateImage(
                         activity, holder.image);

@@ -66,7 +66,7 @@ public class ColorPickerAdapter extends BaseAdapter
 			wrapper = (ViewWrapper) convertView.getTag();
 		}
 
-		wrapper.view.setBackgroundColor(entry.getForegroundColor());
+		wrapper.view.setBackgroundColor(entry.foregroundColor);
 
 		return convertView;
 	}

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.animation.ResizeAnimation;
@@ -185,15 +185,15 @@ public class FridgeListAdapter implements ListAdapter {
 
         // A listener makes the wrapper clickable, so its taps are consumed and do nothing.
         holder.wrapper.setOnClickListener(new NoOpClickListener(this));
-        holder.nameText.setText(org.b.a.c.e.a(inventory.getName()));
-        holder.subtitleText.setText(org.b.a.c.e.a(inventory.getName()));
+        holder.nameText.setText(org.apache.commons.lang.WordUtils.capitalize(inventory.getName()));
+        holder.subtitleText.setText(org.apache.commons.lang.WordUtils.capitalize(inventory.getName()));
 
         String imgUrl = item.getImageUrl();
         Log.d(TAG, "....... " + item.getImageUrl());
         if (imgUrl != null) {
             Log.d(TAG, "setting image for " + imgUrl);
             if (QuasalorUtils.isUrl(item.getImageUrl())) {
-                f_2.a(activity).a(item.getImageUrl()).a(holder.imageView);
+                Picasso.with(activity).load(item.getImageUrl()).into(holder.imageView);
             } else {
                 item.updateImage(activity, holder.imageView);
             }
@@ -314,9 +314,9 @@ public class FridgeListAdapter implements ListAdapter {
      * keep their previous value.
      */
     private Date parseEndOfDay(String date) {
-        com.b.a.c dateGroup = new com.b.a.i().a(date).get(0);
+        com.joestelmach.natty.DateGroup dateGroup = new com.joestelmach.natty.Parser().parse(date).get(0);
         Calendar c = Calendar.getInstance();
-        c.setTime((Date) dateGroup.a().get(0));
+        c.setTime((Date) dateGroup.getDates().get(0));
         c.set(Calendar.HOUR_OF_DAY, 23);
         c.set(Calendar.MINUTE, 59);
         c.set(Calendar.SECOND, 59);

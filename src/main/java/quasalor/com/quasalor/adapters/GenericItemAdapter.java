@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -62,7 +62,7 @@ public class GenericItemAdapter extends ArrayAdapter<GenericItem> {
 
 		final GenericItem entry = this.getItem(position);
 
-		holder.nameView.setText(org.b.a.c.e.a(entry.getName()));
+		holder.nameView.setText(org.apache.commons.lang.WordUtils.capitalize(entry.getName()));
 		// Reset to 20 on every bind because a recycled view may still have the 26 used for
 		// position 0.
 		holder.nameView.setTextSize(20);
@@ -95,7 +95,7 @@ public class GenericItemAdapter extends ArrayAdapter<GenericItem> {
 		// hides it and may apply the entry's colors; any other value is handled by the entry's
 		// updateImage.
 		if ((!(entry.getImageUrl() == null) && QuasalorUtils.isUrl(entry.getImageUrl()))) {
-			f_2.a(activity).a(entry.getImageUrl()).a(holder.imageView);
+			Picasso.with(activity).load(entry.getImageUrl()).into(holder.imageView);
 			holder.imageView.setVisibility(View.VISIBLE);
 		} else if (entry.getImageUrl() == null) {
 			holder.imageView.setVisibility(View.INVISIBLE);

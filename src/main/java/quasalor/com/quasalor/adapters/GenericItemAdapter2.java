@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f_2;
+import com.squareup.picasso.Picasso;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -61,7 +61,7 @@ public class GenericItemAdapter2 extends ArrayAdapter<Long>
         // drawn.
         GenericItem item = GenericItem.findById(GenericItem.class,getItem(position));
 
-        holder.nameText.setText(org.b.a.d.d.a(item.getName()));
+        holder.nameText.setText(org.apache.commons.lang3.StringUtils.capitalize(item.getName()));
         // Reset the image and colours first, because a recycled row may still carry the previous
         // item's image or custom colours.
         holder.imageView.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class GenericItemAdapter2 extends ArrayAdapter<Long>
             // itself.
             if(QuasalorUtils.isUrl(item.getImageUrl())){
 
-                f_2.a(activity).a(item.getImageUrl()).a(holder.imageView);
+                Picasso.with(activity).load(item.getImageUrl()).into(holder.imageView);
             }
             else{
                 item.updateImage(activity, holder.imageView);

@@ -38,7 +38,7 @@ class LoadLocationTask extends AsyncTask<Void, Void, StorageLocation> {
     }
 
     protected void showLocation(StorageLocation location) {
-        holder.storageLocationText.setText(org.b.a.d.d.a(location.getName()));
+        holder.storageLocationText.setText(org.apache.commons.lang3.StringUtils.capitalize(location.getName()));
 
     }
 }

@@ -161,7 +161,7 @@ public class RecipeListAdapter implements ListAdapter {
             holder.prepTimeContainer.setVisibility(View.GONE);
         }
 
-        holder.title.setText(org.b.a.c.d.d(recipe.getName()));
+        holder.title.setText(org.apache.commons.lang.StringUtils.capitalize(recipe.getName()));
 
         if (recipe.isUseLightIcons()) {
             holder.deleteButton.setImageResource(R.drawable.ic_delete_white_24dp);

@@ -68,12 +68,12 @@ public class RecipeFinishFragment extends Fragment implements View.OnClickListen
         finishButton.setOnClickListener(this);
         inventoryList = (AdapterView) view.findViewById(R.id.listView);
         // Remove a timer fragment left over from a running recipe
-        android.support.v4.app.x fragmentManager = getFragmentManager();
-        Fragment timerFragment = fragmentManager.a("timer");
+        android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+        Fragment timerFragment = fragmentManager.findFragmentByTag("timer");
         if (timerFragment != null) {
-            android.support.v4.app.ak fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(timerFragment);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(timerFragment);
+            fragmentTransaction.commit();
         }
         // Runs after inventoryList is bound, because the task's result is set on it.
         loadInventory();
@@ -128,7 +128,7 @@ public class RecipeFinishFragment extends Fragment implements View.OnClickListen
      * Uses the same "View Recipe" screen as the title page, so both report together.
      */
     private void trackEvent(String category, String action, String label) {
-        AnalyticsTracker.trackEvent(getActivity(), "View Recipe", category, action, label);
+        AnalyticsTracker.track(getActivity(), "View Recipe", category, action, label);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
     }
 
     final void trackScreen(String action, String actionType, String label) {
-        AnalyticsTracker.trackEvent(getActivity(), "View Recipe", action, actionType, label);
+        AnalyticsTracker.track(getActivity(), "View Recipe", action, actionType, label);
     }
 
     @Override
@@ -170,11 +170,11 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         redrawIngredients();
         // remove a leftover timer fragment, if any
         FragmentManager fm = getFragmentManager();
-        Fragment keepFragment = fm.a("timer");
+        Fragment keepFragment = fm.findFragmentByTag("timer");
         if (keepFragment != null) {
-            FragmentTransaction ft = fm.a();
-            ft.a(keepFragment);
-            ft.b();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.remove(keepFragment);
+            ft.commit();
         }
         trackScreen("screen", "view ingredients", "");
     }

@@ -108,7 +108,7 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
         // 5".
         String pageLabel = String.valueOf(host.getPageIndex() + 1) + " of " + String.valueOf(host.getPageCount());
         pageNumberLabel.setText(String.format(getString(R.string.page_indicator), pageLabel));
-        description.setText(org.b.a.c.d.d(page.getDescription()));
+        description.setText(org.apache.commons.lang.StringUtils.capitalize(page.getDescription()));
         page.updateImage(getActivity(), coverImage);
         prevButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

@@ -153,7 +153,7 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
         backButton.setOnClickListener(this);
 
         expandButton = (ImageButton) view.findViewById(R.id.expandCollaspeDescriptionButton);
-        titleView.setText(org.b.a.c.d.d(recipe.getName()));
+        titleView.setText(org.apache.commons.lang.StringUtils.capitalize(recipe.getName()));
         descriptionView.setText(recipe.getDescription());
         expandButton.setOnClickListener(this);
         startButton.setOnClickListener(new StartButtonListener(this));
@@ -187,12 +187,12 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
             pageContainer.setBackgroundColor(recipe.getBackgroundColorInt());
 
         // Remove a timer fragment left over from a running recipe
-        android.support.v4.app.x fragmentManager = getFragmentManager();
-        Fragment timerFragment = fragmentManager.a("timer");
+        android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
+        Fragment timerFragment = fragmentManager.findFragmentByTag("timer");
         if (timerFragment != null) {
-            android.support.v4.app.ak fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(timerFragment);
-            fragmentTransaction.b();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(timerFragment);
+            fragmentTransaction.commit();
         }
 
         trackEvent("screen", "view recipe title", "");
@@ -202,7 +202,7 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
      * Shared with CloneRecipeTask. Every event is filed under the "View Recipe" screen.
      */
     final void trackEvent(String category, String action, String label) {
-        AnalyticsTracker.trackEvent(getActivity(), "View Recipe", category, action, label);
+        AnalyticsTracker.track(getActivity(), "View Recipe", category, action, label);
     }
 
     /**

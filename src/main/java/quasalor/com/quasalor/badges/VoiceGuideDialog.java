@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Voice command guide that also serves as a titled page. dialogCreated tells whether it is being
  * shown as a dialog.
  */
-public class VoiceGuideDialog extends android.support.v4.app.p implements TitledPage {
+public class VoiceGuideDialog extends android.support.v4.app.DialogFragment implements TitledPage {
 
 
     private Recipe recipe;

@@ -116,7 +116,7 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
      * action, category.
      */
     void logDrawerEvent(String label, String action, String category) {
-        AnalyticsTracker.trackEvent(this, "Drawer", label, action, category);
+        AnalyticsTracker.track(this, "Drawer", label, action, category);
     }
 
 }

@@ -20,6 +20,6 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
         if (row.getClickListener() != null) {
             row.getClickListener().onClick(view);
         }
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
     }
 }

@@ -40,11 +40,11 @@ class AddIngredientClickListener implements View.OnClickListener {
             ingredient.setType(((ItemTypeOption) this.owner.typeSpinner.getSelectedItem()).getTypeId());
             if (this.owner.ingredient != null) {
                 // Edits carry displayOrder so the host replaces the entry at that position; new
-                // entries go through addIngredient.
-                this.owner.listener.updateIngredient(ingredient, this.owner
+                // entries go through onIngredientAdded.
+                this.owner.listener.onIngredientOrdered(ingredient, this.owner
                                                                          .displayOrder);
             } else {
-                this.owner.listener.addIngredient(ingredient);
+                this.owner.listener.onIngredientAdded(ingredient);
             }
             this.owner.dismiss();
         }

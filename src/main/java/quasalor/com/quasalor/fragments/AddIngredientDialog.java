@@ -208,7 +208,7 @@ public class AddIngredientDialog extends DialogFragment {
     /**
      * Switches from search mode to the form for the chosen item and hides the item list.
      */
-    private void showItem(GenericItem gi) {
+    void showItem(GenericItem gi) {
         itemTypeStub.setVisibility(View.VISIBLE);
         universalId = gi.getUniversalId();
         ingredientFormContainer.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class AddIngredientDialog extends DialogFragment {
                 // Values that are URLs are loaded directly; any other non-null value goes through
                 // the item's own image update.
                 if (QuasalorUtils.isUrl(gi.getImageUrl())) {
-                    com.c.a.r.a(image, gi.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(image, gi.getImageUrl());
                 }
                 else {
                     gi.updateImage(getActivity(), image);

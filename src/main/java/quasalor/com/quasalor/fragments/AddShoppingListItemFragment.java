@@ -194,7 +194,7 @@ public class AddShoppingListItemFragment extends DialogFragment {
                 // URL values and stored image values are loaded in two different ways. A null
                 // value leaves the inflated image as it is.
                 if (QuasalorUtils.isUrl(item.getImageUrl())) {
-                    com.c.a.r.a(image, item.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(image, item.getImageUrl());
                 } else {
                     item.updateImage(getActivity(), image);
                 }

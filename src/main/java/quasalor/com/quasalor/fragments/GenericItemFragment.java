@@ -42,7 +42,7 @@ public class GenericItemFragment extends Fragment {
                 // URL values and stored image values are loaded in two different ways. A null
                 // value leaves the image as inflated.
                 if (QuasalorUtils.isUrl(this.item.getImageUrl())) {
-                    com.c.a.r.a(image, this.item.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(image, this.item.getImageUrl());
                 } else {
                     this.item.updateImage(getActivity(), this.image);
                 }

@@ -57,7 +57,7 @@ class InventoryCountTask extends AsyncTask<Void, Void, GenericItem> {
         }
         if (item.getImageUrl() != null) {
             if (QuasalorUtils.isUrl(item.getImageUrl())) {
-                com.c.a.r.a(this.fragment.backgroundView, item.getImageUrl());
+                com.common.imaging.ImageLoader.loadImage(this.fragment.backgroundView, item.getImageUrl());
             }
             else {
                 item.updateImage(fragment.getActivity(), fragment.backgroundView);

@@ -137,9 +137,9 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
 
     public void dismissTimer() {
         cancelTimer();
-        android.support.v4.app.ak transaction = getFragmentManager().a();
-        transaction.a(this);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override
@@ -218,12 +218,12 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
         }else{
             remainingSeconds = totalSeconds;
         }
-        minutesText.setText(org.b.a.c.d.a(String.valueOf(totalMinutes), 2, '0'));
-        secondsText.setText(org.b.a.c.d.a(String.valueOf(remainingSeconds), 2, '0'));
+        minutesText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(totalMinutes), 2, '0'));
+        secondsText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(remainingSeconds), 2, '0'));
     }
 
     void showTime(long totalMinutes, long totalSeconds){
-        minutesText.setText(org.b.a.c.d.a(String.valueOf(totalMinutes), 2, '0'));
-        secondsText.setText(org.b.a.c.d.a(String.valueOf(totalSeconds), 2, '0'));
+        minutesText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(totalMinutes), 2, '0'));
+        secondsText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(totalSeconds), 2, '0'));
     }
 }

@@ -95,7 +95,7 @@ public class MiniItemInfoFragment extends Fragment {
         View moreButton = view.findViewById(R.id.buttonMore);
         Button searchOtherButton = (Button) view.findViewById(R.id.buttonSearchOther);
         TextView name = (TextView) view.findViewById(R.id.textViewItemName);
-        name.setText(org.b.a.d.d.a(itemName));
+        name.setText(org.apache.commons.lang3.StringUtils.capitalize(itemName));
         TextView qtyDisplay = (TextView) view.findViewById(R.id.qtyScannedEdt);
         qtyDisplay.setText(Long.toString(itemCount));
 

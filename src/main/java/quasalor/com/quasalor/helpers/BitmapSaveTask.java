@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.c.a.r;
+import com.common.imaging.ImageLoader;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -23,7 +23,7 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
          * Runs on the background thread through doInBackground.
          */
         protected Void saveBitmap(Void... params) {
-            Bitmap originalBitmap = r.a(picker.activity, picker.imageFile, 1080, 1920);
+            Bitmap originalBitmap = ImageLoader.decodeScaledBitmap(picker.activity, picker.imageFile, 1080, 1920);
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(picker.imageFile);
@@ -31,7 +31,7 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            r.a(picker.imageView, url);
+            ImageLoader.loadImage(picker.imageView, url);
             return null;
         }
 

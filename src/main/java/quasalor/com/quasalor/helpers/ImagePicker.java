@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.r;
+import com.common.imaging.ImageLoader;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.callbacks.ItemImageSource;
@@ -86,7 +86,7 @@ public class ImagePicker {
             placeholderViewToHide.setVisibility(View.GONE);
             // Values that QuasalorUtils.isUrl rejects are left to the item to render.
             if (QuasalorUtils.isUrl(imageUrl)) {
-                r.a(sourceImageView, imageUrl);
+                ImageLoader.loadImage(sourceImageView, imageUrl);
             } else {
                 item.updateImage(activity, sourceImageView);
             }
@@ -188,7 +188,7 @@ public class ImagePicker {
                     imageUrl = "file://" + path;
                     imageView.setVisibility(View.VISIBLE);
                     placeholderView.setVisibility(View.GONE);
-                    r.a(imageView, imageUrl, R.drawable.ic_grozer_tomato);
+                    ImageLoader.loadImage(imageView, imageUrl, R.drawable.ic_grozer_tomato);
                     urlListener.onUrlSet(imageUrl);
                 }
             } else if (requestCode == 12) {

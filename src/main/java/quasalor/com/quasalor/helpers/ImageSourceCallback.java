@@ -3,7 +3,7 @@ package quasalor.com.quasalor.helpers;
 import android.text.Editable;
 import android.view.View;
 
-import com.c.a.r;
+import com.common.imaging.ImageLoader;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ class ImageSourceCallback implements ImageSourceListener {
     public void onTextEntered(Editable text) {
         picker.imageUrl = text.toString();
         picker.imageView.setVisibility(View.VISIBLE);
-        r.a(picker.imageView, picker.imageUrl);
+        ImageLoader.loadImage(picker.imageView, picker.imageUrl);
         // Clearing the file lets persistImage store the typed URL instead.
         picker.imageFile = null;
     }

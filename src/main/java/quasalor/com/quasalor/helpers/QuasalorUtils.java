@@ -579,7 +579,7 @@ public class QuasalorUtils {
         ArrayList<String> globalWC = new ArrayList<>();
 
         if (ids != null && ids.size() > 0) {
-            globalWC.add("generic_item_id IN ( " + org.b.a.d.d.a(ids, ",") + ")");
+            globalWC.add("generic_item_id IN ( " + org.apache.commons.lang3.StringUtils.join(ids, ",") + ")");
         }
 
         Iterator<Inventory> iterator;
@@ -591,10 +591,10 @@ public class QuasalorUtils {
             if (whereClauses.size() > 0) {
                 // The status filters are parenthesized so they act as one group alongside the id
                 // and search conditions.
-                globalWC.add("(" + org.b.a.d.d.a(whereClauses, " OR ") + ")");
+                globalWC.add("(" + org.apache.commons.lang3.StringUtils.join(whereClauses, " OR ") + ")");
             }
 
-            String query = "select * from inventory where " + org.b.a.d.d.a(globalWC, " AND ") + " ORDER BY " + orderByStatement;
+            String query = "select * from inventory where " + org.apache.commons.lang3.StringUtils.join(globalWC, " AND ") + " ORDER BY " + orderByStatement;
 
             {
                 String aTerm = "%" + aSearchTerm + "%";
@@ -607,13 +607,13 @@ public class QuasalorUtils {
             String condition;
 
             if (globalWC.size() == 0) {
-                condition = org.b.a.d.d.a(whereClauses, " OR ");
+                condition = org.apache.commons.lang3.StringUtils.join(whereClauses, " OR ");
             } else {
                 if (whereClauses.size() > 0) {
-                    globalWC.add("(" + org.b.a.d.d.a(whereClauses, " OR ") + ")");
+                    globalWC.add("(" + org.apache.commons.lang3.StringUtils.join(whereClauses, " OR ") + ")");
                 }
 
-                condition = org.b.a.d.d.a(globalWC, " AND ");
+                condition = org.apache.commons.lang3.StringUtils.join(globalWC, " AND ");
             }
 
             iterator = Inventory.findAsIterator(Inventory.class, condition, null, null, orderByStatement, null);

@@ -226,7 +226,7 @@ public class ZipUtils {
         for(int i=1; i<parts.length; i++)
             newList.add(parts[i]);
 
-        return org.b.a.d.d.a(newList, "/");
+        return org.apache.commons.lang3.StringUtils.join(newList, "/");
 
     }
 

@@ -13,7 +13,7 @@ public class CartItem extends d {
     /**
      * Filled lazily by getItem from genericItemId.
      */
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     GenericItem genericItemCache;
     int qty;
     /**

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
+import com.common.imaging.ImageLoader;
 import com.orm.d;
 import com.parse.ParseObject;
 
@@ -154,9 +154,9 @@ public class GenericItem extends d implements ItemImageSource {
     public void updateImage(Activity context, ImageView imageView) {
         if (imageUrl != null) {
             if (imageUrl.startsWith("file://") || imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
-                f_2.a(context).a(imageUrl).a(imageView);
+                Picasso.with(context).load(imageUrl).into(imageView);
             } else if (imageUrl.startsWith("assets://")) {
-                r.a(context,  imageUrl.replace("assets://", ""), imageView);
+                ImageLoader.loadAsset(context,  imageUrl.replace("assets://", ""), imageView);
             }
         }
     }
@@ -166,7 +166,7 @@ public class GenericItem extends d implements ItemImageSource {
             if(imageUrl != null) {
                 InputStream ims;
                 if (imageUrl.startsWith("file://")) {
-                    final String filename = org.b.a.d.d.c(imageUrl, "file://");
+                    final String filename = org.apache.commons.lang3.StringUtils.removeStart(imageUrl, "file://");
                     ims = new FileInputStream(new File(filename));
                 } else {
                     ims = context.getAssets().open("images" + File.separator + imageUrl);

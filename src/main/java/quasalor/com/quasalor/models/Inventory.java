@@ -63,7 +63,7 @@ public class Inventory extends d {
     /**
      * Filled lazily by getGenericItem from genericItemId.
      */
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     private GenericItem genericItem;
     public long getDateAdded() {
         return dateAdded;
@@ -106,7 +106,7 @@ public class Inventory extends d {
         return instanceName != null ? instanceName : getGenericItem().getName();
     }
 
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     ArrayList<ItemLog> pendingLogs = new ArrayList<ItemLog>();
     private String universalId;
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
+import com.common.imaging.ImageLoader;
 import com.orm.d;
 
 import quasalor.com.quasalor.callbacks.ItemImageSource;
@@ -22,9 +22,9 @@ import org.json.JSONObject;
 
 public class Recipe extends d implements ItemImageSource {
 
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     List<RecipeIngredient> ingredientArrayList;
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     List<RecipePage> pagesArrayList;
     int servingSize;
     int prepTimeMinutes;
@@ -160,11 +160,11 @@ public class Recipe extends d implements ItemImageSource {
     public void updateImage (Activity context, ImageView view) {
         if (coverUrl != null) {
             if (coverUrl.startsWith("file://") || coverUrl.startsWith("http://") || coverUrl.startsWith("https://")) {
-                f_2.a(context)
-                        .a(coverUrl)
-                        .a(view);
+                Picasso.with(context)
+                        .load(coverUrl)
+                        .into(view);
             } else if (coverUrl.startsWith("assets://")) {
-                r.a(context, coverUrl.replace("assets://", ""), view);
+                ImageLoader.loadAsset(context, coverUrl.replace("assets://", ""), view);
             }
         }
     }

@@ -21,7 +21,7 @@ public class RecipeIngredient extends d {
     String genericItemId;
     private String qtyDescription;
 
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     private GenericItem genericItem;
 
     public long getRecipe() {

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.f_2;
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
+import com.common.imaging.ImageLoader;
 import com.orm.d;
 
 import quasalor.com.quasalor.callbacks.ItemImageSource;
@@ -66,11 +66,11 @@ public class RecipePage extends d implements ItemImageSource {
 
         if (imageUrl != null) {
             if (imageUrl.startsWith("file://") || imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
-                f_2.a(context)
-                        .a(imageUrl)
-                        .a(view);
+                Picasso.with(context)
+                        .load(imageUrl)
+                        .into(view);
             } else if (imageUrl.startsWith("assets://")) {
-                r.a(context, imageUrl.replace("assets://", ""), view);
+                ImageLoader.loadAsset(context, imageUrl.replace("assets://", ""), view);
             }
         }
 

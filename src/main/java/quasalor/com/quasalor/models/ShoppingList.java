@@ -15,7 +15,7 @@ public class ShoppingList extends d {
     Date createdAt;
     Date updatedAt;
 
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     List<ShoppingListItem> shoppingListItemArrayList = new ArrayList<ShoppingListItem>();
 
     public String getName() {

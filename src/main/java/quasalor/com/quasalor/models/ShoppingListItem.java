@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShoppingListItem extends d {
-    @com.orm.a.b
+    @com.orm.dsl.Ignore
     GenericItem genericItem;
     long genericItemId;
     long shoppingListId;

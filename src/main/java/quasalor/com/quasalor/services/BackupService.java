@@ -66,7 +66,7 @@ public class BackupService extends IntentService {
         try {
             String mode = intent.getStringExtra("mode");
             // Any other mode value does nothing.
-            if(mode.equals("definitions_only") || mode.equals("full")) {
+            if(mode == null || mode.equals("definitions_only") || mode.equals("full")) {
                 runBackup(getApplicationContext(), intent, new BackupBroadcaster(this));
             } else if (mode.equals("csv_format")) {
                 exportCsv(getApplication(), intent, new BackupNotifier(this));
@@ -145,12 +145,12 @@ public class BackupService extends IntentService {
             csvWriter.close();
             Intent compeletedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
             compeletedIntent.putExtra("filename", outputFileName);
-            broadcaster.sendCompleted(compeletedIntent);
+            broadcaster.broadcastPrimary(compeletedIntent);
         } catch (IOException e) {
             e.printStackTrace();
             Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
             errorIntent.putExtra("message", "Unable to save CSV file to target location.");
-            broadcaster.sendError(errorIntent);
+            broadcaster.broadcastSecondary(errorIntent);
         }
 
     }
@@ -193,7 +193,7 @@ public class BackupService extends IntentService {
         if(!outDir.canWrite()) {
             Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
             errorIntent.putExtra("message", "Directory " + filename + " is not writable");
-            broadcaster.sendError(errorIntent);
+            broadcaster.broadcastSecondary(errorIntent);
         } else {
             String targetDirName = tempDir.getCanonicalPath() + File.separator + filename;
             Log.d(TAG, "creating temp directory at " + targetDirName);
@@ -372,11 +372,11 @@ public class BackupService extends IntentService {
             if(zipUtils.zipPath(targetDirName, outputFileName)) {
                 Intent compeletedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
                 compeletedIntent.putExtra("filename", outputFileName);
-                broadcaster.sendCompleted(compeletedIntent);
+                broadcaster.broadcastPrimary(compeletedIntent);
             } else {
                 Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
                 errorIntent.putExtra("message", "Unable to archive files to target location.");
-                broadcaster.sendError(errorIntent);
+                broadcaster.broadcastSecondary(errorIntent);
                 outputFileName = null;
             }
 
@@ -571,7 +571,7 @@ public class BackupService extends IntentService {
                     AssetManager assetManager = context.getAssets();
                     // read the bytes
                     InputStream in = assetManager.open("images" + File.separator + urlString);
-                    byte[] bytes = org.b.a.b.a_2.a(in);
+                    byte[] bytes = org.apache.commons.io.IOUtils.toByteArray(in);
                     File outfile = new File(fileName);
                     FileOutputStream out = new FileOutputStream(outfile);
 
@@ -593,7 +593,7 @@ public class BackupService extends IntentService {
     static void downloadFile(String uRl, String fileName) {
         try {
             URL url = new URL(uRl);
-            byte[] bytes = org.b.a.b.a_2.a(new DataInputStream(url.openStream()));
+            byte[] bytes = org.apache.commons.io.IOUtils.toByteArray(new DataInputStream(url.openStream()));
 
             File outfile = new File(fileName);
             FileOutputStream out = new FileOutputStream(outfile);

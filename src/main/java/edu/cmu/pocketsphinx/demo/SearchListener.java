@@ -1,0 +1,62 @@
+package edu.cmu.pocketsphinx.demo;
+
+import android.widget.TextView;
+
+import edu.cmu.pocketsphinx.Hypothesis;
+import edu.cmu.pocketsphinx.RecognitionListener;
+
+/**
+ * Recognition events of the demo screen: the key phrase opens the menu, a search's name picked
+ * from the menu starts that search, and whatever is heard is shown in the result text.
+ */
+class SearchListener implements RecognitionListener {
+
+    final PocketSphinxActivity activity;
+
+    SearchListener(PocketSphinxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+        // A search other than the key phrase ends with the utterance.
+        if (!activity.recognizer.d().equals("wakeup")) {
+            activity.switchSearch("wakeup");
+        }
+    }
+
+    @Override
+    public void a(Hypothesis hypothesis) {
+        if (hypothesis == null) {
+            return;
+        }
+        String text = hypothesis.b();
+        if (text.equals(PocketSphinxActivity.KEYPHRASE)) {
+            activity.switchSearch("menu");
+        } else if (activity.recognizer.d().equals("menu") && activity.captions.containsKey(text)) {
+            activity.switchSearch(text);
+        } else {
+            ((TextView) activity.findViewById(ViewIds.result_text)).setText(text);
+        }
+    }
+
+    @Override
+    public void b(Hypothesis hypothesis) {
+        ((TextView) activity.findViewById(ViewIds.result_text))
+                .setText(hypothesis != null ? hypothesis.b() : "");
+    }
+
+    @Override
+    public void a(Exception e) {
+        ((TextView) activity.findViewById(ViewIds.caption_text)).setText(e.getMessage());
+    }
+
+    @Override
+    public void c() {
+        activity.switchSearch("wakeup");
+    }
+}

@@ -1,0 +1,30 @@
+package quasalor.com.quasalor.models;
+
+import com.orm.d;
+
+/**
+ * A place where inventory is kept (freezer, chiller, pantry). Colours are stored as given.
+ */
+public class StorageLocation extends d {
+    String name;
+    String backgroundColor;
+    String foregroundColor;
+
+    public StorageLocation() {
+    }
+
+    public StorageLocation(String name, String backgroundColor, String foregroundColor) {
+        this.name = name;
+        this.backgroundColor = backgroundColor;
+        this.foregroundColor = foregroundColor;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,219 @@
+package quasalor.com.quasalor;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import quasalor.com.quasalor.models.CartItem;
+import quasalor.com.quasalor.models.GenericItem;
+import quasalor.com.quasalor.models.Inventory;
+import quasalor.com.quasalor.models.StorageLocation;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cart (InventoryManagerActivity), opened from the dashboard's add-item button after the first
+ * launch has imported the bundled catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    private InventoryManagerActivity cart;
+    private EditText search;
+    private String query;
+
+    @Before
+    public void openCartFromDashboard() throws Exception {
+        // Background tasks run at once; their results still go through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppDriver.runStartedServices();
+        dashboard.findViewById(R.id.buttonInventory).performClick();
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        cart = Robolectric.buildActivity(InventoryManagerActivity.class, intent).setup().get();
+        idle();
+        search = (EditText) cart.findViewById(R.id.editTextSearchGeneric);
+        query = GenericItem.listAll(GenericItem.class).get(0).getName();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.forgetParse();
+    }
+
+    @Test
+    public void enterPicksTheFirstResultIntoTheCartWithEditableQuantity() {
+        GenericItem first = pressEnterOn(query);
+
+        List<CartItem> rows = CartItem.listAll(CartItem.class);
+        assertEquals(1, rows.size());
+        assertEquals((long) first.getId(), rows.get(0).getGenericItemId());
+        View row = cartRow();
+        assertEquals("1", text(row, R.id.itemQtyIndicatorTextView));
+        assertEquals(cart.getString(R.string.set_storage_location), text(row, R.id.storage_location));
+
+        // Enter on the emptied field picks nothing from the hidden results.
+        search.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        idle();
+        assertEquals(1, CartItem.findById(CartItem.class, rows.get(0).getId()).getQty());
+
+        row.findViewById(R.id.qtyIndicatorContainer).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) dialog.findViewById(R.id.numberPicker)).setValue(3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, CartItem.findById(CartItem.class, rows.get(0).getId()).getQty());
+        assertEquals("3", text(cartRow(), R.id.itemQtyIndicatorTextView));
+    }
+
+    @Test
+    public void chosenStoragePlaceSurvivesLaterEditsOfTheRow() {
+        pressEnterOn(query);
+        cartRow().findViewById(R.id.storage_location).performClick();
+        idle();
+        Fragment selector = cart.getFragmentManager().findFragmentByTag("storageLocation");
+        AdapterView<?> places = (AdapterView<?>) selector.getView().findViewById(R.id.listView);
+        StorageLocation place = (StorageLocation) places.getItemAtPosition(1);
+        places.performItemClick(null, 1, 0);
+        idle();
+        assertTrue(text(cartRow(), R.id.storage_location).equalsIgnoreCase(place.getName()));
+
+        // Changing the quantity saves the adapter's copy of the row.
+        cartRow().findViewById(R.id.qtyIndicatorContainer).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals((long) place.getId(), CartItem.listAll(CartItem.class).get(0).getLocationId());
+    }
+
+    @Test
+    public void cartFromAnEarlierVisitIsShownAgain() {
+        GenericItem first = pressEnterOn(query);
+        cart = Robolectric.buildActivity(InventoryManagerActivity.class).setup().get();
+        idle();
+
+        assertTrue(text(cartRow(), R.id.textViewItemName).equalsIgnoreCase(first.getName()));
+    }
+
+    @Test
+    public void clearingTheCartAsksFirst() {
+        pressEnterOn(query);
+        View clear = cart.findViewById(R.id.buttonClearCart);
+
+        clear.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(1, CartItem.count(CartItem.class));
+
+        clear.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, CartItem.count(CartItem.class));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cartEmptyState).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.moveButtonContainer).getVisibility());
+    }
+
+    @Test
+    public void movingTheCartFillsTheFridge() {
+        GenericItem first = pressEnterOn(query);
+        CartItem inCart = CartItem.listAll(CartItem.class).get(0);
+
+        cart.findViewById(R.id.buttonMoveToInventory).performClick();
+        idle();
+
+        assertEquals(0, CartItem.count(CartItem.class));
+        List<Inventory> stock = Inventory.listAll(Inventory.class);
+        assertEquals(1, stock.size());
+        assertEquals((long) first.getId(), stock.get(0).getGenericItemId());
+        assertEquals(1, stock.get(0).getQty());
+        if (inCart.getExpirationDays() > 0) {
+            assertTrue(stock.get(0).getExpirationDate() > System.currentTimeMillis());
+        }
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(FridgeActivity.class.getName(), next.getComponent().getClassName());
+        FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, next).setup().get();
+        idle();
+        AdapterView<?> grid = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
+        assertEquals(stock.get(0).getId(), ((Inventory) grid.getItemAtPosition(0)).getId());
+    }
+
+    @Test
+    public void secondMoveOfTheSameItemMergesIntoItsFridgeEntry() {
+        pressEnterOn(query);
+        cart.findViewById(R.id.buttonMoveToInventory).performClick();
+        idle();
+        cart = Robolectric.buildActivity(InventoryManagerActivity.class).setup().get();
+        idle();
+        search = (EditText) cart.findViewById(R.id.editTextSearchGeneric);
+        pressEnterOn(query);
+        cart.findViewById(R.id.buttonMoveToInventory).performClick();
+        idle();
+
+        List<Inventory> stock = Inventory.listAll(Inventory.class);
+        assertEquals(1, stock.size());
+        assertEquals(2, stock.get(0).getQty());
+    }
+
+    @Test
+    public void enterWithoutMatchesOpensTheNewItemScreenAndAddsItsResult() {
+        search.setText("zzqx no such food");
+        search.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        idle();
+        assertEquals(0, CartItem.count(CartItem.class));
+        Intent create = shadowOf(cart).getNextStartedActivityForResult().intent;
+        assertEquals(NewGenericItemActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("zzqx no such food", create.getStringExtra("itemName"));
+
+        NewGenericItemActivity form = Robolectric.buildActivity(NewGenericItemActivity.class, create).setup().get();
+        form.findViewById(R.id.buttonAddItem).performClick();
+        Intent made = shadowOf(form).getResultIntent();
+        shadowOf(cart).receiveResult(create, shadowOf(form).getResultCode(), made);
+        idle();
+        CartItem added = CartItem.listAll(CartItem.class).get(0);
+        assertEquals(made.getLongExtra("id", 0), added.getGenericItemId());
+        assertEquals("zzqx no such food", added.getItem().getName());
+    }
+
+    /** Types the text, reads the first result shown, then presses Enter. */
+    private GenericItem pressEnterOn(String text) {
+        search.setText(text);
+        GenericItem first = (GenericItem) cart.searchListView.getItemAtPosition(0);
+        search.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        idle();
+        return first;
+    }
+
+    private View cartRow() {
+        ListView list = (ListView) cart.findViewById(R.id.cartListView);
+        return list.getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

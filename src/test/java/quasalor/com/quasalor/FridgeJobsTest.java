@@ -1,0 +1,372 @@
+package quasalor.com.quasalor;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import quasalor.com.quasalor.models.GenericItem;
+import quasalor.com.quasalor.models.Inventory;
+import quasalor.com.quasalor.models.ItemLog;
+import quasalor.com.quasalor.models.StorageLocation;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The fridge (FridgeActivity with FridgeListAdapter) and an item's details screen, reached from
+ * the dashboard after foods from the bundled catalogue went through the cart into the fridge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FridgeJobsTest {
+
+    static final long DAY = 86400000L;
+
+    private StartActivity dashboard;
+    private Inventory early;
+    private Inventory late;
+
+    @Before
+    public void stockTheFridge() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppDriver.runStartedServices();
+        FridgeJobsTest.skipLogin(dashboard);
+        List<GenericItem> foods = foods();
+        stock(dashboard, foods.get(0), foods.get(foods.size() - 1));
+        early = stockOf(foods.get(0));
+        late = stockOf(foods.get(foods.size() - 1));
+        // The item last in the alphabet expires first.
+        setExpiry(early, 9);
+        setExpiry(late, 3);
+        anHourLater();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.forgetParse();
+    }
+
+    @Test
+    public void sortsByExpiryThenByName() {
+        FridgeActivity fridge = openFridge();
+        assertEquals(ids(late, early), shownIds(fridge));
+
+        fridge.findViewById(R.id.buttonAlphaSort).performClick();
+        idle();
+        assertEquals(ids(early, late), shownIds(fridge));
+
+        fridge.findViewById(R.id.buttonExpirationSort).performClick();
+        idle();
+        assertEquals(ids(late, early), shownIds(fridge));
+    }
+
+    @Test
+    public void filterStickersNarrowTheListAndClearBringsAllBack() {
+        Inventory out = stockOf(foods().get(1), dashboard);
+        out.setQty(0);
+        setExpiry(out, 0);
+        setExpiry(early, -1);
+        FridgeActivity fridge = openFridge();
+        fridge.findViewById(R.id.showFiltersButton).performClick();
+        assertEquals(View.VISIBLE, fridge.findViewById(R.id.filterOptionsContainer).getVisibility());
+
+        fridge.findViewById(R.id.expiringFilterSticker).performClick();
+        idle();
+        assertEquals(ids(late), shownIds(fridge));
+        fridge.findViewById(R.id.expiringFilterSticker).performClick();
+        fridge.findViewById(R.id.expiredFilterSticker).performClick();
+        idle();
+        assertEquals(ids(early), shownIds(fridge));
+        fridge.findViewById(R.id.expiredFilterSticker).performClick();
+        fridge.findViewById(R.id.outOfStockFilterSticker).performClick();
+        idle();
+        assertEquals(ids(out), shownIds(fridge));
+
+        fridge.findViewById(R.id.clearFilter).performClick();
+        idle();
+        assertEquals(3, shownIds(fridge).size());
+        assertEquals(View.GONE, fridge.findViewById(R.id.filterOptionsContainer).getVisibility());
+    }
+
+    @Test
+    public void searchFindsItemsByTheirShownName() {
+        FridgeActivity fridge = openFridge();
+        String name = early.getName();
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(name);
+        idle();
+        assertEquals(ids(early), shownIds(fridge));
+    }
+
+    @Test
+    public void plusAndMinusChangeStockAndWriteTheItemLog() {
+        FridgeActivity fridge = openFridge();
+        View row = row(fridge, 0);
+        row.findViewById(R.id.itemContainer).performClick();
+        idle();
+
+        row.findViewById(R.id.addQtyBtn).performClick();
+        row.findViewById(R.id.subtractQtyBtn).performClick();
+        row.findViewById(R.id.subtractQtyBtn).performClick();
+        idle();
+
+        Inventory stored = Inventory.findById(Inventory.class, late.getId());
+        assertEquals(0, stored.getQty());
+        assertEquals(0, stored.getExpirationDate());
+        assertEquals(fridge.getString(R.string.out), text(row(fridge, 0), R.id.mainQtyIndicator));
+        // After the move from the cart: one added, then two taken in a quick run.
+        List<ItemLog> logs = logsOf(late);
+        assertEquals(3, logs.size());
+        assertEquals(2, logs.get(1).getType());
+        assertEquals(2, logs.get(1).getTotalQty());
+        assertEquals(3, logs.get(2).getType());
+        assertEquals(2, logs.get(2).getQty());
+        assertEquals(0, logs.get(2).getTotalQty());
+    }
+
+    @Test
+    public void quickTapsOnTwoItemsKeepTheirLogsApart() {
+        FridgeActivity fridge = openFridge();
+        row(fridge, 0).findViewById(R.id.subtractQtyBtn).performClick();
+        row(fridge, 1).findViewById(R.id.subtractQtyBtn).performClick();
+        idle();
+
+        assertEquals(2, logsOf(late).size());
+        assertEquals(2, logsOf(early).size());
+        assertEquals(1, logsOf(early).get(1).getQty());
+        assertEquals(1, logsOf(late).get(1).getQty());
+    }
+
+    @Test
+    public void calendarSetsTheExpiryAndTheListStays() {
+        setExpiry(early, 0);
+        FridgeActivity fridge = openFridge();
+        assertEquals(ids(early, late), shownIds(fridge));
+
+        row(fridge, 0).findViewById(R.id.addAlarm).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar in20Days = Calendar.getInstance();
+        in20Days.add(Calendar.DAY_OF_MONTH, 20);
+        picker.updateDate(in20Days.get(Calendar.YEAR), in20Days.get(Calendar.MONTH), in20Days.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        long date = Inventory.findById(Inventory.class, early.getId()).getExpirationDate();
+        assertTrue(Math.abs(date - in20Days.getTimeInMillis()) < DAY);
+        assertEquals(2, shownIds(fridge).size());
+        assertEquals(View.VISIBLE, row(fridge, 0).findViewById(R.id.expirationDayIndicator).getVisibility());
+    }
+
+    @Test
+    public void untrackAsksThenDeletesOnlyThatItem() {
+        FridgeActivity fridge = openFridge();
+        row(fridge, 0).findViewById(R.id.buttonRemove).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, Inventory.count(Inventory.class));
+
+        row(fridge, 0).findViewById(R.id.buttonRemove).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(null, Inventory.findById(Inventory.class, late.getId()));
+        assertEquals(ids(early), shownIds(fridge));
+    }
+
+    @Test
+    public void moveToAnotherPlaceFromTheExpandedRow() {
+        FridgeActivity fridge = openFridge();
+        row(fridge, 1).findViewById(R.id.itemContainer).performClick();
+        row(fridge, 1).findViewById(R.id.itemStorageContainer).performClick();
+        idle();
+        Fragment selector = fridge.getFragmentManager().findFragmentByTag("storageLocation");
+        AdapterView<?> places = (AdapterView<?>) selector.getView().findViewById(R.id.listView);
+        StorageLocation pantry = null;
+        for (int i = 0; i < places.getCount(); i++) {
+            if ("pantry".equals(places.getItemAtPosition(i).toString())) {
+                pantry = (StorageLocation) places.getItemAtPosition(i);
+                places.performItemClick(null, i, 0);
+            }
+        }
+        idle();
+
+        assertEquals((long) pantry.getId(), Inventory.findById(Inventory.class, early.getId()).getLocationId());
+        assertEquals(0, Inventory.findById(Inventory.class, late.getId()).getLocationId());
+        assertTrue("pantry".equalsIgnoreCase(text(row(fridge, 1), R.id.storage_location)));
+    }
+
+    @Test
+    public void detailsScreenChangesQuantityRenamesAndShowsTheLog() throws Exception {
+        FridgeActivity fridge = openFridge();
+        row(fridge, 0).findViewById(R.id.itemContainer).performClick();
+        row(fridge, 0).findViewById(R.id.buttonMore).performClick();
+        Intent open = shadowOf(fridge).getNextStartedActivityForResult().intent;
+        ViewInventoryDetailsActivity details = Robolectric.buildActivity(ViewInventoryDetailsActivity.class, open).setup().get();
+        idle();
+        assertEquals(late.getName(), text(details.getWindow().getDecorView(), R.id.itemName2));
+
+        details.findViewById(R.id.addQtyBtn).performClick();
+        assertEquals("2", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
+        details.findViewById(R.id.qtyIndicator).performClick();
+        AlertDialog qty = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) qty.findViewById(R.id.numberPicker)).setValue(5);
+        qty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(5, Inventory.findById(Inventory.class, late.getId()).getQty());
+        assertEquals("5", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
+
+        details.findViewById(R.id.itemName2).performClick();
+        AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.editText)).setText("Sunday soup");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Sunday soup", Inventory.findById(Inventory.class, late.getId()).getName());
+        assertEquals("Sunday soup", text(details.getWindow().getDecorView(), R.id.itemName2));
+
+        // The log list refreshes one second after the last change, from a timer.
+        // Moved in from the cart, one added with +, three added in the dialog.
+        ListView log = (ListView) details.findViewById(R.id.listView);
+        for (int waited = 0; waited < 50 && log.getAdapter().getCount() < 3; waited++) {
+            Thread.sleep(100);
+            idle();
+        }
+        List<Long> added = new ArrayList<>();
+        for (int i = 0; i < log.getAdapter().getCount(); i++) {
+            ItemLog entry = (ItemLog) log.getAdapter().getItem(i);
+            assertEquals(details.getString(R.string.log_added), entry.getDescription(details));
+            added.add(entry.getQty());
+        }
+        java.util.Collections.sort(added);
+        assertEquals(java.util.Arrays.asList(1L, 1L, 3L), added);
+    }
+
+    /** The first launch's import opens the sign-in screen over the dashboard; the user goes back. */
+    static void skipLogin(StartActivity dashboard) {
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            // left unopened
+        }
+    }
+
+    /** Foods of the bundled catalogue that have an expiry, by name. */
+    static List<GenericItem> foods() {
+        return GenericItem.find(GenericItem.class, "long_shelf_life = 0", null, null, "name", null);
+    }
+
+    /**
+     * Opens the cart from the dashboard, picks each item from the search results into it and moves
+     * the cart into the fridge, as a user does. Returns the intent that opens the fridge.
+     */
+    static Intent stock(StartActivity dashboard, GenericItem... items) {
+        dashboard.findViewById(R.id.buttonInventory).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        InventoryManagerActivity cart = Robolectric.buildActivity(InventoryManagerActivity.class, open).setup().get();
+        idle();
+        EditText search = (EditText) cart.findViewById(R.id.editTextSearchGeneric);
+        for (GenericItem item : items) {
+            search.setText(item.getName());
+            idle();
+            for (int i = 0; i < cart.searchListView.getCount(); i++) {
+                Object result = cart.searchListView.getItemAtPosition(i);
+                if (result instanceof GenericItem && item.getId().equals(((GenericItem) result).getId())) {
+                    cart.searchListView.performItemClick(null, i, 0);
+                    break;
+                }
+            }
+            idle();
+        }
+        cart.findViewById(R.id.buttonMoveToInventory).performClick();
+        idle();
+        return shadowOf(cart).getNextStartedActivity();
+    }
+
+    static Inventory stockOf(GenericItem item) {
+        return Inventory.find(Inventory.class, "generic_item_id = ?", String.valueOf(item.getId())).get(0);
+    }
+
+    static Inventory stockOf(GenericItem item, StartActivity dashboard) {
+        stock(dashboard, item);
+        return stockOf(item);
+    }
+
+    /** Lets an hour pass for the item log, so that new changes are not folded into earlier ones. */
+    static void anHourLater() {
+        for (ItemLog log : ItemLog.listAll(ItemLog.class)) {
+            log.setTimestamp(log.getTimestamp() - 3600000L);
+            log.save();
+        }
+    }
+
+    /** Sets the expiry that many days from now; 0 leaves it unset. */
+    static void setExpiry(Inventory inventory, int days) {
+        inventory.setExpirationDate(days == 0 ? 0 : System.currentTimeMillis() + days * DAY);
+        inventory.save();
+    }
+
+    private FridgeActivity openFridge() {
+        dashboard.findViewById(R.id.buttonFridge).performClick();
+        FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        return fridge;
+    }
+
+    /** Ids of the inventory rows the fridge list shows, in order (the footer row is left out). */
+    static List<Long> shownIds(android.app.Activity fridge) {
+        AdapterView<?> grid = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < grid.getCount(); i++) {
+            Object row = grid.getItemAtPosition(i);
+            if (row != null) {
+                ids.add(((Inventory) row).getId());
+            }
+        }
+        return ids;
+    }
+
+    static List<Long> ids(Inventory... inventories) {
+        List<Long> ids = new ArrayList<>();
+        for (Inventory inventory : inventories) {
+            ids.add(inventory.getId());
+        }
+        return ids;
+    }
+
+    private static View row(FridgeActivity fridge, int position) {
+        AdapterView<?> grid = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
+        return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    private static List<ItemLog> logsOf(Inventory inventory) {
+        return ItemLog.find(ItemLog.class, "inventory_uid = ?", new String[]{inventory.getUniversalId()}, null, "id", null);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

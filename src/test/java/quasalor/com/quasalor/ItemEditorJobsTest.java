@@ -1,0 +1,114 @@
+package quasalor.com.quasalor;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import quasalor.com.quasalor.models.GenericItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The item editor, opened from the dashboard menu after the first launch has imported the bundled
+ * catalogue.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ItemEditorJobsTest {
+
+    private ItemEditorActivity editor;
+    private GridView grid;
+
+    @Before
+    public void openEditorFromDashboard() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
+        AppDriver.runStartedServices();
+        shadowOf(dashboard).clickMenuItem(R.id.action_item_editor);
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        editor = Robolectric.buildActivity(ItemEditorActivity.class, intent).setup().get();
+        idle();
+        grid = (GridView) editor.findViewById(R.id.listView);
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.forgetParse();
+    }
+
+    @Test
+    public void searchOpenChangeAndSaveAnItem() {
+        assertEquals(GenericItem.count(GenericItem.class), grid.getCount());
+        GenericItem item = GenericItem.listAll(GenericItem.class).get(0);
+        ((EditText) editor.findViewById(R.id.editTextSearchGeneric)).setText(item.getName());
+        idle();
+        assertEquals(item.getId(), grid.getItemAtPosition(0));
+
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals((long) item.getId(), open.getLongExtra("id", 0));
+        NewGenericItemActivity form = Robolectric.buildActivity(NewGenericItemActivity.class, open).setup().get();
+        ((EditText) form.findViewById(R.id.editTextName)).setText("Renamed Item");
+        ((EditText) form.findViewById(R.id.defaultShelfLife)).setText("9");
+        form.findViewById(R.id.buttonAddItem).performClick();
+
+        assertTrue(form.isFinishing());
+        GenericItem saved = GenericItem.findById(GenericItem.class, item.getId());
+        assertEquals("renamed item", saved.getName());
+        assertEquals(9, saved.getDefaultShelfLife());
+    }
+
+    @Test
+    public void deletingAnItemAsksFirst() {
+        long id = (Long) grid.getItemAtPosition(0);
+        View delete = grid.getChildAt(0).findViewById(R.id.buttonDelete);
+
+        delete.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNotNull(GenericItem.findById(GenericItem.class, id));
+
+        delete.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(GenericItem.findById(GenericItem.class, id));
+        assertEquals(GenericItem.count(GenericItem.class), grid.getCount());
+    }
+
+    @Test
+    public void toolbarBackAndTheBackButtonLeaveTheEditor() {
+        Toolbar toolbar = (Toolbar) editor.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(editor.isFinishing());
+
+        ItemEditorActivity again = Robolectric.buildActivity(ItemEditorActivity.class).setup().get();
+        again.findViewById(R.id.backButton).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

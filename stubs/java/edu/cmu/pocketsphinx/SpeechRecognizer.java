@@ -1,0 +1,103 @@
+// Stand-in for pocketsphinx-android's SpeechRecognizer (not served by any registry; it needs a
+// microphone). Searches, listeners and start/stop work as in the library, but nothing is heard:
+// stop() delivers a null result, a timed listen ends with a timeout.
+package edu.cmu.pocketsphinx;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SpeechRecognizer {
+
+    private static final String TAG = "SpeechRecognizer";
+
+    final Map<String, Object> settings;
+    private final Map<String, Object> searches = new HashMap<>();
+    private final List<RecognitionListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String searchName;
+    private boolean listening;
+
+    private final Runnable timeout = new Runnable() {
+        @Override
+        public void run() {
+            if (listening) {
+                listening = false;
+                for (RecognitionListener listener : new ArrayList<>(listeners)) {
+                    listener.c();
+                }
+            }
+        }
+    };
+
+    SpeechRecognizer(Map<String, Object> settings) {
+        this.settings = settings;
+    }
+
+    public void a(RecognitionListener listener) {
+        listeners.add(listener);
+    }
+
+    public void b(String name, File languageModel) {
+        searches.put(name, languageModel);
+    }
+
+    public void a(String name, String keyphrase) {
+        searches.put(name, keyphrase);
+    }
+
+    public boolean a(String name) {
+        return a(name, -1);
+    }
+
+    public boolean a(String name, int timeoutMs) {
+        if (listening) {
+            return false;
+        }
+        Log.i(TAG, "Start recognition \"" + name + "\"");
+        searchName = name;
+        listening = true;
+        if (timeoutMs != -1) {
+            handler.postDelayed(timeout, timeoutMs);
+        }
+        return true;
+    }
+
+    public boolean a() {
+        if (!listening) {
+            return false;
+        }
+        b();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (RecognitionListener listener : new ArrayList<>(listeners)) {
+                    listener.b((Hypothesis) null);
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean b() {
+        handler.removeCallbacks(timeout);
+        boolean was = listening;
+        listening = false;
+        return was;
+    }
+
+    public void c() {
+        b();
+        listeners.clear();
+    }
+
+    public String d() {
+        return searchName;
+    }
+}
