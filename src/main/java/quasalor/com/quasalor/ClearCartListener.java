@@ -13,10 +13,10 @@ class ClearCartListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Deletes every CartItem row, then reloads the adapter so the list matches the emptied
+        // Deletes every CartItem row, then refreshes the adapter so the list matches the emptied
         // table.
         CartItem.deleteAll(CartItem.class);
-        activity.cartAdapter.loadItems();
+        activity.cartAdapter.refresh();
         dialog.dismiss();
     }
 }

@@ -354,6 +354,8 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
     @Override
     public void deliverStorageLocation(int requestCode, long inventoryId, StorageLocation selectedStorageLocation) {
         // requestCode is taken as the adapter position of the item whose storage location changes.
+        // After a search the grid shows the search's own adapter, so the position is read there.
+        inventoryAdapter = (FridgeListAdapter) gridView.getAdapter();
         Inventory i = (Inventory) inventoryAdapter.getItem(requestCode);
         i.setLocationId(selectedStorageLocation.getId());
         i.save();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,6 +39,7 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
     private View moveButtonContainer;
     private View moveButton;
     private View clearButton;
+    private ListPosition listPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
         clearButton = findViewById(R.id.buttonClearCart);
 
         // The results replace the cart container while a query is typed.
-        searchInput.addTextChangedListener(new GenericItemSearchWatcher(this, null, R.id.searchResultsList, R.id.cartContainer));
+        searchInput.addTextChangedListener(new GenericItemSearchWatcher(this, null,
+                R.id.searchResultsList, R.id.cartContainer));
         searchInput.setOnEditorActionListener(new InventorySearchActionListener(this));
         searchListView.setOnItemClickListener(new InventoryItemClickListener(this));
 
@@ -82,11 +85,12 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
 
     /**
      * Adds the result at position to the cart. The keyboard asks for position 0 whatever the list
-     * holds, so a hidden, empty or missing result list selects nothing. The "$new" row opens the create
-     * screen, whose result comes back with request code 11114.
+     * holds, so a hidden, empty or missing result list selects nothing. The "$new" row opens the
+     * create screen, whose result comes back with request code 11114.
      */
     final void onSearchResultSelected(AdapterView<?> parent, int position) {
-        if (parent.getVisibility() != View.VISIBLE || parent.getAdapter() == null || position >= parent.getCount()) {
+        if (parent.getVisibility() != View.VISIBLE || parent.getAdapter() == null
+                || position >= parent.getCount()) {
             return;
         }
         GenericItem item = (GenericItem) parent.getItemAtPosition(position);
@@ -95,46 +99,58 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             intent.putExtra("itemName", searchInput.getText().toString());
             startActivityForResult(intent, 11114);
         } else {
-            addToCart(item);
+            cartAdapter.upsertItem(QuasalorUtils.addToCart(item, null));
+            // Emptying the query hides the results and shows the cart again.
+            searchInput.setText("");
         }
     }
 
-    private void addToCart(GenericItem item) {
-        cartAdapter.upsertItem(QuasalorUtils.addToCart(item, null));
-        // Emptying the query hides the results and shows the cart again.
-        searchInput.setText("");
-    }
-
+    /**
+     * A created item goes into the cart; the list shows it after the reload in onResume.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11114 && resultCode == Activity.RESULT_OK) {
-            addToCart(GenericItem.findById(GenericItem.class, data.getLongExtra("id", 0)));
+            QuasalorUtils.addToCart(GenericItem.findById(GenericItem.class, data.getLongExtra("id", 0)), null);
+            searchInput.setText("");
+        }
+    }
+
+    /**
+     * Rows may have been added on other screens meanwhile, so the cart is reloaded on return. The
+     * list empties while it reloads; its scroll position is kept and put back by
+     * updateCartVisibility once the rows are in.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        View first = cartListView.getChildAt(0);
+        listPosition = new ListPosition(this, cartListView.getFirstVisiblePosition(),
+                first == null ? 0 : first.getTop());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs after onRestart and onActivityResult, so the reload holds rows added by either.
+        if (listPosition != null) {
+            cartAdapter.refresh();
         }
     }
 
     /**
      * Called by the adapter's observers. The cart and its buttons show only when it has rows.
-     * An invalidated ListView drops its rows until it is given the adapter again; that is posted,
-     * as the adapter is still going through its observers here.
      */
     final void updateCartVisibility() {
         boolean empty = cartAdapter.isEmpty();
         cartListView.setVisibility(empty ? View.GONE : View.VISIBLE);
         cartEmptyState.setVisibility(empty ? View.VISIBLE : View.GONE);
         moveButtonContainer.setVisibility(empty ? View.GONE : View.VISIBLE);
-        cartListView.post(new CartRebindRunnable(this));
-    }
-
-    /**
-     * Sets the adapter again, keeping the first visible row and its offset.
-     */
-    final void rebindCart() {
-        View first = cartListView.getChildAt(0);
-        ListPosition listPosition = new ListPosition(this, cartListView.getFirstVisiblePosition(),
-                first == null ? 0 : first.getTop());
-        cartListView.setAdapter(cartAdapter);
-        cartListView.setSelectionFromTop(listPosition.position, listPosition.offset);
+        if (listPosition != null) {
+            cartListView.setSelectionFromTop(listPosition.position, listPosition.offset);
+            listPosition = null;
+        }
     }
 
     @Override
@@ -157,7 +173,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
     /**
      * Each cart row joins the inventory entry it merges with (see CartItem.willMergeWithInventory)
      * or becomes a new entry, and leaves the cart. Expiration days count from now and win over a
-     * date; a merged entry keeps its own expiration unless the row sets one.
+     * date; a merged entry keeps its own expiration unless the row sets one. A new entry is named
+     * after the item when the row has no name of its own, as the fridge searches and sorts by it.
      */
     private void moveCartToInventory() {
         for (CartItem cartItem : CartItem.listAll(CartItem.class)) {
@@ -165,7 +182,7 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             if (inventory == null) {
                 inventory = new Inventory();
                 inventory.setGenericItemId(cartItem.getGenericItemId());
-                inventory.setInstanceName(cartItem.getProductName());
+                inventory.setInstanceName(TextUtils.isEmpty(cartItem.getProductName()) ? cartItem.getItem().getName() : cartItem.getProductName());
                 inventory.setUniversalId(UUID.randomUUID().toString());
                 inventory.setDateAdded(System.currentTimeMillis());
             }

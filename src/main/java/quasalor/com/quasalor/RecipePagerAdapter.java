@@ -40,6 +40,18 @@ class RecipePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        // Rebuilding the workflow makes new fragments, so each is told apart by its own identity.
+        return System.identityHashCode(this.fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = this.fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
+    }
+
+    @Override
     public int getCount() {
         return this.fragments.size();
     }

@@ -231,6 +231,9 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
         // The finish page is always last, so showNextPage from it finishes the activity.
         workflowFragments.add(RecipeFinishFragment.newInstance(recipeId));
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
     }
 
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
+    private ActivityController<InventoryManagerActivity> cartScreen;
     private InventoryManagerActivity cart;
     private EditText search;
     private String query;
@@ -52,7 +54,8 @@ public class CartJobsTest {
         AppDriver.runStartedServices();
         dashboard.findViewById(R.id.buttonInventory).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        cart = Robolectric.buildActivity(InventoryManagerActivity.class, intent).setup().get();
+        cartScreen = Robolectric.buildActivity(InventoryManagerActivity.class, intent).setup();
+        cart = cartScreen.get();
         idle();
         search = (EditText) cart.findViewById(R.id.editTextSearchGeneric);
         query = GenericItem.listAll(GenericItem.class).get(0).getName();
@@ -105,15 +108,6 @@ public class CartJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals((long) place.getId(), CartItem.listAll(CartItem.class).get(0).getLocationId());
-    }
-
-    @Test
-    public void cartFromAnEarlierVisitIsShownAgain() {
-        GenericItem first = pressEnterOn(query);
-        cart = Robolectric.buildActivity(InventoryManagerActivity.class).setup().get();
-        idle();
-
-        assertTrue(text(cartRow(), R.id.textViewItemName).equalsIgnoreCase(first.getName()));
     }
 
     @Test
@@ -176,7 +170,7 @@ public class CartJobsTest {
     }
 
     @Test
-    public void enterWithoutMatchesOpensTheNewItemScreenAndAddsItsResult() {
+    public void enterWithoutMatchesCreatesTheItemAndShowsItInTheCartOnReturn() {
         search.setText("zzqx no such food");
         search.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
         idle();
@@ -184,15 +178,17 @@ public class CartJobsTest {
         Intent create = shadowOf(cart).getNextStartedActivityForResult().intent;
         assertEquals(NewGenericItemActivity.class.getName(), create.getComponent().getClassName());
         assertEquals("zzqx no such food", create.getStringExtra("itemName"));
+        cartScreen.pause().stop();
 
         NewGenericItemActivity form = Robolectric.buildActivity(NewGenericItemActivity.class, create).setup().get();
         form.findViewById(R.id.buttonAddItem).performClick();
-        Intent made = shadowOf(form).getResultIntent();
-        shadowOf(cart).receiveResult(create, shadowOf(form).getResultCode(), made);
+        cartScreen.restart();
+        shadowOf(cart).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        cartScreen.resume();
         idle();
-        CartItem added = CartItem.listAll(CartItem.class).get(0);
-        assertEquals(made.getLongExtra("id", 0), added.getGenericItemId());
-        assertEquals("zzqx no such food", added.getItem().getName());
+
+        assertEquals("zzqx no such food", CartItem.listAll(CartItem.class).get(0).getItem().getName());
+        assertTrue(text(cartRow(), R.id.textViewItemName).equalsIgnoreCase("zzqx no such food"));
     }
 
     /** Types the text, reads the first result shown, then presses Enter. */

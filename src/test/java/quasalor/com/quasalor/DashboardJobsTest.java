@@ -196,14 +196,14 @@ public class DashboardJobsTest {
     @Test
     public void bootReArmsTheReminder() {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         alarms.cancel(alarm.operation);
-        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 
-        ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm rearmed = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull(rearmed);
         assertEquals(AlarmManager.RTC_WAKEUP, rearmed.type);
         assertEquals(12 * 3600000L, rearmed.interval);
@@ -215,7 +215,7 @@ public class DashboardJobsTest {
     private void fireReminder() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(12 * 3600000L, alarm.interval);
         alarm.operation.send();
         idle();

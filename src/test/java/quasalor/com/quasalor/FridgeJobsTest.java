@@ -108,7 +108,8 @@ public class FridgeJobsTest {
         idle();
         assertEquals(ids(out), shownIds(fridge));
 
-        fridge.findViewById(R.id.clearFilter).performClick();
+        AdapterView<?> grid = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
+        row(fridge, grid.getCount() - 1).findViewById(R.id.clearFilters).performClick();
         idle();
         assertEquals(3, shownIds(fridge).size());
         assertEquals(View.GONE, fridge.findViewById(R.id.filterOptionsContainer).getVisibility());
@@ -221,6 +222,43 @@ public class FridgeJobsTest {
     }
 
     @Test
+    public void moveAfterASearchMovesTheItemFound() {
+        FridgeActivity fridge = openFridge();
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(early.getName());
+        idle();
+        row(fridge, 0).findViewById(R.id.itemContainer).performClick();
+        row(fridge, 0).findViewById(R.id.itemStorageContainer).performClick();
+        idle();
+        AdapterView<?> places = (AdapterView<?>) fridge.getFragmentManager().findFragmentByTag("storageLocation")
+                .getView().findViewById(R.id.listView);
+        StorageLocation first = (StorageLocation) places.getItemAtPosition(0);
+        places.performItemClick(null, 0, 0);
+        idle();
+
+        assertEquals((long) first.getId(), Inventory.findById(Inventory.class, early.getId()).getLocationId());
+        assertEquals(0, Inventory.findById(Inventory.class, late.getId()).getLocationId());
+        assertTrue(first.getName().equalsIgnoreCase(text(row(fridge, 0), R.id.storage_location)));
+    }
+
+    @Test
+    public void searchWithinAPlaceFromTheDashboard() {
+        StorageLocation freezer = StorageLocation.findFirst(StorageLocation.class, "name = ?", new String[]{"freezer"});
+        late.setLocationId(freezer.getId());
+        late.save();
+        dashboard.findViewById(R.id.showFreezer).performClick();
+        FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(ids(late), shownIds(fridge));
+
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(late.getName());
+        idle();
+        assertEquals(ids(late), shownIds(fridge));
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(early.getName());
+        idle();
+        assertEquals(ids(), shownIds(fridge));
+    }
+
+    @Test
     public void detailsScreenChangesQuantityRenamesAndShowsTheLog() throws Exception {
         FridgeActivity fridge = openFridge();
         row(fridge, 0).findViewById(R.id.itemContainer).performClick();
@@ -236,6 +274,7 @@ public class FridgeJobsTest {
         AlertDialog qty = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((NumberPicker) qty.findViewById(R.id.numberPicker)).setValue(5);
         qty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(5, Inventory.findById(Inventory.class, late.getId()).getQty());
         assertEquals("5", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
 
@@ -243,6 +282,7 @@ public class FridgeJobsTest {
         AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) rename.findViewById(R.id.editText)).setText("Sunday soup");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("Sunday soup", Inventory.findById(Inventory.class, late.getId()).getName());
         assertEquals("Sunday soup", text(details.getWindow().getDecorView(), R.id.itemName2));
 

@@ -23,7 +23,8 @@ class InventorySearchTask extends AsyncTask<Void, Void, ArrayList<Inventory>> {
         if (QuasalorUtils.countInventory() == 0) {
             results = new ArrayList<>();
         } else {
-            Bundle args = new Bundle();
+            // The fridge's storage filter (6) names its place in the screen's "storage" extra.
+            Bundle args = watcher.activity.getIntent().getExtras();
             results = QuasalorUtils.queryInventory(watcher.ids, null, query, 5, args);
         }
         return results;

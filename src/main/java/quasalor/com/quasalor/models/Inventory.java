@@ -118,14 +118,14 @@ public class Inventory extends d {
     }
 
     /**
-     * Never goes below 0. A decrement within 3 seconds of a type 3 log is folded into that log,
+     * Never goes below 0. A decrement within 3 seconds of this item's type 3 log is folded into that log,
      * which gets its count bumped and its total and timestamp refreshed, instead of creating a new
      * row.
      */
     public void decrement() {
         if(qty >0) {
             qty -= 1;
-            ItemLog log = ItemLog.findFirst(ItemLog.class, "type = ? AND timestamp > ?", new String[]{String.valueOf( 3 ),String.valueOf( System.currentTimeMillis() - 3000 )});
+            ItemLog log = ItemLog.findFirst(ItemLog.class, "inventory_uid = ? AND type = ? AND timestamp > ?", new String[]{universalId, String.valueOf( 3 ),String.valueOf( System.currentTimeMillis() - 3000 )});
             if ( log == null ) {
                 log = new ItemLog();
                 log.setInventoryUid( universalId );
@@ -145,7 +145,7 @@ public class Inventory extends d {
     public void increment() {
         if(qty <100) {
             qty += 1;
-            ItemLog log = ItemLog.findFirst( ItemLog.class, "type = ? AND timestamp > ?", new String[]{String.valueOf( 2 ), String.valueOf( System.currentTimeMillis() - 3000 )} );
+            ItemLog log = ItemLog.findFirst( ItemLog.class, "inventory_uid = ? AND type = ? AND timestamp > ?", new String[]{universalId, String.valueOf( 2 ), String.valueOf( System.currentTimeMillis() - 3000 )} );
             if ( log == null ) {
                 log = new ItemLog();
                 log.setInventoryUid( universalId );

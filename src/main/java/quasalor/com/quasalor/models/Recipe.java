@@ -175,7 +175,7 @@ public class Recipe extends d implements ItemImageSource {
             RecipeTags.deleteAll(RecipeTags.class, "recipe_id = ?", Long.toString(getId()));
         }
 
-        tags.clear();
+        save();
         for (Object s: tags) {
             RecipeTags tag = new RecipeTags();
             tag.setTagId(Tags.getTag((String)s).getId());
