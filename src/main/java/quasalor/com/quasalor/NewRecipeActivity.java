@@ -233,7 +233,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
 
         tagsFragment.setLabel(getString(R.string.add_tags));
 
-        if (recipe.getGenericItemId() != null)
+        // Imported recipes without a linked item carry an empty id.
+        if (!TextUtils.isEmpty(recipe.getGenericItemId()))
         {
             genericItem = GenericItem.findFirst(GenericItem.class, "universal_id = ?", String.valueOf(recipe.getGenericItemId()));
             showGenericItem();

@@ -206,6 +206,13 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
         updateQuantityDisplay(true);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A refresh still pending would reach the log list after the screen has gone.
+        refreshTimer.cancel();
+    }
+
     /**
      * An expiration of 0 means "not set". Any other value is read as milliseconds since the epoch
      * and formatted in the default locale, e.g. "Mar 05, 2021".

@@ -197,7 +197,9 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
 
         workflowFragments.add(ViewRecipeFragment.newInstance(recipeId, nfcAdapter != null));
-        workflowFragments.add(RecipeIngredientsFragment.newInstance(recipeId, subRecipes));
+        // The ingredients page takes the results of what it starts from this activity.
+        resultFragment = RecipeIngredientsFragment.newInstance(recipeId, subRecipes);
+        workflowFragments.add(resultFragment);
 
         // Keys whose sub-recipe cannot be found add no pages at all.
         if (subRecipes != null) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,6 @@ import quasalor.com.quasalor.models.Recipe;
 import quasalor.com.quasalor.models.RecipeIngredient;
 import quasalor.com.quasalor.models.ShoppingList;
 import quasalor.com.quasalor.models.ShoppingListItem;
-import quasalor.com.quasalor.receiver.DownloadReceiver;
 import quasalor.com.quasalor.services.UpdateService;
 
 import java.io.File;
@@ -46,7 +46,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quasalor.com.quasalor.FridgeJobsTest.idle;
@@ -82,39 +81,55 @@ public class BackupRestoreJobsTest {
         list.setCreatedAt(new Date());
         ShoppingListItem wanted = new ShoppingListItem();
         wanted.setGenericItemId(foods.get(2).getId());
+        wanted.setDescriptionLine("2 packs");
         wanted.setShoppingListId(list.save());
         wanted.save();
         List<String> before = contents();
 
         SettingsActivity settings = SettingsJobsTest.openSettings(dashboard);
-        settings.findViewById(R.id.buttonStartBackup).performClick();
-        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        ((TextView) backup.findViewById(R.id.backup_notes)).setText("Before the move");
-        backup.findViewById(R.id.startBackupButton).performClick();
-        AppDriver.runStartedServices();
-        assertEquals(backup.getString(R.string.backup_complete_header), ((TextView) backup.findViewById(R.id.headerText)).getText().toString());
+        assertTrue(backUp(settings, R.id.radioButtonBackupEverything).getName().endsWith(".gzr"));
 
         // A new phone: nothing kept.
-        for (Class<?> table : new Class<?>[]{Inventory.class, Recipe.class, RecipeIngredient.class, ShoppingList.class, ShoppingListItem.class, GenericItem.class}) {
-            com.orm.SugarRecord.deleteAll(table);
+        Inventory.deleteAll(Inventory.class);
+        Recipe.deleteAll(Recipe.class);
+        RecipeIngredient.deleteAll(RecipeIngredient.class);
+        ShoppingList.deleteAll(ShoppingList.class);
+        ShoppingListItem.deleteAll(ShoppingListItem.class);
+        GenericItem.deleteAll(GenericItem.class);
+        for (File image : new File(app.getFilesDir(), "images").listFiles()) {
+            image.delete();
         }
 
-        settings.findViewById(R.id.buttonRestore).performClick();
-        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        restore.findViewById(R.id.selectFileButton).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(restore).getNextStartedActivityForResult();
-        assertEquals(1, pick.requestCode);
-        shadowOf(restore).receiveResult(pick.intent, Activity.RESULT_OK, pickBackup(pick.intent));
-        idle();
+        RestoreActivity restore = restoreTheBackup(settings);
         assertEquals("Before the move", ((TextView) restore.findViewById(R.id.notesContent)).getText().toString());
-        assertEquals(View.VISIBLE, restore.findViewById(R.id.startRestoreContainer).getVisibility());
-
-        restore.findViewById(R.id.startRestoreButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        AppDriver.runStartedServices();
 
         assertEquals(restore.getString(R.string.restore_complete), ((TextView) restore.findViewById(R.id.instructions)).getText().toString());
+        assertEquals(before, contents());
+        restore.findViewById(R.id.startRestoreButton).performClick();
+        assertTrue(restore.isFinishing());
+    }
+
+    @Test
+    public void csvBackupListsTheStock() throws Exception {
+        FridgeJobsTest.stock(dashboard, FridgeJobsTest.foods().get(0));
+
+        File csv = backUp(SettingsJobsTest.openSettings(dashboard), R.id.radioButtonBackupCSV);
+
+        List<String> lines = java.nio.file.Files.readAllLines(csv.toPath());
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).contains("\"Item Type\""));
+        assertTrue(lines.get(1).contains("\"bread\""));
+    }
+
+    @Test
+    public void brokenBackupEndsInTheErrorAndKeepsTheData() throws Exception {
+        List<String> before = contents();
+        // The picker opens in the public Documents folder, where backups go.
+        zip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "broken.gzr"), "broken/meta.json", "{\"type\": \"full\"}");
+
+        RestoreActivity restore = restoreTheBackup(SettingsJobsTest.openSettings(dashboard));
+
+        assertEquals(restore.getString(R.string.restore_error), ((TextView) restore.findViewById(R.id.instructions)).getText().toString());
         assertEquals(before, contents());
         restore.findViewById(R.id.startRestoreButton).performClick();
         assertTrue(restore.isFinishing());
@@ -125,9 +140,13 @@ public class BackupRestoreJobsTest {
         FridgeJobsTest.skipLogin(dashboard);
         long download = QuasalorUtils.enqueueDownload(app, "http://example.com/cheese.gzu");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(((ShadowDownloadManager) shadowOf(downloads)).getRequest(download));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(download));
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        final File file = updatePackage();
+        // An update package as the app exports one: meta.json and items.json in a folder.
+        final File file = zip(new File(app.getCacheDir(), "cheese.gzu"),
+                "cheese/meta.json", "{\"timestamp\": 1, \"type\": \"definitions_only\"}",
+                "cheese/items.json", "{\"item-cheese\": {\"universal_id\": \"item-cheese\", \"name\": \"Cheese\","
+                        + " \"is_long_shelf_life\": false, \"other_names\": []}}");
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(downloads.getUriForDownloadedFile(download), () -> {
             try {
                 return new FileInputStream(file);
@@ -167,18 +186,62 @@ public class BackupRestoreJobsTest {
     /** What a user sees of their data: stock, recipes with ingredients, lists with items. */
     private static List<String> contents() {
         List<String> seen = new ArrayList<>();
+        for (GenericItem item : GenericItem.find(GenericItem.class, null, null, null, "universal_id", null)) {
+            seen.add(item.getUniversalId() + " " + item.getName() + " " + item.otherNames() + " " + shown(item.getImageUrl()));
+        }
         for (Inventory stock : Inventory.find(Inventory.class, null, null, null, "universal_id", null)) {
             seen.add(stock.getGenericItem().getUniversalId() + " " + stock.getInstanceName() + " " + stock.getQty()
                     + " " + stock.getExpirationDate() + " " + stock.getDateAdded() + " " + stock.getUniversalId());
         }
         for (Recipe recipe : Recipe.find(Recipe.class, null, null, null, "universal_id", null)) {
-            seen.add(recipe.getUniversalId() + " " + recipe.getName() + " " + recipe.countIngredients() + " " + recipe.countPages());
+            seen.add(recipe.getUniversalId() + " " + recipe.getName() + " " + recipe.countIngredients() + " " + recipe.countPages()
+                    + " " + shown(recipe.getCoverUrl()));
         }
         for (ShoppingList list : ShoppingList.listAll(ShoppingList.class)) {
             list.queryShoppingListItems();
-            seen.add(list.getName() + " " + list.getShoppingListItems().get(0).getGenericItem().getUniversalId());
+            seen.add(list.getName() + " " + list.getShoppingListItems().get(0).getGenericItem().getUniversalId()
+                    + " " + list.getShoppingListItems().get(0).getDescriptionLine());
         }
         return seen;
+    }
+
+    /** An image's address, and whether its file is there. */
+    private static String shown(String url) {
+        return url == null ? "no image" : url + " " + new File(Uri.parse(url).getPath()).isFile();
+    }
+
+    /** Backs up from settings with the chosen option and returns the file offered for sharing. */
+    private static File backUp(SettingsActivity settings, int option) throws Exception {
+        settings.findViewById(R.id.buttonStartBackup).performClick();
+        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        backup.findViewById(option).performClick();
+        ((TextView) backup.findViewById(R.id.backup_notes)).setText("Before the move");
+        backup.findViewById(R.id.startBackupButton).performClick();
+        AppDriver.runStartedServices();
+        assertEquals(backup.getString(R.string.backup_complete_header), ((TextView) backup.findViewById(R.id.headerText)).getText().toString());
+        backup.findViewById(R.id.shareButton).performClick();
+        Intent share = shadowOf(backup).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File file = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(file.isFile());
+        return file;
+    }
+
+    /** Opens restore from settings, picks the backup and confirms the warning. */
+    private static RestoreActivity restoreTheBackup(SettingsActivity settings) throws Exception {
+        settings.findViewById(R.id.buttonRestore).performClick();
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        restore.findViewById(R.id.selectFileButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(restore).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        shadowOf(restore).receiveResult(pick.intent, Activity.RESULT_OK, pickBackup(pick.intent));
+        idle();
+        assertEquals(View.VISIBLE, restore.findViewById(R.id.startRestoreContainer).getVisibility());
+
+        restore.findViewById(R.id.startRestoreButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AppDriver.runStartedServices();
+        return restore;
     }
 
     /** Chooses the backup in the file picker that the restore screen opened. */
@@ -194,15 +257,14 @@ public class BackupRestoreJobsTest {
         return shadowOf(picker).getResultIntent();
     }
 
-    /** An update package as the app exports one: meta.json and items.json in a folder. */
-    private File updatePackage() throws Exception {
-        File file = new File(app.getCacheDir(), "cheese.gzu");
+    /** A zip holding the given entries, each name followed by its text. */
+    private static File zip(File file, String... entries) throws Exception {
+        file.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
-        zip.putNextEntry(new ZipEntry("cheese/meta.json"));
-        zip.write("{\"timestamp\": 1, \"type\": \"definitions_only\"}".getBytes("UTF-8"));
-        zip.putNextEntry(new ZipEntry("cheese/items.json"));
-        zip.write(("{\"item-cheese\": {\"universal_id\": \"item-cheese\", \"name\": \"Cheese\","
-                + " \"is_long_shelf_life\": false, \"other_names\": []}}").getBytes("UTF-8"));
+        for (int i = 0; i < entries.length; i += 2) {
+            zip.putNextEntry(new ZipEntry(entries[i]));
+            zip.write(entries[i + 1].getBytes("UTF-8"));
+        }
         zip.close();
         return file;
     }

@@ -1,33 +1,269 @@
 package quasalor.com.quasalor;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Recipe;
+import quasalor.com.quasalor.models.RecipeIngredient;
+import quasalor.com.quasalor.receiver.ScoreComputationReceiver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cookbook, opened from the dashboard after the first launch has imported the bundled recipes. */
+/**
+ * The cookbook and the recipe editor, opened from the dashboard after the first launch has
+ * imported the bundled recipes ("Pasta with tomato sauce", tagged pasta, and "Tomato sauce",
+ * tagged sauce and vegetarian).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CookbookJobsTest {
 
+    private StartActivity dashboard;
     private CookbookActivity cookbook;
     private AdapterView<?> list;
 
     @Before
     public void openCookbookFromDashboard() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
+        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppDriver.runStartedServices();
+        FridgeJobsTest.skipLogin(dashboard);
+        openCookbook();
+    }
+
+    @Test
+    public void listShowsEveryRecipeWithItsDetails() {
+        assertEquals(Arrays.asList("Pasta with tomato sauce", "Tomato sauce"), shownNames());
+        View sauce = list.getChildAt(1);
+        assertEquals("Tomato sauce", text(sauce, R.id.recipeTitle));
+        assertEquals(cookbook.getString(R.string.n_ingredients, 1), text(sauce, R.id.ingredent_count));
+        assertEquals(cookbook.getString(R.string.serves_n, 4), text(sauce, R.id.txtServingSize));
+    }
+
+    @Test
+    public void searchMatchesNamesAndTagPrefixes() {
+        search("veg");
+        assertEquals(Arrays.asList("Tomato sauce"), shownNames());
+        search("pasta");
+        assertEquals(Arrays.asList("Pasta with tomato sauce"), shownNames());
+        search("sauce");
+        assertEquals(2, list.getCount());
+        search("zzqx");
+        assertEquals(View.VISIBLE, cookbook.findViewById(R.id.recipeZeroStateLabel).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        cookbook.findViewById(R.id.showFiltersButton).performClick();
+        assertEquals(View.VISIBLE, cookbook.findViewById(R.id.filterOptionsContainer).getVisibility());
+        cookbook.findViewById(R.id.clearFilter).performClick();
+        idle();
+        assertEquals(2, list.getCount());
+        cookbook.findViewById(R.id.showFiltersButton).performClick();
+        assertEquals(View.GONE, cookbook.findViewById(R.id.filterOptionsContainer).getVisibility());
+    }
+
+    @Test
+    public void itemDetailsListOnlyTheRecipesUsingTheItem() {
+        Intent fridgeIntent = FridgeJobsTest.stock(dashboard, item("item-egg"));
+        FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, fridgeIntent).setup().get();
+        idle();
+        AdapterView<?> rows = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
+        rows.getChildAt(0).findViewById(R.id.itemContainer).performClick();
+        rows.getChildAt(0).findViewById(R.id.buttonMore).performClick();
+        Intent open = shadowOf(fridge).getNextStartedActivityForResult().intent;
+        ViewInventoryDetailsActivity details = Robolectric.buildActivity(ViewInventoryDetailsActivity.class, open).setup().get();
+        idle();
+        details.findViewById(R.id.recipeIngredientContainer).performClick();
+
+        cookbook = Robolectric.buildActivity(CookbookActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        idle();
+        list = (AdapterView<?>) cookbook.findViewById(R.id.recipeCollectionContainer);
+        assertEquals(Arrays.asList("Pasta with tomato sauce"), shownNames());
+    }
+
+    @Test
+    public void scoresFollowTheStockOnceTheScheduledRunFires() throws Exception {
+        FridgeJobsTest.stock(dashboard, item("item-tomato"));
+        // Coming back to the cookbook from any screen schedules the computation.
+        shadowOf(cookbook).clickMenuItem(R.id.action_add_item);
+        Intent form = shadowOf(cookbook).getNextStartedActivityForResult().intent;
+        shadowOf(cookbook).receiveResult(form, Activity.RESULT_CANCELED, null);
+        idle();
+
+        assertEquals(0, recipe("Tomato sauce").getScore());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) cookbook.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (ScoreComputationReceiver.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm.operation.send();
+            }
+        }
+        idle();
+        // the sauce's only ingredient, tomatoes, is in stock; none of the pasta's is
+        assertEquals(100, recipe("Tomato sauce").getScore());
+        assertEquals(0, recipe("Pasta with tomato sauce").getScore());
+
+        // The default sort puts the best score first; the alphabetical one ignores it.
+        openCookbook();
+        assertEquals(Arrays.asList("Tomato sauce", "Pasta with tomato sauce"), shownNames());
+        cookbook.findViewById(R.id.buttonAlphaSort).performClick();
+        idle();
+        assertEquals(Arrays.asList("Pasta with tomato sauce", "Tomato sauce"), shownNames());
+    }
+
+    @Test
+    public void newRecipeWithCoverTagsOrderedIngredientsAndPages() throws Exception {
+        shadowOf(cookbook).clickMenuItem(R.id.action_add_item);
+        Intent open = shadowOf(cookbook).getNextStartedActivityForResult().intent;
+        NewRecipeActivity form = Robolectric.buildActivity(NewRecipeActivity.class, open).setup().get();
+        idle();
+
+        // The title comes first.
+        form.findViewById(R.id.showIngredientsButton).performClick();
+        assertEquals(form.getString(R.string.title_mandatory), ((EditText) form.findViewById(R.id.titleEdt)).getError().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.mainFormContainer).getVisibility());
+        ((EditText) form.findViewById(R.id.titleEdt)).setText("Egg Toast");
+        ((EditText) form.findViewById(R.id.servingSizeEdt)).setText("1");
+        ((EditText) form.findViewById(R.id.prepTimeEdt)).setText("10");
+        addTag(form, "Breakfast");
+        File cover = new File(form.getFilesDir(), "toast.png");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        form.findViewById(R.id.addCoverImageButton).performClick();
+        dialog().findViewById(R.id.chooseGalleryChoice).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+
+        form.findViewById(R.id.showIngredientsButton).performClick();
+        addIngredient(form, "Egg", "2");
+        addIngredient(form, "Bread", "1 slice");
+        drag((ListView) form.findViewById(R.id.ingredientListContainer), 1, 0);
+
+        form.findViewById(R.id.addPage).performClick();
+        addPage(form, "Toast the bread.");
+        addPage(form, "Fry the eggs and put them on top.");
+        form.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+
+        Recipe saved = recipe("egg toast");
+        assertEquals("file://" + cover.getCanonicalPath(), saved.getCoverUrl());
+        assertEquals(10, saved.getPrepTimeMinutes());
+        assertEquals(Arrays.asList("breakfast"), saved.tags());
+        List<String> ingredients = new ArrayList<>();
+        for (RecipeIngredient ingredient : saved.getIngredients()) {
+            ingredients.add(ingredient.getQtyDescription() + " " + ingredient.getGenericItem().getName());
+        }
+        assertEquals(Arrays.asList("1 slice bread", "2 egg"), ingredients);
+        assertEquals("Fry the eggs and put them on top.", saved.getPages().get(1).getDescription());
+
+        shadowOf(cookbook).receiveResult(open, Activity.RESULT_CANCELED, null);
+        idle();
+        search("breakfast");
+        assertEquals(Arrays.asList("Egg toast"), shownNames());
+    }
+
+    @Test
+    public void editRecipeChangesItsPartsAndLinksItToAnItem() {
+        list.getChildAt(0).findViewById(R.id.editButton).performClick();
+        Intent open = shadowOf(cookbook).getNextStartedActivityForResult().intent;
+        NewRecipeActivity form = Robolectric.buildActivity(NewRecipeActivity.class, open).setup().get();
+        idle();
+        assertEquals("Pasta with tomato sauce", ((EditText) form.findViewById(R.id.titleEdt)).getText().toString());
+        EditText link = (EditText) form.findViewById(R.id.editTextSearchItemLink);
+        // not linked to any item yet
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.setText("Milk");
+        idle();
+        pick((AdapterView<?>) form.findViewById(R.id.item_kind_list_view_link), "Milk");
+        addTag(form, "quick");
+
+        form.findViewById(R.id.showIngredientsButton).performClick();
+        idle();
+        ListView ingredients = (ListView) form.findViewById(R.id.ingredientListContainer);
+        ingredients.getChildAt(0).findViewById(R.id.editButton).performClick();
+        idle();
+        View editor = ((DialogFragment) form.getFragmentManager().findFragmentByTag("addIngredient")).getView();
+        assertEquals("200 g", ((EditText) editor.findViewById(R.id.qtyDescription)).getText().toString());
+        ((EditText) editor.findViewById(R.id.qtyDescription)).setText("250 g");
+        editor.findViewById(R.id.addButton).performClick();
+        idle();
+        ingredients.getChildAt(2).findViewById(R.id.deleteIngredientButton).performClick();
+        idle();
+        form.findViewById(R.id.addPage).performClick();
+        idle();
+        ListView pages = (ListView) form.findViewById(R.id.pagesList);
+        pages.getChildAt(0).findViewById(R.id.editButton).performClick();
+        Intent page = shadowOf(form).getNextStartedActivityForResult().intent;
+        NewRecipePageActivity pageForm = Robolectric.buildActivity(NewRecipePageActivity.class, page).setup().get();
+        assertEquals("Boil the pasta in salted water.", ((EditText) pageForm.findViewById(R.id.contentEdt)).getText().toString());
+        ((EditText) pageForm.findViewById(R.id.contentEdt)).setText("Boil the pasta for nine minutes.");
+        pageForm.findViewById(R.id.saveButton).performClick();
+        shadowOf(form).receiveResult(page, shadowOf(pageForm).getResultCode(), shadowOf(pageForm).getResultIntent());
+        form.findViewById(R.id.saveButton).performClick();
+        idle();
+
+        Recipe saved = recipe("pasta with tomato sauce");
+        assertEquals(1, Recipe.count(Recipe.class, "name = ?", new String[]{"pasta with tomato sauce"}));
+        assertEquals("item-milk", saved.getGenericItemId());
+        assertEquals(Arrays.asList("pasta", "quick"), saved.tags());
+        assertEquals(2, saved.countIngredients());
+        assertEquals("250 g", saved.getIngredients().get(0).getQtyDescription());
+        assertEquals(2, saved.countPages());
+        assertEquals("Boil the pasta for nine minutes.", saved.getPages().get(0).getDescription());
+    }
+
+    @Test
+    public void deleteAsksFirstAndRemovesTheRecipe() {
+        Recipe sauce = recipe("Tomato sauce");
+        View delete = list.getChildAt(1).findViewById(R.id.deleteButton);
+        delete.performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, Recipe.count(Recipe.class));
+
+        delete.performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(Recipe.findById(Recipe.class, sauce.getId()));
+        assertEquals(0, RecipeIngredient.count(RecipeIngredient.class, "recipe = ?", new String[]{String.valueOf(sauce.getId())}));
+        assertEquals(Arrays.asList("Pasta with tomato sauce"), shownNames());
+    }
+
+    private void openCookbook() {
         dashboard.findViewById(R.id.viewCookbookButton).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         cookbook = Robolectric.buildActivity(CookbookActivity.class, intent).setup().get();
@@ -35,10 +271,90 @@ public class CookbookJobsTest {
         list = (AdapterView<?>) cookbook.findViewById(R.id.recipeCollectionContainer);
     }
 
-    @Test
-    public void listsTheRecipes() {
-        assertEquals(Recipe.count(Recipe.class), list.getCount());
-        assertEquals(2, list.getCount());
+    private void search(String text) {
+        ((EditText) cookbook.findViewById(R.id.searchField)).setText(text);
+        idle();
+    }
+
+    private List<String> shownNames() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(text(list.getChildAt(i), R.id.recipeTitle));
+        }
+        assertEquals(list.getCount(), names.size());
+        return names;
+    }
+
+    private static void addTag(Activity form, String tag) {
+        form.findViewById(R.id.actionAddTag).performClick();
+        AlertDialog naming = dialog();
+        ((EditText) naming.findViewById(R.id.editText)).setText(tag);
+        naming.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void addIngredient(NewRecipeActivity form, String item, String qty) {
+        form.findViewById(R.id.addIngredientButton).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) form.getFragmentManager().findFragmentByTag("ingredientDialog");
+        View view = dialog.getView();
+        ((EditText) view.findViewById(R.id.searchItemTypeEdt)).setText(item);
+        idle();
+        pick((AdapterView<?>) view.findViewById(R.id.item_kind_list_view), item);
+        ((EditText) view.findViewById(R.id.qtyDescription)).setText(qty);
+        view.findViewById(R.id.addButton).performClick();
+        idle();
+    }
+
+    private static void addPage(NewRecipeActivity form, String content) {
+        form.findViewById(R.id.addPageButton).performClick();
+        Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+        NewRecipePageActivity page = Robolectric.buildActivity(NewRecipePageActivity.class, open).setup().get();
+        ((EditText) page.findViewById(R.id.contentEdt)).setText(content);
+        page.findViewById(R.id.saveButton).performClick();
+        shadowOf(form).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+    }
+
+    /** Taps the search result for the item of that name. */
+    private static void pick(AdapterView<?> results, String name) {
+        for (int i = 0; i < results.getCount(); i++) {
+            Object row = results.getItemAtPosition(i);
+            if (row instanceof GenericItem && name.equalsIgnoreCase(((GenericItem) row).getName())) {
+                results.performItemClick(results.getChildAt(i), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    /** Holds the row, then lifts the finger over another row. */
+    private static void drag(ListView rows, int from, int to) {
+        idle();
+        long down = SystemClock.uptimeMillis();
+        View start = rows.getChildAt(from);
+        View end = rows.getChildAt(to);
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, start.getTop() + start.getHeight() / 2f, 0));
+        long up = down + ViewConfiguration.getLongPressTimeout() + 100;
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 10, end.getTop() + end.getHeight() / 2f, 0));
+        idle();
+    }
+
+    private static Recipe recipe(String name) {
+        return Recipe.findFirst(Recipe.class, "name = ?", new String[]{name});
+    }
+
+    private static GenericItem item(String universalId) {
+        return GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{universalId});
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

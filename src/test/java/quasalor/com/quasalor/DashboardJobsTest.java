@@ -138,7 +138,31 @@ public class DashboardJobsTest {
             Intent started = shadowOf(dashboard).getNextStartedActivity();
             assertEquals(screens[i] == null ? null : screens[i].getName(),
                     started == null ? null : started.getComponent().getClassName());
+            if (started != null) {
+                Robolectric.buildActivity(screens[i].asSubclass(android.app.Activity.class), started).setup();
+                idle();
+            }
         }
+
+        // Elsewhere the dashboard row leads back, and the screen's own row starts nothing.
+        dashboard.findViewById(R.id.buttonFridge).performClick();
+        FridgeActivity fridge = follow(dashboard);
+        ListView fridgeDrawer = (ListView) fridge.findViewById(R.id.left_drawer);
+        fridgeDrawer.performItemClick(null, 2, 2);
+        assertNull(shadowOf(fridge).getNextStartedActivity());
+        fridgeDrawer.performItemClick(null, 0, 0);
+        assertEquals(StartActivity.class.getName(), shadowOf(fridge).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cardOfAnItemNoLongerKeptGoesAway() throws Exception {
+        fireReminder();
+        Cards itemCard = Cards.find(Cards.class, "card_type = 1").get(0);
+        expiring.delete();
+
+        StartActivity next = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
+        assertNull(next.getFragmentManager().findFragmentByTag("card" + itemCard.getId()));
     }
 
     @Test

@@ -2,7 +2,6 @@ package quasalor.com.quasalor;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -48,22 +48,22 @@ public class FridgeJobsTest {
     static final long DAY = 86400000L;
 
     private StartActivity dashboard;
-    private Inventory early;
-    private Inventory late;
+    /** The fridge's foods first and last by name; the last one expires first. */
+    private Inventory first;
+    private Inventory last;
 
     @Before
     public void stockTheFridge() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppDriver.runStartedServices();
-        FridgeJobsTest.skipLogin(dashboard);
+        skipLogin(dashboard);
         List<GenericItem> foods = foods();
         stock(dashboard, foods.get(0), foods.get(foods.size() - 1));
-        early = stockOf(foods.get(0));
-        late = stockOf(foods.get(foods.size() - 1));
-        // The item last in the alphabet expires first.
-        setExpiry(early, 9);
-        setExpiry(late, 3);
+        first = stockOf(foods.get(0));
+        last = stockOf(foods.get(foods.size() - 1));
+        setExpiry(first, 9);
+        setExpiry(last, 3);
         anHourLater();
     }
 
@@ -75,15 +75,15 @@ public class FridgeJobsTest {
     @Test
     public void sortsByExpiryThenByName() {
         FridgeActivity fridge = openFridge();
-        assertEquals(ids(late, early), shownIds(fridge));
+        assertEquals(ids(last, first), shownIds(fridge));
 
         fridge.findViewById(R.id.buttonAlphaSort).performClick();
         idle();
-        assertEquals(ids(early, late), shownIds(fridge));
+        assertEquals(ids(first, last), shownIds(fridge));
 
         fridge.findViewById(R.id.buttonExpirationSort).performClick();
         idle();
-        assertEquals(ids(late, early), shownIds(fridge));
+        assertEquals(ids(last, first), shownIds(fridge));
     }
 
     @Test
@@ -91,18 +91,18 @@ public class FridgeJobsTest {
         Inventory out = stockOf(foods().get(1), dashboard);
         out.setQty(0);
         setExpiry(out, 0);
-        setExpiry(early, -1);
+        setExpiry(first, -1);
         FridgeActivity fridge = openFridge();
         fridge.findViewById(R.id.showFiltersButton).performClick();
         assertEquals(View.VISIBLE, fridge.findViewById(R.id.filterOptionsContainer).getVisibility());
 
         fridge.findViewById(R.id.expiringFilterSticker).performClick();
         idle();
-        assertEquals(ids(late), shownIds(fridge));
+        assertEquals(ids(last), shownIds(fridge));
         fridge.findViewById(R.id.expiringFilterSticker).performClick();
         fridge.findViewById(R.id.expiredFilterSticker).performClick();
         idle();
-        assertEquals(ids(early), shownIds(fridge));
+        assertEquals(ids(first), shownIds(fridge));
         fridge.findViewById(R.id.expiredFilterSticker).performClick();
         fridge.findViewById(R.id.outOfStockFilterSticker).performClick();
         idle();
@@ -118,10 +118,10 @@ public class FridgeJobsTest {
     @Test
     public void searchFindsItemsByTheirShownName() {
         FridgeActivity fridge = openFridge();
-        String name = early.getName();
+        String name = first.getName();
         ((EditText) fridge.findViewById(R.id.searchInventory)).setText(name);
         idle();
-        assertEquals(ids(early), shownIds(fridge));
+        assertEquals(ids(first), shownIds(fridge));
     }
 
     @Test
@@ -136,12 +136,12 @@ public class FridgeJobsTest {
         row.findViewById(R.id.subtractQtyBtn).performClick();
         idle();
 
-        Inventory stored = Inventory.findById(Inventory.class, late.getId());
+        Inventory stored = Inventory.findById(Inventory.class, last.getId());
         assertEquals(0, stored.getQty());
         assertEquals(0, stored.getExpirationDate());
         assertEquals(fridge.getString(R.string.out), text(row(fridge, 0), R.id.mainQtyIndicator));
         // After the move from the cart: one added, then two taken in a quick run.
-        List<ItemLog> logs = logsOf(late);
+        List<ItemLog> logs = logsOf(last);
         assertEquals(3, logs.size());
         assertEquals(2, logs.get(1).getType());
         assertEquals(2, logs.get(1).getTotalQty());
@@ -157,17 +157,17 @@ public class FridgeJobsTest {
         row(fridge, 1).findViewById(R.id.subtractQtyBtn).performClick();
         idle();
 
-        assertEquals(2, logsOf(late).size());
-        assertEquals(2, logsOf(early).size());
-        assertEquals(1, logsOf(early).get(1).getQty());
-        assertEquals(1, logsOf(late).get(1).getQty());
+        assertEquals(2, logsOf(last).size());
+        assertEquals(2, logsOf(first).size());
+        assertEquals(1, logsOf(first).get(1).getQty());
+        assertEquals(1, logsOf(last).get(1).getQty());
     }
 
     @Test
     public void calendarSetsTheExpiryAndTheListStays() {
-        setExpiry(early, 0);
+        setExpiry(first, 0);
         FridgeActivity fridge = openFridge();
-        assertEquals(ids(early, late), shownIds(fridge));
+        assertEquals(ids(first, last), shownIds(fridge));
 
         row(fridge, 0).findViewById(R.id.addAlarm).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -177,7 +177,7 @@ public class FridgeJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        long date = Inventory.findById(Inventory.class, early.getId()).getExpirationDate();
+        long date = Inventory.findById(Inventory.class, first.getId()).getExpirationDate();
         assertTrue(Math.abs(date - in20Days.getTimeInMillis()) < DAY);
         assertEquals(2, shownIds(fridge).size());
         assertEquals(View.VISIBLE, row(fridge, 0).findViewById(R.id.expirationDayIndicator).getVisibility());
@@ -195,8 +195,8 @@ public class FridgeJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertEquals(null, Inventory.findById(Inventory.class, late.getId()));
-        assertEquals(ids(early), shownIds(fridge));
+        assertEquals(null, Inventory.findById(Inventory.class, last.getId()));
+        assertEquals(ids(first), shownIds(fridge));
     }
 
     @Test
@@ -216,44 +216,44 @@ public class FridgeJobsTest {
         }
         idle();
 
-        assertEquals((long) pantry.getId(), Inventory.findById(Inventory.class, early.getId()).getLocationId());
-        assertEquals(0, Inventory.findById(Inventory.class, late.getId()).getLocationId());
+        assertEquals((long) pantry.getId(), Inventory.findById(Inventory.class, first.getId()).getLocationId());
+        assertEquals(0, Inventory.findById(Inventory.class, last.getId()).getLocationId());
         assertTrue("pantry".equalsIgnoreCase(text(row(fridge, 1), R.id.storage_location)));
     }
 
     @Test
     public void moveAfterASearchMovesTheItemFound() {
         FridgeActivity fridge = openFridge();
-        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(early.getName());
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(first.getName());
         idle();
         row(fridge, 0).findViewById(R.id.itemContainer).performClick();
         row(fridge, 0).findViewById(R.id.itemStorageContainer).performClick();
         idle();
         AdapterView<?> places = (AdapterView<?>) fridge.getFragmentManager().findFragmentByTag("storageLocation")
                 .getView().findViewById(R.id.listView);
-        StorageLocation first = (StorageLocation) places.getItemAtPosition(0);
+        StorageLocation place = (StorageLocation) places.getItemAtPosition(0);
         places.performItemClick(null, 0, 0);
         idle();
 
-        assertEquals((long) first.getId(), Inventory.findById(Inventory.class, early.getId()).getLocationId());
-        assertEquals(0, Inventory.findById(Inventory.class, late.getId()).getLocationId());
-        assertTrue(first.getName().equalsIgnoreCase(text(row(fridge, 0), R.id.storage_location)));
+        assertEquals((long) place.getId(), Inventory.findById(Inventory.class, first.getId()).getLocationId());
+        assertEquals(0, Inventory.findById(Inventory.class, last.getId()).getLocationId());
+        assertTrue(place.getName().equalsIgnoreCase(text(row(fridge, 0), R.id.storage_location)));
     }
 
     @Test
     public void searchWithinAPlaceFromTheDashboard() {
         StorageLocation freezer = StorageLocation.findFirst(StorageLocation.class, "name = ?", new String[]{"freezer"});
-        late.setLocationId(freezer.getId());
-        late.save();
+        last.setLocationId(freezer.getId());
+        last.save();
         dashboard.findViewById(R.id.showFreezer).performClick();
         FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals(ids(late), shownIds(fridge));
+        assertEquals(ids(last), shownIds(fridge));
 
-        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(late.getName());
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(last.getName());
         idle();
-        assertEquals(ids(late), shownIds(fridge));
-        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(early.getName());
+        assertEquals(ids(last), shownIds(fridge));
+        ((EditText) fridge.findViewById(R.id.searchInventory)).setText(first.getName());
         idle();
         assertEquals(ids(), shownIds(fridge));
     }
@@ -266,7 +266,7 @@ public class FridgeJobsTest {
         Intent open = shadowOf(fridge).getNextStartedActivityForResult().intent;
         ViewInventoryDetailsActivity details = Robolectric.buildActivity(ViewInventoryDetailsActivity.class, open).setup().get();
         idle();
-        assertEquals(late.getName(), text(details.getWindow().getDecorView(), R.id.itemName2));
+        assertEquals(last.getName(), text(details.getWindow().getDecorView(), R.id.itemName2));
 
         details.findViewById(R.id.addQtyBtn).performClick();
         assertEquals("2", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
@@ -275,7 +275,7 @@ public class FridgeJobsTest {
         ((NumberPicker) qty.findViewById(R.id.numberPicker)).setValue(5);
         qty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(5, Inventory.findById(Inventory.class, late.getId()).getQty());
+        assertEquals(5, Inventory.findById(Inventory.class, last.getId()).getQty());
         assertEquals("5", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
 
         details.findViewById(R.id.itemName2).performClick();
@@ -283,7 +283,7 @@ public class FridgeJobsTest {
         ((EditText) rename.findViewById(R.id.editText)).setText("Sunday soup");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("Sunday soup", Inventory.findById(Inventory.class, late.getId()).getName());
+        assertEquals("Sunday soup", Inventory.findById(Inventory.class, last.getId()).getName());
         assertEquals("Sunday soup", text(details.getWindow().getDecorView(), R.id.itemName2));
 
         // The log list refreshes one second after the last change, from a timer.
@@ -308,6 +308,21 @@ public class FridgeJobsTest {
         while (shadowOf(dashboard).getNextStartedActivity() != null) {
             // left unopened
         }
+    }
+
+    @Test
+    public void leavingRightAfterAChangeIsSafe() throws Exception {
+        FridgeActivity fridge = openFridge();
+        row(fridge, 0).findViewById(R.id.itemContainer).performLongClick();
+        Intent open = shadowOf(fridge).getNextStartedActivityForResult().intent;
+        ActivityController<ViewInventoryDetailsActivity> controller =
+                Robolectric.buildActivity(ViewInventoryDetailsActivity.class, open).setup();
+        idle();
+        controller.get().findViewById(R.id.addQtyBtn).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        idle();
+        assertEquals(2, Inventory.findById(Inventory.class, last.getId()).getQty());
     }
 
     /** Foods of the bundled catalogue that have an expiry, by name. */

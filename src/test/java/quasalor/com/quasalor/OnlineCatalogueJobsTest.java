@@ -1,5 +1,6 @@
 package quasalor.com.quasalor;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -21,13 +22,13 @@ import com.parse.ParseUser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -61,6 +62,12 @@ public class OnlineCatalogueJobsTest {
     private ActivityController<ScanCode2Activity> controller;
     private ScanCode2Activity scanner;
 
+    @Before
+    public void grantNetworkState() {
+        // granted at install, as the manifest asks; Parse's offline queue checks it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
     @After
     public void closeScanner() {
         if (controller != null) {
@@ -81,6 +88,19 @@ public class OnlineCatalogueJobsTest {
         List<ItemCode> kept = ItemCode.find(ItemCode.class, "barcode = ?", code);
         assertEquals(1, kept.size());
         assertEquals(item.getString("objectId"), kept.get(0).getParseObjectId());
+    }
+
+    @Test
+    public void serverItemOfAnotherCountryIsNotOffered() throws Exception {
+        GenericItem food = openScanner();
+        String code = newBarcode();
+        rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", food.getName())
+                .put("genericItem", food.getUniversalId()).put("country", "fr").put("hit", 0));
+
+        showToCamera(code);
+        Intent next = waitFor(() -> shadowOf(scanner).getNextStartedActivity());
+        assertEquals(NewItemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(code, next.getStringExtra("code"));
     }
 
     @Test
@@ -130,7 +150,6 @@ public class OnlineCatalogueJobsTest {
     }
 
     private GenericItem openScanner() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // a device with a US SIM card
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("us");
@@ -150,8 +169,17 @@ public class OnlineCatalogueJobsTest {
         return GenericItem.listAll(GenericItem.class).get(0);
     }
 
-    /** Shows the EAN-13 code to the camera (one NV21 frame) and waits for the mini info panel. */
+    /** Shows the code to the camera and waits for the mini info panel. */
     private Fragment scan(String code) throws Exception {
+        showToCamera(code);
+        return waitFor(() -> {
+            Fragment panel = scanner.getFragmentManager().findFragmentByTag("miniPanel");
+            return panel != null && panel.getView() != null ? panel : null;
+        });
+    }
+
+    /** One NV21 preview frame showing the EAN-13 code. */
+    private void showToCamera(String code) throws Exception {
         BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, WIDTH / 2, HEIGHT / 2);
         byte[] frame = new byte[WIDTH * HEIGHT * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 0xff);
@@ -164,10 +192,6 @@ public class OnlineCatalogueJobsTest {
             }
         }
         shadowOf(scanner.camera).invokePreviewCallback(frame);
-        return waitFor(() -> {
-            Fragment panel = scanner.getFragmentManager().findFragmentByTag("miniPanel");
-            return panel != null && panel.getView() != null ? panel : null;
-        });
     }
 
     private NewGenericItemActivity saveNewItem(String name) {

@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.util.DataSource;
 
 import quasalor.com.quasalor.badges.RecipeFinishFragment;
 import quasalor.com.quasalor.badges.RecipeIngredientsFragment;
@@ -68,11 +67,6 @@ public class RecipeJobsTest {
         FridgeJobsTest.skipLogin(dashboard);
     }
 
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
-    }
-
     @Test
     public void pagesLeadFromTheOverviewToTheFinish() {
         open("Pasta with tomato sauce");
@@ -88,9 +82,25 @@ public class RecipeJobsTest {
         next();
         assertEquals("Boil the pasta in salted water.", text(current().getView(), R.id.description));
         next();
+        next();
+        viewer.onBackPressed();
+        idle();
         assertEquals("Drain it and stir in the warm tomato sauce.", text(current().getView(), R.id.description));
         next();
         assertTrue(current() instanceof RecipeFinishFragment);
+
+        // The page list jumps straight to a page.
+        viewer.findViewById(R.id.page_indicator_container).performClick();
+        idle();
+        DialogFragment selector = (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("pageSelector");
+        AdapterView<?> titles = (AdapterView<?>) selector.getView().findViewById(R.id.pageList);
+        assertEquals(viewer.getPages().get(3), titles.getItemAtPosition(3));
+        titles.performItemClick(null, 3, 3);
+        idle();
+        assertEquals("Boil the pasta in salted water.", text(current().getView(), R.id.description));
+
+        pager.setCurrentItem(viewer.getPageCount() - 1);
+        idle();
         current().getView().findViewById(R.id.finishButton).performClick();
         assertTrue(viewer.isFinishing());
     }
@@ -123,6 +133,14 @@ public class RecipeJobsTest {
         Intent shown = shadowOf(viewer).getNextStartedActivityForResult().intent;
         assertEquals(CreateOrViewShoppingListActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals((long) list.getId(), shown.getLongExtra("id", 0));
+
+        // Adding the recipe to that list again adds nothing twice.
+        ingredients().getView().findViewById(R.id.addToShoppingListButton).performClick();
+        idle();
+        AdapterView<?> lists = (AdapterView<?>) dialog().findViewById(R.id.shopping_list_gridview);
+        lists.getChildAt(0).findViewById(R.id.shopping_list_container).performClick();
+        idle();
+        assertEquals(names("item-tomato-sauce", "item-egg"), namesOn(list));
     }
 
     @Test
@@ -178,6 +196,38 @@ public class RecipeJobsTest {
     }
 
     @Test
+    public void subRecipeIsChosenInTheCookbookWhenSeveralFit() {
+        open("Tomato sauce");
+        pager.setCurrentItem(1);
+        idle();
+        page(1).getView().findViewById(R.id.copyButton).performClick();
+        ((EditText) dialog().findViewById(R.id.nameEdt)).setText("Roast tomato sauce");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        open("Pasta with tomato sauce");
+        ingredientRow("tomato sauce").performClick();
+        dialog().findViewById(R.id.incorporateRecipe).performClick();
+        idle();
+        Intent choose = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        CookbookActivity cookbook = Robolectric.buildActivity(CookbookActivity.class, choose).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, cookbook.findViewById(R.id.selectPrompt).getVisibility());
+        AdapterView<?> list = (AdapterView<?>) cookbook.findViewById(R.id.recipeCollectionContainer);
+        assertEquals(2, list.getCount());
+        int roast = "Roast tomato sauce".equals(((Recipe) list.getItemAtPosition(0)).getName()) ? 0 : 1;
+        list.performItemClick(list.getChildAt(roast), roast, list.getItemIdAtPosition(roast));
+        assertTrue(cookbook.isFinishing());
+
+        shadowOf(viewer).receiveResult(choose, shadowOf(cookbook).getResultCode(), shadowOf(cookbook).getResultIntent());
+        idle();
+        assertEquals(9, viewer.getPageCount());
+        pager.setCurrentItem(2);
+        idle();
+        assertEquals("Roast tomato sauce", text(current().getView(), R.id.title));
+    }
+
+    @Test
     public void finishingUsesUpWhatWasCooked() {
         FridgeJobsTest.stock(dashboard, item("item-pasta"));
         open("Pasta with tomato sauce");
@@ -193,7 +243,7 @@ public class RecipeJobsTest {
     }
 
     @Test
-    public void kitchenTimerCountsDownAndRingsOnce() {
+    public void kitchenTimerCountsDownToTheAlarm() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         open("Pasta with tomato sauce");
         viewer.findViewById(R.id.buttonCreateTimer).performClick();
@@ -205,6 +255,8 @@ public class RecipeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("00", text(timer.getView(), R.id.clock_face_minutes));
         assertEquals("00", text(timer.getView(), R.id.clock_face_seconds));
+        CardView clock = (CardView) timer.getView().findViewById(R.id.clockContainer);
+        assertEquals(viewer.getResources().getColor(R.color.red), clock.getCardBackgroundColor().getDefaultColor());
 
         viewer.findViewById(R.id.buttonCreateTimer).performClick();
         idle();

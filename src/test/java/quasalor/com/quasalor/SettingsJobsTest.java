@@ -33,7 +33,6 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
 import quasalor.com.quasalor.models.Inventory;
 
 import java.lang.reflect.Method;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

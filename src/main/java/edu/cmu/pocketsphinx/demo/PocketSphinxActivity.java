@@ -33,7 +33,6 @@ public class PocketSphinxActivity extends Activity {
         captions.put("forecast", StringIds.forecast_caption);
 
         setContentView(LayoutIds.main);
-        ((TextView) findViewById(ViewIds.caption_text)).setText("Preparing the recognizer");
 
         new InitRecognizerTask(this).execute();
     }

@@ -333,8 +333,8 @@ public class RestoreService extends IntentService {
 								inventoryItem.setInstanceName(jsonObject.getString("name"));
 								inventoryItem.setUniversalId(jsonObject.getString("universal_id"));
 								inventoryItem.setQty(jsonObject.getLong("qty"));
-								if(jsonObject.has("date_added")){
-									inventoryItem.setDateAdded(jsonObject.getLong("date_added"));
+								if(jsonObject.has("dated_added")){
+									inventoryItem.setDateAdded(jsonObject.getLong("dated_added"));
 								}
 								inventoryItem.setGenericItemId(genericItem.getId());
 								inventoryItem.save();
