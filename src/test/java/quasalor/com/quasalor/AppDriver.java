@@ -39,14 +39,4 @@ final class AppDriver {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /**
-     * Forgets Parse's set-up, as a new process would: Parse keeps it in static fields, which outlive
-     * one test's application, and Quasalor.onCreate sets it up again for the next test. Call from @After.
-     */
-    static void forgetParse() throws Exception {
-        Method destroy = com.parse.Parse.class.getDeclaredMethod("destroy");
-        destroy.setAccessible(true);
-        destroy.invoke(null);
-    }
 }

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class CartJobsTest {
         idle();
         search = (EditText) cart.findViewById(R.id.editTextSearchGeneric);
         query = GenericItem.listAll(GenericItem.class).get(0).getName();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,11 +74,6 @@ public class DashboardJobsTest {
         setExpiry(expiring, 2);
         usedUp.setQty(0);
         setExpiry(usedUp, 0);
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
     }
 
     @Test

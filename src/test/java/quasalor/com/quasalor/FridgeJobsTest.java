@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +64,6 @@ public class FridgeJobsTest {
         setExpiry(first, 9);
         setExpiry(last, 3);
         anHourLater();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
     }
 
     @Test

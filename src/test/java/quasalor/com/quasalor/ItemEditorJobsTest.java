@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class ItemEditorJobsTest {
         editor = Robolectric.buildActivity(ItemEditorActivity.class, intent).setup().get();
         idle();
         grid = (GridView) editor.findViewById(R.id.listView);
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
     }
 
     @Test

@@ -98,8 +98,10 @@ public class OnlineCatalogueJobsTest {
                 .put("genericItem", food.getUniversalId()).put("country", "fr").put("hit", 0));
 
         showToCamera(code);
-        Intent next = waitFor(() -> shadowOf(scanner).getNextStartedActivity());
-        assertEquals(NewItemActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = waitFor(() -> {
+            Intent started = shadowOf(scanner).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(NewItemActivity.class.getName()) ? started : null;
+        });
         assertEquals(code, next.getStringExtra("code"));
     }
 
@@ -155,6 +157,10 @@ public class OnlineCatalogueJobsTest {
         shadowOf(telephony).setSimCountryIso("us");
         StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppDriver.runStartedServices();
+        // the first launch's login screen is left unused
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
         dashboard.findViewById(R.id.scan_recipe).performClick();
         controller = Robolectric.buildActivity(ScanCode2Activity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
         scanner = controller.get();

@@ -82,7 +82,6 @@ public class ScanJobsTest {
     public void endProcess() throws Exception {
         // stops the camera thread and the resume timer
         controller.pause().stop().destroy();
-        AppDriver.forgetParse();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.support.v7.widget.Toolbar;
 
 import com.parse.ParseUser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +60,6 @@ public class SettingsJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppDriver.runStartedServices();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +49,6 @@ public class ShoppingListJobsTest {
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         lists = Robolectric.buildActivity(ShoppingListActivity.class, intent).setup().get();
         idle();
-    }
-
-    @After
-    public void endProcess() throws Exception {
-        AppDriver.forgetParse();
     }
 
     @Test

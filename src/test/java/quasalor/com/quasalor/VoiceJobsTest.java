@@ -46,6 +46,10 @@ public class VoiceJobsTest {
         }
         StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
         AppDriver.runStartedServices();
+        // the first launch's login screen is left unused
+        while (shadowOf(dashboard).getNextStartedActivity() != null) {
+            continue;
+        }
         dashboard.findViewById(R.id.viewCookbookButton).performClick();
         CookbookActivity cookbook = Robolectric.buildActivity(CookbookActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
