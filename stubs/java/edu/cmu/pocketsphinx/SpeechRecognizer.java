@@ -1,5 +1,5 @@
 // Stand-in for pocketsphinx-android's SpeechRecognizer (not served by any registry; it needs a
-// microphone). Searches, listeners and start/stop work as in the library, but nothing is heard:
+// microphone). Listeners and start/stop work as in the library, but nothing is heard:
 // stop() delivers a null result, a timed listen ends with a timeout.
 package edu.cmu.pocketsphinx;
 
@@ -9,16 +9,12 @@ import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class SpeechRecognizer {
 
     private static final String TAG = "SpeechRecognizer";
 
-    final Map<String, Object> settings;
-    private final Map<String, Object> searches = new HashMap<>();
     private final List<RecognitionListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String searchName;
@@ -36,8 +32,7 @@ public class SpeechRecognizer {
         }
     };
 
-    SpeechRecognizer(Map<String, Object> settings) {
-        this.settings = settings;
+    SpeechRecognizer() {
     }
 
     public void a(RecognitionListener listener) {
@@ -45,11 +40,11 @@ public class SpeechRecognizer {
     }
 
     public void b(String name, File languageModel) {
-        searches.put(name, languageModel);
+        // no models are loaded: nothing is heard
     }
 
     public void a(String name, String keyphrase) {
-        searches.put(name, keyphrase);
+        // no key phrase can be heard
     }
 
     public boolean a(String name) {

@@ -153,12 +153,9 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     }
 
     /**
-     * Maps ZBar bounds {x, y, width, height} from the frame to the overlay; a symbol may have none.
+     * Maps ZBar bounds {x, y, width, height} from the frame to the overlay.
      */
     void rescalePoints(int[] bounds, int srcWidth, int srcHeight, int dstWidth, int dstHeight) {
-        if (bounds == null) {
-            return;
-        }
         bounds[0] = bounds[0] * dstWidth / srcWidth;
         bounds[1] = bounds[1] * dstHeight / srcHeight;
         bounds[2] = bounds[2] * dstWidth / srcWidth;

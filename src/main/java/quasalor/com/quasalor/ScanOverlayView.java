@@ -43,9 +43,6 @@ public class ScanOverlayView extends View {
     protected synchronized void onDraw(Canvas canvas) {
         for (Pair<String, ScanResultItem> result : results) {
             int[] bounds = result.second.getBounds();
-            if (bounds == null) {
-                continue;
-            }
             // only found items have a name
             String name = result.second.getName();
             paint.setColor(name != null ? Color.GREEN : Color.YELLOW);

@@ -20,10 +20,6 @@ class ShareBackupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The path is null when the broadcast carried no file name: there is nothing to share.
-        if (path == null) {
-            return;
-        }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("application/octet-stream");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));

@@ -1,7 +1,6 @@
 package quasalor.com.quasalor;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -20,15 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Inventory;
+import quasalor.com.quasalor.models.ItemLog;
 import quasalor.com.quasalor.models.Recipe;
 import quasalor.com.quasalor.models.RecipeIngredient;
 import quasalor.com.quasalor.models.ShoppingList;
@@ -47,7 +45,13 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static quasalor.com.quasalor.FridgeJobsTest.idle;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.foods;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.item;
+import static quasalor.com.quasalor.AppDriver.openSettings;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
+import static quasalor.com.quasalor.AppDriver.stock;
 
 /**
  * Backing up and restoring everything from settings, importing a downloaded update package, and
@@ -61,15 +65,13 @@ public class BackupRestoreJobsTest {
 
     @Before
     public void firstLaunch() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        dashboard = AppDriver.firstLaunch();
     }
 
     @Test
     public void backupWipeAndRestoreBringBackEverything() throws Exception {
-        List<GenericItem> foods = FridgeJobsTest.foods();
-        FridgeJobsTest.stock(dashboard, foods.get(0), foods.get(1));
+        List<GenericItem> foods = foods();
+        stock(dashboard, foods.get(0), foods.get(1));
         ShoppingList list = new ShoppingList();
         list.setName("Weekend");
         list.setCreatedAt(new Date());
@@ -80,11 +82,12 @@ public class BackupRestoreJobsTest {
         wanted.save();
         List<String> before = contents();
 
-        SettingsActivity settings = SettingsJobsTest.openSettings(dashboard);
+        SettingsActivity settings = openSettings(dashboard);
         assertTrue(backUp(settings, R.id.radioButtonBackupEverything).getName().endsWith(".gzr"));
 
         // A new phone: nothing kept.
         Inventory.deleteAll(Inventory.class);
+        ItemLog.deleteAll(ItemLog.class);
         Recipe.deleteAll(Recipe.class);
         RecipeIngredient.deleteAll(RecipeIngredient.class);
         ShoppingList.deleteAll(ShoppingList.class);
@@ -105,9 +108,9 @@ public class BackupRestoreJobsTest {
 
     @Test
     public void csvBackupListsTheStock() throws Exception {
-        FridgeJobsTest.stock(dashboard, FridgeJobsTest.foods().get(0));
+        stock(dashboard, foods().get(0));
 
-        File csv = backUp(SettingsJobsTest.openSettings(dashboard), R.id.radioButtonBackupCSV);
+        File csv = backUp(openSettings(dashboard), R.id.radioButtonBackupCSV);
 
         List<String> lines = java.nio.file.Files.readAllLines(csv.toPath());
         assertEquals(2, lines.size());
@@ -121,7 +124,7 @@ public class BackupRestoreJobsTest {
         // The picker opens in the public Documents folder, where backups go.
         zip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "broken.gzr"), "broken/meta.json", "{\"type\": \"full\"}");
 
-        RestoreActivity restore = restoreTheBackup(SettingsJobsTest.openSettings(dashboard));
+        RestoreActivity restore = restoreTheBackup(openSettings(dashboard));
 
         assertEquals(restore.getString(R.string.restore_error), ((TextView) restore.findViewById(R.id.instructions)).getText().toString());
         assertEquals(before, contents());
@@ -131,7 +134,7 @@ public class BackupRestoreJobsTest {
 
     @Test
     public void downloadedUpdatePackageIsImported() throws Exception {
-        FridgeJobsTest.skipLogin(dashboard);
+        skipLogin(dashboard);
         long download = QuasalorUtils.enqueueDownload(app, "http://example.com/cheese.gzu");
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(download));
@@ -155,17 +158,17 @@ public class BackupRestoreJobsTest {
         ImportUpdateActivity importer = Robolectric.buildActivity(ImportUpdateActivity.class, open).setup().get();
         idle();
         importer.findViewById(R.id.startRestoreButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         AppDriver.runStartedServices();
 
         assertEquals(importer.getString(R.string.restore_complete), ((TextView) importer.findViewById(R.id.instructions)).getText().toString());
-        assertEquals("cheese", GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{"item-cheese"}).getName());
+        assertEquals("cheese", item("item-cheese").getName());
     }
 
     @Test
     public void bundledUpdateIsAppliedOnceAtStart() throws Exception {
-        GenericItem butter = GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{"item-butter"});
+        GenericItem butter = item("item-butter");
         assertEquals("butter", butter.getName());
         butter.setName("salted butter");
         butter.save();
@@ -177,7 +180,7 @@ public class BackupRestoreJobsTest {
         assertEquals("salted butter", GenericItem.findById(GenericItem.class, butter.getId()).getName());
     }
 
-    /** What a user sees of their data: stock, recipes with ingredients, lists with items. */
+    /** What a user sees of their data: stock with its log, recipes with ingredients, lists with items. */
     private static List<String> contents() {
         List<String> seen = new ArrayList<>();
         for (GenericItem item : GenericItem.find(GenericItem.class, null, null, null, "universal_id", null)) {
@@ -186,6 +189,9 @@ public class BackupRestoreJobsTest {
         for (Inventory stock : Inventory.find(Inventory.class, null, null, null, "universal_id", null)) {
             seen.add(stock.getGenericItem().getUniversalId() + " " + stock.getInstanceName() + " " + stock.getQty()
                     + " " + stock.getExpirationDate() + " " + stock.getDateAdded() + " " + stock.getUniversalId());
+        }
+        for (ItemLog log : ItemLog.find(ItemLog.class, null, null, null, "inventory_uid, type", null)) {
+            seen.add(log.getInventoryUid() + " " + log.getType() + " " + log.getQty() + " " + log.getTotalQty());
         }
         for (Recipe recipe : Recipe.find(Recipe.class, null, null, null, "universal_id", null)) {
             seen.add(recipe.getUniversalId() + " " + recipe.getName() + " " + recipe.countIngredients() + " " + recipe.countPages()
@@ -232,7 +238,7 @@ public class BackupRestoreJobsTest {
         assertEquals(View.VISIBLE, restore.findViewById(R.id.startRestoreContainer).getVisibility());
 
         restore.findViewById(R.id.startRestoreButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         AppDriver.runStartedServices();
         return restore;

@@ -4,14 +4,12 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
@@ -32,6 +28,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.text;
 
 /**
  * The cart (InventoryManagerActivity), opened from the dashboard's add-item button after the first
@@ -47,10 +47,7 @@ public class CartJobsTest {
 
     @Before
     public void openCartFromDashboard() throws Exception {
-        // Background tasks run at once; their results still go through the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        StartActivity dashboard = firstLaunch();
         dashboard.findViewById(R.id.buttonInventory).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         cartScreen = Robolectric.buildActivity(InventoryManagerActivity.class, intent).setup();
@@ -77,7 +74,7 @@ public class CartJobsTest {
         assertEquals(1, CartItem.findById(CartItem.class, rows.get(0).getId()).getQty());
 
         row.findViewById(R.id.qtyIndicatorContainer).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPicker)).setValue(3);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -99,7 +96,7 @@ public class CartJobsTest {
 
         // Changing the quantity saves the adapter's copy of the row.
         cartRow().findViewById(R.id.qtyIndicatorContainer).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals((long) place.getId(), CartItem.listAll(CartItem.class).get(0).getLocationId());
     }
@@ -110,12 +107,12 @@ public class CartJobsTest {
         View clear = cart.findViewById(R.id.buttonClearCart);
 
         clear.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, CartItem.count(CartItem.class));
 
         clear.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, CartItem.count(CartItem.class));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cartEmptyState).getVisibility());
@@ -197,13 +194,5 @@ public class CartJobsTest {
     private View cartRow() {
         ListView list = (ListView) cart.findViewById(R.id.cartListView);
         return list.getChildAt(0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

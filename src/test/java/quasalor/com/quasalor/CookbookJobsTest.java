@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Recipe;
@@ -42,6 +38,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.item;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
+import static quasalor.com.quasalor.AppDriver.stock;
+import static quasalor.com.quasalor.AppDriver.text;
 
 /**
  * The cookbook and the recipe editor, opened from the dashboard after the first launch has
@@ -57,10 +60,8 @@ public class CookbookJobsTest {
 
     @Before
     public void openCookbookFromDashboard() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
-        FridgeJobsTest.skipLogin(dashboard);
+        dashboard = firstLaunch();
+        skipLogin(dashboard);
         openCookbook();
     }
 
@@ -96,7 +97,7 @@ public class CookbookJobsTest {
 
     @Test
     public void itemDetailsListOnlyTheRecipesUsingTheItem() {
-        Intent fridgeIntent = FridgeJobsTest.stock(dashboard, item("item-egg"));
+        Intent fridgeIntent = stock(dashboard, item("item-egg"));
         FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, fridgeIntent).setup().get();
         idle();
         AdapterView<?> rows = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
@@ -115,7 +116,7 @@ public class CookbookJobsTest {
 
     @Test
     public void scoresFollowTheStockOnceTheScheduledRunFires() throws Exception {
-        FridgeJobsTest.stock(dashboard, item("item-tomato"));
+        stock(dashboard, item("item-tomato"));
         // Coming back to the cookbook from any screen schedules the computation.
         shadowOf(cookbook).clickMenuItem(R.id.action_add_item);
         Intent form = shadowOf(cookbook).getNextStartedActivityForResult().intent;
@@ -343,21 +344,5 @@ public class CookbookJobsTest {
 
     private static Recipe recipe(String name) {
         return Recipe.findFirst(Recipe.class, "name = ?", new String[]{name});
-    }
-
-    private static GenericItem item(String universalId) {
-        return GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{universalId});
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

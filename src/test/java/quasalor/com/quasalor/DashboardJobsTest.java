@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 import quasalor.com.quasalor.models.Cards;
@@ -35,12 +34,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static quasalor.com.quasalor.FridgeJobsTest.ids;
-import static quasalor.com.quasalor.FridgeJobsTest.idle;
-import static quasalor.com.quasalor.FridgeJobsTest.setExpiry;
-import static quasalor.com.quasalor.FridgeJobsTest.shownIds;
-import static quasalor.com.quasalor.FridgeJobsTest.stockOf;
-import static quasalor.com.quasalor.FridgeJobsTest.text;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.foods;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.ids;
+import static quasalor.com.quasalor.AppDriver.setExpiry;
+import static quasalor.com.quasalor.AppDriver.shownIds;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
+import static quasalor.com.quasalor.AppDriver.stock;
+import static quasalor.com.quasalor.AppDriver.stockOf;
+import static quasalor.com.quasalor.AppDriver.text;
 
 /**
  * The dashboard (StartActivity): counts, cards, shortcuts into the fridge, the drawer, and the
@@ -59,12 +62,10 @@ public class DashboardJobsTest {
 
     @Before
     public void stockTheFridge() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
-        FridgeJobsTest.skipLogin(dashboard);
-        List<GenericItem> foods = FridgeJobsTest.foods();
-        FridgeJobsTest.stock(dashboard, foods.get(0), foods.get(1), foods.get(2), foods.get(3));
+        dashboard = firstLaunch();
+        skipLogin(dashboard);
+        List<GenericItem> foods = foods();
+        stock(dashboard, foods.get(0), foods.get(1), foods.get(2), foods.get(3));
         undated = stockOf(foods.get(0));
         expired = stockOf(foods.get(1));
         expiring = stockOf(foods.get(2));
@@ -86,7 +87,7 @@ public class DashboardJobsTest {
         assertEquals("1", text(dashboard.findViewById(R.id.outOfStockContainer), R.id.outOfStockItems));
         assertEquals(View.GONE, dashboard.findViewById(R.id.cartCountIndicatorContainer).getVisibility());
 
-        QuasalorUtils.addToCart(FridgeJobsTest.foods().get(4), null);
+        QuasalorUtils.addToCart(foods().get(4), null);
         expired.delete();
         AppDriver.resume(dashboard);
         assertEquals(View.GONE, dashboard.findViewById(R.id.expiredContainer).getVisibility());

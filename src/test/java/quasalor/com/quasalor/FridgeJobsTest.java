@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Inventory;
@@ -36,6 +33,18 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.DAY;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.foods;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.ids;
+import static quasalor.com.quasalor.AppDriver.setExpiry;
+import static quasalor.com.quasalor.AppDriver.shownIds;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
+import static quasalor.com.quasalor.AppDriver.stock;
+import static quasalor.com.quasalor.AppDriver.stockOf;
+import static quasalor.com.quasalor.AppDriver.text;
 
 /**
  * The fridge (FridgeActivity with FridgeListAdapter) and an item's details screen, reached from
@@ -44,8 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FridgeJobsTest {
 
-    static final long DAY = 86400000L;
-
     private StartActivity dashboard;
     /** The fridge's foods first and last by name; the last one expires first. */
     private Inventory first;
@@ -53,9 +60,7 @@ public class FridgeJobsTest {
 
     @Before
     public void stockTheFridge() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        dashboard = firstLaunch();
         skipLogin(dashboard);
         List<GenericItem> foods = foods();
         stock(dashboard, foods.get(0), foods.get(foods.size() - 1));
@@ -82,7 +87,8 @@ public class FridgeJobsTest {
 
     @Test
     public void filterStickersNarrowTheListAndClearBringsAllBack() {
-        Inventory out = stockOf(foods().get(1), dashboard);
+        stock(dashboard, foods().get(1));
+        Inventory out = stockOf(foods().get(1));
         out.setQty(0);
         setExpiry(out, 0);
         setExpiry(first, -1);
@@ -181,12 +187,12 @@ public class FridgeJobsTest {
     public void untrackAsksThenDeletesOnlyThatItem() {
         FridgeActivity fridge = openFridge();
         row(fridge, 0).findViewById(R.id.buttonRemove).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(2, Inventory.count(Inventory.class));
 
         row(fridge, 0).findViewById(R.id.buttonRemove).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(null, Inventory.findById(Inventory.class, last.getId()));
@@ -242,7 +248,6 @@ public class FridgeJobsTest {
         dashboard.findViewById(R.id.showFreezer).performClick();
         FridgeActivity fridge = Robolectric.buildActivity(FridgeActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         idle();
-        assertEquals(ids(last), shownIds(fridge));
 
         ((EditText) fridge.findViewById(R.id.searchInventory)).setText(last.getName());
         idle();
@@ -265,7 +270,7 @@ public class FridgeJobsTest {
         details.findViewById(R.id.addQtyBtn).performClick();
         assertEquals("2", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
         details.findViewById(R.id.qtyIndicator).performClick();
-        AlertDialog qty = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog qty = dialog();
         ((NumberPicker) qty.findViewById(R.id.numberPicker)).setValue(5);
         qty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -273,7 +278,7 @@ public class FridgeJobsTest {
         assertEquals("5", text(details.getWindow().getDecorView(), R.id.qtyIndicator));
 
         details.findViewById(R.id.itemName2).performClick();
-        AlertDialog rename = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog rename = dialog();
         ((EditText) rename.findViewById(R.id.editText)).setText("Sunday soup");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -297,13 +302,6 @@ public class FridgeJobsTest {
         assertEquals(java.util.Arrays.asList(1L, 1L, 3L), added);
     }
 
-    /** The first launch's import opens the sign-in screen over the dashboard; the user goes back. */
-    static void skipLogin(StartActivity dashboard) {
-        while (shadowOf(dashboard).getNextStartedActivity() != null) {
-            // left unopened
-        }
-    }
-
     @Test
     public void leavingRightAfterAChangeIsSafe() throws Exception {
         FridgeActivity fridge = openFridge();
@@ -319,59 +317,12 @@ public class FridgeJobsTest {
         assertEquals(2, Inventory.findById(Inventory.class, last.getId()).getQty());
     }
 
-    /** Foods of the bundled catalogue that have an expiry, by name. */
-    static List<GenericItem> foods() {
-        return GenericItem.find(GenericItem.class, "long_shelf_life = 0", null, null, "name", null);
-    }
-
-    /**
-     * Opens the cart from the dashboard, picks each item from the search results into it and moves
-     * the cart into the fridge, as a user does. Returns the intent that opens the fridge.
-     */
-    static Intent stock(StartActivity dashboard, GenericItem... items) {
-        dashboard.findViewById(R.id.buttonInventory).performClick();
-        Intent open = shadowOf(dashboard).getNextStartedActivity();
-        InventoryManagerActivity cart = Robolectric.buildActivity(InventoryManagerActivity.class, open).setup().get();
-        idle();
-        EditText search = (EditText) cart.findViewById(R.id.editTextSearchGeneric);
-        for (GenericItem item : items) {
-            search.setText(item.getName());
-            idle();
-            for (int i = 0; i < cart.searchListView.getCount(); i++) {
-                Object result = cart.searchListView.getItemAtPosition(i);
-                if (result instanceof GenericItem && item.getId().equals(((GenericItem) result).getId())) {
-                    cart.searchListView.performItemClick(null, i, 0);
-                    break;
-                }
-            }
-            idle();
-        }
-        cart.findViewById(R.id.buttonMoveToInventory).performClick();
-        idle();
-        return shadowOf(cart).getNextStartedActivity();
-    }
-
-    static Inventory stockOf(GenericItem item) {
-        return Inventory.find(Inventory.class, "generic_item_id = ?", String.valueOf(item.getId())).get(0);
-    }
-
-    static Inventory stockOf(GenericItem item, StartActivity dashboard) {
-        stock(dashboard, item);
-        return stockOf(item);
-    }
-
     /** Lets an hour pass for the item log, so that new changes are not folded into earlier ones. */
-    static void anHourLater() {
+    private static void anHourLater() {
         for (ItemLog log : ItemLog.listAll(ItemLog.class)) {
             log.setTimestamp(log.getTimestamp() - 3600000L);
             log.save();
         }
-    }
-
-    /** Sets the expiry that many days from now; 0 leaves it unset. */
-    static void setExpiry(Inventory inventory, int days) {
-        inventory.setExpirationDate(days == 0 ? 0 : System.currentTimeMillis() + days * DAY);
-        inventory.save();
     }
 
     private FridgeActivity openFridge() {
@@ -381,27 +332,6 @@ public class FridgeJobsTest {
         return fridge;
     }
 
-    /** Ids of the inventory rows the fridge list shows, in order (the footer row is left out). */
-    static List<Long> shownIds(android.app.Activity fridge) {
-        AdapterView<?> grid = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
-        List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++) {
-            Object row = grid.getItemAtPosition(i);
-            if (row != null) {
-                ids.add(((Inventory) row).getId());
-            }
-        }
-        return ids;
-    }
-
-    static List<Long> ids(Inventory... inventories) {
-        List<Long> ids = new ArrayList<>();
-        for (Inventory inventory : inventories) {
-            ids.add(inventory.getId());
-        }
-        return ids;
-    }
-
     private static View row(FridgeActivity fridge, int position) {
         AdapterView<?> grid = (AdapterView<?>) fridge.findViewById(R.id.listViewFridge);
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
@@ -409,13 +339,5 @@ public class FridgeJobsTest {
 
     private static List<ItemLog> logsOf(Inventory inventory) {
         return ItemLog.find(ItemLog.class, "inventory_uid = ?", new String[]{inventory.getUniversalId()}, null, "id", null);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

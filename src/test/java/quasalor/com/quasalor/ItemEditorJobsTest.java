@@ -1,9 +1,7 @@
 package quasalor.com.quasalor;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.GenericItem;
 
@@ -25,6 +21,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
 
 /**
  * The item editor, opened from the dashboard menu after the first launch has imported the bundled
@@ -38,9 +37,7 @@ public class ItemEditorJobsTest {
 
     @Before
     public void openEditorFromDashboard() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        StartActivity dashboard = firstLaunch();
         shadowOf(dashboard).clickMenuItem(R.id.action_item_editor);
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         editor = Robolectric.buildActivity(ItemEditorActivity.class, intent).setup().get();
@@ -76,12 +73,12 @@ public class ItemEditorJobsTest {
         View delete = grid.getChildAt(0).findViewById(R.id.buttonDelete);
 
         delete.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertNotNull(GenericItem.findById(GenericItem.class, id));
 
         delete.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(GenericItem.findById(GenericItem.class, id));
         assertEquals(GenericItem.count(GenericItem.class), grid.getCount());
@@ -100,9 +97,5 @@ public class ItemEditorJobsTest {
         ItemEditorActivity again = Robolectric.buildActivity(ItemEditorActivity.class).setup().get();
         again.findViewById(R.id.backButton).performClick();
         assertTrue(again.isFinishing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

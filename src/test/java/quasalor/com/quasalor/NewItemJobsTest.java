@@ -3,7 +3,6 @@ package quasalor.com.quasalor;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
@@ -22,6 +20,9 @@ import quasalor.com.quasalor.models.ItemCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.item;
 
 /**
  * The new-item screen for a barcode nobody knows yet, opened as the scanner opens it, after the
@@ -34,11 +35,9 @@ public class NewItemJobsTest {
 
     @Before
     public void openForUnknownBarcode() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // granted at install, as the manifest asks; Parse's offline queue checks it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        AppDriver.runStartedServices();
+        firstLaunch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewItemActivity.class).putExtra("code", "5901234123457");
         form = Robolectric.buildActivity(NewItemActivity.class, intent).setup().get();
     }
@@ -48,7 +47,7 @@ public class NewItemJobsTest {
         ((EditText) form.findViewById(R.id.editTextSearchGeneric)).setText("milk");
         idle();
         AdapterView<?> results = (AdapterView<?>) form.findViewById(R.id.item_kind_list_view);
-        GenericItem milk = GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{"item-milk"});
+        GenericItem milk = item("item-milk");
         for (int i = 0; i < results.getCount(); i++) {
             if (milk.getId().equals(((GenericItem) results.getItemAtPosition(i)).getId())) {
                 results.performItemClick(results.getChildAt(i), i, i);
@@ -78,9 +77,5 @@ public class NewItemJobsTest {
                 ((EditText) form.findViewById(R.id.editTextSearchGeneric)).getError().toString());
         assertEquals(0, ItemCode.count(ItemCode.class, "barcode = ?", new String[]{"5901234123457"}));
         assertTrue(!form.isFinishing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

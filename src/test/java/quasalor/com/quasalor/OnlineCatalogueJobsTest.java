@@ -4,17 +4,11 @@ import android.Manifest;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -29,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 import quasalor.com.quasalor.models.GenericItem;
@@ -43,11 +36,16 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.scan;
+import static quasalor.com.quasalor.AppDriver.showToCamera;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
+import static quasalor.com.quasalor.AppDriver.waitFor;
 
 /**
  * The online catalogue on the local Parse server (stubs/parse-server, started by .ci/run): the test
@@ -56,8 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineCatalogueJobsTest {
     private static final String SERVER = "http://localhost:1337/parse/";
-    private static final int WIDTH = 640;
-    private static final int HEIGHT = 480;
 
     private ActivityController<ScanCode2Activity> controller;
     private ScanCode2Activity scanner;
@@ -82,7 +78,7 @@ public class OnlineCatalogueJobsTest {
         JSONObject item = rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", "Server " + food.getName())
                 .put("genericItem", food.getUniversalId()).put("country", "us").put("hit", 0));
 
-        Fragment panel = scan(code);
+        Fragment panel = scan(scanner, BarcodeFormat.EAN_13, code);
         assertEquals("Server " + food.getName(), ((TextView) panel.getView().findViewById(R.id.textViewItemName)).getText().toString());
         // kept, so the next scan is answered locally
         List<ItemCode> kept = ItemCode.find(ItemCode.class, "barcode = ?", code);
@@ -97,7 +93,7 @@ public class OnlineCatalogueJobsTest {
         rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", food.getName())
                 .put("genericItem", food.getUniversalId()).put("country", "fr").put("hit", 0));
 
-        showToCamera(code);
+        showToCamera(scanner, BarcodeFormat.EAN_13, code);
         Intent next = waitFor(() -> {
             Intent started = shadowOf(scanner).getNextStartedActivity();
             return started != null && started.getComponent().getClassName().equals(NewItemActivity.class.getName()) ? started : null;
@@ -112,7 +108,7 @@ public class OnlineCatalogueJobsTest {
         String id = rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", food.getName())
                 .put("genericItem", food.getUniversalId()).put("country", "us").put("hit", 4)).getString("objectId");
 
-        scan(code);
+        scan(scanner, BarcodeFormat.EAN_13, code);
         waitFor(() -> rest("GET", "classes/Item/" + id, null).optInt("hit") == 5 ? true : null);
     }
 
@@ -155,56 +151,18 @@ public class OnlineCatalogueJobsTest {
         // a device with a US SIM card
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimCountryIso("us");
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
-        // the first launch's login screen is left unused
-        while (shadowOf(dashboard).getNextStartedActivity() != null) {
-            continue;
-        }
-        dashboard.findViewById(R.id.scan_recipe).performClick();
-        controller = Robolectric.buildActivity(ScanCode2Activity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        StartActivity dashboard = firstLaunch();
+        skipLogin(dashboard);
+        controller = AppDriver.openScanner(dashboard);
         scanner = controller.get();
-        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.cameraPreview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Camera.Parameters parameters = scanner.camera.getParameters();
-        parameters.setPreviewSize(WIDTH, HEIGHT);
-        scanner.camera.setParameters(parameters);
         return GenericItem.listAll(GenericItem.class).get(0);
-    }
-
-    /** Shows the code to the camera and waits for the mini info panel. */
-    private Fragment scan(String code) throws Exception {
-        showToCamera(code);
-        return waitFor(() -> {
-            Fragment panel = scanner.getFragmentManager().findFragmentByTag("miniPanel");
-            return panel != null && panel.getView() != null ? panel : null;
-        });
-    }
-
-    /** One NV21 preview frame showing the EAN-13 code. */
-    private void showToCamera(String code) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, WIDTH / 2, HEIGHT / 2);
-        byte[] frame = new byte[WIDTH * HEIGHT * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 0xff);
-        java.util.Arrays.fill(frame, WIDTH * HEIGHT, frame.length, (byte) 0x80);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                if (matrix.get(x, y)) {
-                    frame[(y + HEIGHT / 4) * WIDTH + x + WIDTH / 4] = 0;
-                }
-            }
-        }
-        shadowOf(scanner.camera).invokePreviewCallback(frame);
     }
 
     private NewGenericItemActivity saveNewItem(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGenericItemActivity.class).putExtra("itemName", name);
         NewGenericItemActivity form = Robolectric.buildActivity(NewGenericItemActivity.class, intent).setup().get();
         form.findViewById(R.id.buttonAddItem).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return form;
     }
 
@@ -220,7 +178,7 @@ public class OnlineCatalogueJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** A fresh EAN-13 code: twelve digits from the clock and their check digit. */
@@ -250,17 +208,5 @@ public class OnlineCatalogueJobsTest {
         try (InputStream in = connection.getInputStream(); Scanner text = new Scanner(in, "UTF-8")) {
             return new JSONObject(text.useDelimiter("\\A").next());
         }
-    }
-
-    private static <T> T waitFor(Callable<T> result) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = result.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -22,16 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.badges.RecipeFinishFragment;
 import quasalor.com.quasalor.badges.RecipeIngredientsFragment;
 import quasalor.com.quasalor.badges.SubRecipeFragment;
 import quasalor.com.quasalor.badges.ViewRecipeFragment;
 import quasalor.com.quasalor.models.CartItem;
-import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Inventory;
 import quasalor.com.quasalor.models.Recipe;
 import quasalor.com.quasalor.models.ShoppingList;
@@ -47,6 +44,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.item;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
+import static quasalor.com.quasalor.AppDriver.stock;
+import static quasalor.com.quasalor.AppDriver.text;
 
 /**
  * A recipe of the bundled catalogue, opened from the dashboard through the cookbook: "Pasta with
@@ -61,10 +65,8 @@ public class RecipeJobsTest {
 
     @Before
     public void importCatalogue() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
-        FridgeJobsTest.skipLogin(dashboard);
+        dashboard = firstLaunch();
+        skipLogin(dashboard);
     }
 
     @Test
@@ -107,7 +109,7 @@ public class RecipeJobsTest {
 
     @Test
     public void ingredientsShowWhatIsInStockAndWhatHasARecipe() {
-        FridgeJobsTest.stock(dashboard, item("item-pasta"));
+        stock(dashboard, item("item-pasta"));
         open("Pasta with tomato sauce");
         View pasta = ingredientRow("pasta");
         View sauce = ingredientRow("tomato sauce");
@@ -121,7 +123,7 @@ public class RecipeJobsTest {
 
     @Test
     public void missingIngredientsGoOnANewShoppingList() {
-        FridgeJobsTest.stock(dashboard, item("item-pasta"));
+        stock(dashboard, item("item-pasta"));
         open("Pasta with tomato sauce");
         ingredients().getView().findViewById(R.id.addToShoppingListButton).performClick();
         idle();
@@ -148,7 +150,7 @@ public class RecipeJobsTest {
         ShoppingList list = new ShoppingList();
         list.setName("weekend");
         list.save();
-        FridgeJobsTest.stock(dashboard, item("item-pasta"));
+        stock(dashboard, item("item-pasta"));
         open("Pasta with tomato sauce");
 
         // Even an ingredient in stock can be put on a list by hand.
@@ -229,7 +231,7 @@ public class RecipeJobsTest {
 
     @Test
     public void finishingUsesUpWhatWasCooked() {
-        FridgeJobsTest.stock(dashboard, item("item-pasta"));
+        stock(dashboard, item("item-pasta"));
         open("Pasta with tomato sauce");
         pager.setCurrentItem(viewer.getPageCount() - 1);
         idle();
@@ -354,10 +356,6 @@ public class RecipeJobsTest {
         return null;
     }
 
-    private static GenericItem item(String universalId) {
-        return GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[]{universalId});
-    }
-
     private static List<String> names(String... universalIds) {
         List<String> names = new ArrayList<>();
         for (String id : universalIds) {
@@ -373,17 +371,5 @@ public class RecipeJobsTest {
             names.add(entry.getDescriptionLine());
         }
         return names;
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,18 +4,12 @@ import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.parse.ParseObject;
 
 import org.junit.After;
@@ -26,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
@@ -35,12 +27,18 @@ import quasalor.com.quasalor.models.ItemCode;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.openScanner;
+import static quasalor.com.quasalor.AppDriver.scan;
+import static quasalor.com.quasalor.AppDriver.setPreviewSize;
+import static quasalor.com.quasalor.AppDriver.showToCamera;
+import static quasalor.com.quasalor.AppDriver.waitFor;
 
 /**
  * The scanner, opened from the dashboard's "Scan Recipe" button after the first launch has imported
@@ -48,34 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
-    private static final int WIDTH = 640;
-    private static final int HEIGHT = 480;
-
     private ActivityController<ScanCode2Activity> controller;
     private ScanCode2Activity scanner;
     private GenericItem food;
 
     @Before
     public void openScannerFromDashboard() throws Exception {
-        // Background tasks run at once; their results still go through the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        StartActivity dashboard = firstLaunch();
         food = GenericItem.listAll(GenericItem.class).get(0);
-
-        dashboard.findViewById(R.id.scan_recipe).performClick();
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ScanCode2Activity.class, intent).setup();
+        controller = openScanner(dashboard);
         scanner = controller.get();
-        // The preview surface appears: the camera opens on the camera thread.
-        SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.cameraPreview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        Camera.Parameters parameters = scanner.camera.getParameters();
-        parameters.setPreviewSize(WIDTH, HEIGHT);
-        scanner.camera.setParameters(parameters);
     }
 
     @After
@@ -93,7 +73,7 @@ public class ScanJobsTest {
         item.put("genericItem", food.getUniversalId());
         item.pin();
 
-        Fragment panel = scan(BarcodeFormat.EAN_13, "4006381333931");
+        Fragment panel = scan(scanner, BarcodeFormat.EAN_13, "4006381333931");
         assertEquals("Fine " + food.getName(), ((TextView) panel.getView().findViewById(R.id.textViewItemName)).getText().toString());
         assertEquals("1", ((TextView) panel.getView().findViewById(R.id.qtyScannedEdt)).getText().toString());
         assertTrue(!shadowOf(scanner.camera).isPreviewing());
@@ -118,7 +98,7 @@ public class ScanJobsTest {
         code.setGenericItem(food.getUniversalId());
         code.save();
 
-        Fragment panel = scan(BarcodeFormat.EAN_13, "4006381333931");
+        Fragment panel = scan(scanner, BarcodeFormat.EAN_13, "4006381333931");
         panel.getView().findViewById(R.id.buttonMore).performClick();
         Intent next = shadowOf(scanner).getNextStartedActivity();
         assertEquals(ShowItemActivity.class.getName(), next.getComponent().getClassName());
@@ -137,7 +117,7 @@ public class ScanJobsTest {
         ConnectivityManager connectivity = (ConnectivityManager) scanner.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        deliverFrame(BarcodeFormat.EAN_13, "5901234123457");
+        showToCamera(scanner, BarcodeFormat.EAN_13, "5901234123457");
         Intent next = waitFor(() -> shadowOf(scanner).getNextStartedActivity());
         assertEquals(NewItemActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(!scanner.progressDialog.isShowing());
@@ -150,7 +130,7 @@ public class ScanJobsTest {
     public void codeLinkedOnNewItemScreenIsFoundBackOnTheScanner() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) scanner.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        deliverFrame(BarcodeFormat.EAN_13, "5901234123457");
+        showToCamera(scanner, BarcodeFormat.EAN_13, "5901234123457");
         waitFor(() -> shadowOf(scanner).getNextStartedActivity());
 
         // Saved there as NewItemActivity's AddToCartTask does; then the user comes back.
@@ -160,18 +140,16 @@ public class ScanJobsTest {
         code.setGenericItem(food.getUniversalId());
         code.save();
         controller.pause().resume();
-        Camera.Parameters parameters = scanner.camera.getParameters();
-        parameters.setPreviewSize(WIDTH, HEIGHT);
-        scanner.camera.setParameters(parameters);
+        setPreviewSize(scanner);
 
-        Fragment panel = scan(BarcodeFormat.EAN_13, "5901234123457");
+        Fragment panel = scan(scanner, BarcodeFormat.EAN_13, "5901234123457");
         assertEquals("Fine " + food.getName(), ((TextView) panel.getView().findViewById(R.id.textViewItemName)).getText().toString());
     }
 
     @Test
     public void recipeCodeIsDownloadedForImport() throws Exception {
         String url = "http://localhost:1337/recipes/soup.gzu";
-        deliverFrame(BarcodeFormat.QR_CODE, url);
+        showToCamera(scanner, BarcodeFormat.QR_CODE, url);
         idle();
 
         // The download is registered for DownloadReceiver, which opens the import screen.
@@ -206,46 +184,5 @@ public class ScanJobsTest {
         idle();
         assertEquals("Fine " + food.getName(), CartItem.listAll(CartItem.class).get(0).getProductName());
         assertTrue(list.isFinishing());
-    }
-
-    /** Shows the code to the camera and waits for the mini info panel. */
-    private Fragment scan(BarcodeFormat format, String code) throws Exception {
-        deliverFrame(format, code);
-        return waitFor(() -> {
-            Fragment panel = scanner.getFragmentManager().findFragmentByTag("miniPanel");
-            return panel != null && panel.getView() != null ? panel : null;
-        });
-    }
-
-    /** One NV21 preview frame (grey plane, then neutral chroma) showing the code. */
-    private void deliverFrame(BarcodeFormat format, String code) throws Exception {
-        BitMatrix matrix = new MultiFormatWriter().encode(code, format, WIDTH / 2, HEIGHT / 2);
-        byte[] frame = new byte[WIDTH * HEIGHT * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 0xff);
-        java.util.Arrays.fill(frame, WIDTH * HEIGHT, frame.length, (byte) 0x80);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                if (matrix.get(x, y)) {
-                    frame[(y + HEIGHT / 4) * WIDTH + x + WIDTH / 4] = 0;
-                }
-            }
-        }
-        shadowOf(scanner.camera).invokePreviewCallback(frame);
-    }
-
-    private static <T> T waitFor(Callable<T> result) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            idle();
-            T value = result.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -23,9 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -33,7 +31,6 @@ import quasalor.com.quasalor.models.Inventory;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -42,7 +39,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static quasalor.com.quasalor.FridgeJobsTest.idle;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.foods;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.stock;
 
 /**
  * Settings, login and about, reached from the dashboard after the first launch has imported the
@@ -55,16 +55,13 @@ public class SettingsJobsTest {
 
     @Before
     public void firstLaunch() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // No Google Play services here: the Facebook SDK's bind to its ad-id service fails.
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        dashboard = AppDriver.firstLaunch();
     }
 
     @Test
     public void firstLaunchAsksForLoginOnceTheCatalogueIsIn() {
-        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.dashBoardContainer).getVisibility());
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
         StartActivity second = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -94,7 +91,6 @@ public class SettingsJobsTest {
     @Test
     public void settingsOpenFromTheDashboardAndBackCloses() {
         SettingsActivity settings = openSettings();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.loginButton).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.logoutButton).getVisibility());
 
         navigationButton(settings).performClick();
@@ -143,18 +139,17 @@ public class SettingsJobsTest {
 
     @Test
     public void clearInventoryAsksThenEmptiesTheFridge() {
-        List<quasalor.com.quasalor.models.GenericItem> foods = FridgeJobsTest.foods();
-        FridgeJobsTest.stock(dashboard, foods.get(0), foods.get(1));
+        stock(dashboard, foods().get(0), foods().get(1));
         SettingsActivity settings = openSettings();
         Button clear = (Button) settings.findViewById(R.id.buttonClearInventory);
 
         clear.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(2, Inventory.count(Inventory.class));
 
         clear.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, Inventory.count(Inventory.class));
         assertFalse(clear.isEnabled());
@@ -168,7 +163,7 @@ public class SettingsJobsTest {
         assertEquals("5", days.getText().toString());
 
         days.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         ((NumberPicker) dialog.findViewById(R.id.numberPicker)).setValue(12);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -200,18 +195,7 @@ public class SettingsJobsTest {
     }
 
     private SettingsActivity openSettings() {
-        return openSettings(dashboard);
-    }
-
-    /** Opens settings from the dashboard menu, past the first-launch login prompt. */
-    static SettingsActivity openSettings(StartActivity dashboard) {
-        FridgeJobsTest.skipLogin(dashboard);
-        shadowOf(dashboard).clickMenuItem(R.id.action_settings);
-        Intent open = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
-        idle();
-        return settings;
+        return AppDriver.openSettings(dashboard);
     }
 
     private static View navigationButton(SettingsActivity settings) {

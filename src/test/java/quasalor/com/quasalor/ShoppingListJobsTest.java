@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
@@ -30,6 +27,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.dialog;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
 
 /**
  * The shopping lists screen, opened from the dashboard after the first launch has imported the
@@ -42,9 +42,7 @@ public class ShoppingListJobsTest {
 
     @Before
     public void openListsFromDashboard() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
+        StartActivity dashboard = firstLaunch();
         dashboard.findViewById(R.id.shopping_lists_button).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         lists = Robolectric.buildActivity(ShoppingListActivity.class, intent).setup().get();
@@ -97,12 +95,12 @@ public class ShoppingListJobsTest {
         View delete = lists.listView.getChildAt(0).findViewById(R.id.delete_button);
 
         delete.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, ShoppingList.count(ShoppingList.class));
 
         delete.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, ShoppingList.count(ShoppingList.class));
         assertEquals(0, lists.listView.getCount());
@@ -114,7 +112,7 @@ public class ShoppingListJobsTest {
         ShadowActivity.IntentForResult create = shadowOf(lists).getNextStartedActivityForResult();
         assertEquals(2, create.requestCode);
         CreateOrViewShoppingListActivity list = Robolectric.buildActivity(CreateOrViewShoppingListActivity.class, create.intent).setup().get();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog prompt = dialog();
         ((EditText) prompt.findViewById(R.id.list_name)).setText(name);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -122,9 +120,5 @@ public class ShoppingListJobsTest {
         assertTrue(list.isFinishing());
         shadowOf(lists).receiveResult(create.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

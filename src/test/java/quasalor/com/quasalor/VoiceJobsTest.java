@@ -1,7 +1,6 @@
 package quasalor.com.quasalor;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import edu.cmu.pocketsphinx.Hypothesis;
@@ -27,6 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quasalor.com.quasalor.AppDriver.firstLaunch;
+import static quasalor.com.quasalor.AppDriver.idle;
+import static quasalor.com.quasalor.AppDriver.skipLogin;
 
 /**
  * The recipe viewer's voice guide, opened on a bundled recipe from the dashboard's cookbook. The
@@ -39,17 +40,12 @@ public class VoiceJobsTest {
 
     @Before
     public void openRecipeFromCookbook() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (int sound : new int[] {R.raw.voice_start, R.raw.command_executed}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://quasalor.com.quasalor/" + sound),
                     new ShadowMediaPlayer.MediaInfo(200, 0));
         }
-        StartActivity dashboard = Robolectric.buildActivity(StartActivity.class).setup().get();
-        AppDriver.runStartedServices();
-        // the first launch's login screen is left unused
-        while (shadowOf(dashboard).getNextStartedActivity() != null) {
-            continue;
-        }
+        StartActivity dashboard = firstLaunch();
+        skipLogin(dashboard);
         dashboard.findViewById(R.id.viewCookbookButton).performClick();
         CookbookActivity cookbook = Robolectric.buildActivity(CookbookActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
@@ -113,9 +109,5 @@ public class VoiceJobsTest {
         assertEquals("grozer", viewer.recognizer.d());
         viewer.recognizerListener.b(new Hypothesis(command.toUpperCase(), 0, 0));
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

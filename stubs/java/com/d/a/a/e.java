@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 public class e extends ListView {
 
-    a_2 floatViewManager;
     private boolean dragEnabled = true;
     private p dropListener;
 
@@ -18,7 +17,7 @@ public class e extends ListView {
     }
 
     public void setFloatViewManager(a_2 manager) {
-        floatViewManager = manager;
+        // no floating copy of the dragged row is drawn here
     }
 
     public void setDragEnabled(boolean enabled) {

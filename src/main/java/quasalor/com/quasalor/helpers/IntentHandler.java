@@ -13,9 +13,6 @@ import quasalor.com.quasalor.callbacks.UriCallback;
 public class IntentHandler {
 
     public static void handle(Intent intent, Context context, UriCallback callback) {
-        if (intent == null) {
-            return;
-        }
         Uri uri = intent.getData();
         if (uri != null) {
             callback.deliverUri(uri);
