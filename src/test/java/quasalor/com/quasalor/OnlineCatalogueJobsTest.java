@@ -181,9 +181,12 @@ public class OnlineCatalogueJobsTest {
         idle();
     }
 
-    /** A fresh EAN-13 code: twelve digits from the clock and their check digit. */
+    /**
+     * A fresh EAN-13 code: twelve digits from the clock and their check digit. The first digit is
+     * never 0, as ZXing reads such a code as the 12-digit UPC-A.
+     */
     private static String newBarcode() {
-        String digits = String.format("%012d", System.nanoTime() % 1000000000000L);
+        String digits = "2" + String.format("%011d", System.nanoTime() % 100000000000L);
         int sum = 0;
         for (int i = 0; i < 12; i++) {
             sum += (digits.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
