@@ -147,7 +147,9 @@ public class BackupActivity extends ActionBarActivity implements View.OnClickLis
         // path unchanged.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                // Stored as the URI string returned by the picker, not as a file path.
+                // The picked folder is the one the backup service is sent; the picker's URI
+                // string is shown.
+                backupDirectory = new File(data.getData().getPath());
                 backupPath = data.getData().toString();
                 locationText.setText(backupPath);
             }

@@ -30,6 +30,7 @@ class CartItemQueryCallback implements FindCallback<ParseObject> {
         if(list != null && list.size() > 0) {
             GenericItem item = GenericItem.fromParseObject(list.get(0));
             item.save();
+            item.setOtherNames(list.get(0).getList("other_names"));
             Toast.makeText(parent.activity, parent.activity.getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
             QuasalorUtils.addToCart(item, this.item.displayName);
             parent.activity.finish();

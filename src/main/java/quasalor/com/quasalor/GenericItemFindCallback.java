@@ -30,7 +30,8 @@ class GenericItemFindCallback implements FindCallback<ParseObject> {
             final GenericItem localGenericItem = GenericItem.fromParseObject(genericItem);
             // Saved locally so later lookups find it without a network query.
             localGenericItem.save();
-            parent.activity.fetchItemByCode(genericItem.getObjectId());
+            localGenericItem.setOtherNames(genericItem.getList("other_names"));
+            parent.activity.fetchItemByCode(parent.item.getParseObjectId());
             parent.activity.linkGenericItem(parent.fragmentManager, parent.universalId, parent.category, parent.title, localGenericItem);
         }
     }

@@ -2,14 +2,17 @@ package quasalor.com.quasalor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import quasalor.com.quasalor.adapters.CartAdapter;
 import quasalor.com.quasalor.base.BaseActionBarActivity;
@@ -22,6 +25,7 @@ import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Inventory;
 import quasalor.com.quasalor.models.StorageLocation;
 
+import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -72,6 +76,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
 
         moveButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
+        findViewById(R.id.buttonScan).setOnClickListener(this);
+        findViewById(R.id.voiceDictation).setOnClickListener(this);
     }
 
     @Override
@@ -114,6 +120,9 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
         if (requestCode == 11114 && resultCode == Activity.RESULT_OK) {
             QuasalorUtils.addToCart(GenericItem.findById(GenericItem.class, data.getLongExtra("id", 0)), null);
             searchInput.setText("");
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
+            // The speech recogniser's first candidate becomes the search text.
+            searchInput.setText(data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
         }
     }
 
@@ -167,6 +176,18 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             moveCartToInventory();
             startActivity(new Intent(this, FridgeActivity.class));
             finish();
+        } else if (view.getId() == R.id.buttonScan) {
+            startActivity(new Intent(this, ScanCode2Activity.class).putExtra("mode", "qrscan"));
+        } else if (view.getId() == R.id.voiceDictation) {
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.US);
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
+            try {
+                startActivityForResult(intent, 2);
+            } catch (ActivityNotFoundException a) {
+                Toast.makeText(this, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -199,7 +220,6 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             inventory.log(2, cartItem.getQty(), inventory.getQty());
             cartItem.delete();
         }
-        cartAdapter.refresh();
     }
 
     @Override

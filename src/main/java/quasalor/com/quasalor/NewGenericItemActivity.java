@@ -65,9 +65,8 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_generic_item);
-        // A new id is generated every time the activity is created. fillItemFromForm always writes
-        // it into the item, and that includes edits. The pending bitmap's file name is also
-        // derived from it.
+        // A new item gets a new id; an edit keeps the item's own (set below). fillItemFromForm
+        // writes it into the item, and the pending bitmap's file name is derived from it.
         universalId = UUID.randomUUID().toString();
 
         cardView = (CardView) findViewById(R.id.cardViewContainer);
@@ -81,13 +80,17 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
         addButton = (Button) findViewById(R.id.buttonAddItem);
         shareCheckBox = (CheckBox) findViewById(R.id.checkbox_share_item);
         otherNamesFragment = (OtherNamesFragment) getFragmentManager().findFragmentById(R.id.otherNamesFragment);
-        // The share checkbox starts checked unless the "AUTOSHARE" setting says otherwise.
-        shareCheckBox.setChecked(QuasalorUtils.getSettingBoolean(this, "AUTOSHARE", true));
+        // The share checkbox shows the "AUTOSHARE_GENERIC_ITEM" setting that AutoShareListener
+        // writes.
+        shareCheckBox.setChecked(QuasalorUtils.getSettingBoolean(this, "AUTOSHARE_GENERIC_ITEM", false));
         Intent intent = getIntent();
 
         //check if we are editing an existing item
         if (intent.hasExtra("id")) {
             genericItem = GenericItem.findById(GenericItem.class, intent.getLongExtra("id", 0));
+            universalId = genericItem.getUniversalId();
+            backgroundColor = genericItem.getBackgroundColor();
+            foregroundColor = genericItem.getForeGroundColor();
             nameField.setText(genericItem.getName());
             longShelfLifeCheckBox.setChecked(genericItem.isLongShelfLife());
             imageAttributionField.setText(genericItem.getImageAttribution());

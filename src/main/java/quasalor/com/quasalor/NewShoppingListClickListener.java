@@ -16,12 +16,13 @@ class NewShoppingListClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Saves a new list named from nameField and stamped with the current time, then closes the
-        // dialog.
+        // Saves a new list named from nameField and stamped with the current time, hands it to
+        // the screen, then closes the dialog.
         ShoppingList sl = new ShoppingList();
         sl.setCreatedAt(new Date());
         sl.setName(this.activity.nameField.getText().toString());
         sl.save();
+        activity.onModelLoaded(sl);
         dialog.dismiss();
     }
 

@@ -8,8 +8,8 @@ import com.parse.ParseUser;
 import java.util.List;
 
 /**
- * Raw FindCallback. The list is cast to ParseObjects here, and the done(Object, Throwable)
- * overload does nothing.
+ * Raw FindCallback. The list is cast to ParseObjects here; Parse calls the done(Object, Throwable)
+ * overload, which hands on to it.
  */
 class PublishItemCallback implements FindCallback {
     final SaveGenericItemListener parent;
@@ -23,8 +23,12 @@ class PublishItemCallback implements FindCallback {
         // Only the first matching published copy is updated. With no match, nothing is uploaded.
         if(objects != null && objects.size() > 0) {
             ParseObject remote = objects.get(0);
-            // assign the object ID from the remote query result
-            parent.activity.genericItem.toParseObject().setObjectId(remote.getObjectId());
+            // the edited item's fields go onto the remote copy; the local datastore keeps one
+            // object per object id
+            ParseObject edited = parent.activity.genericItem.toParseObject();
+            for (String key : edited.keySet()) {
+                remote.put(key, edited.get(key));
+            }
             remote.put("creator", ParseUser.getCurrentUser().getObjectId());
             remote.saveEventually();
         }
@@ -32,6 +36,6 @@ class PublishItemCallback implements FindCallback {
 
     @Override
     public void done(Object o, Throwable throwable) {
-
+        done((List) o, (ParseException) throwable);
     }
 }

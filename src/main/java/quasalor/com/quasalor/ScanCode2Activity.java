@@ -220,9 +220,14 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     }
 
     /**
-     * Shows the first item found for the code; may run off the UI thread.
+     * Shows the item found for the code, or lists the code's items when it has several; may run
+     * off the UI thread.
      */
     void showItemResults(List<ItemCode> items, String barcode) {
+        if (items.size() > 1) {
+            startActivity(new Intent(this, ItemListActivity.class).putExtra("code", barcode));
+            return;
+        }
         ItemCode item = items.get(0);
         new GenericItemLookupTask(this, item.getGenericItem(), item, getFragmentManager(), barcode, item.getName()).execute(new Void[0]);
     }

@@ -98,6 +98,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         textToSpeechSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "TEXT_TO_SPEECH", false));
         voiceCommandsSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), QuasalorUtils.speechRecognizerAction, true));
         autoShareSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOSHARE", true));
+        genericItemShareSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOSHARE_GENERIC_ITEM", false));
         notificationSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "expiration_notification", true));
 
         // Shows the stored number of expiring days. QuantityUpdateClickListener rewrites this text

@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -83,7 +84,7 @@ public class BackupRestoreJobsTest {
         List<String> before = contents();
 
         SettingsActivity settings = openSettings(dashboard);
-        assertTrue(backUp(settings, R.id.radioButtonBackupEverything).getName().endsWith(".gzr"));
+        assertTrue(backUp(settings, R.id.radioButtonBackupEverything, null).getName().endsWith(".gzr"));
 
         // A new phone: nothing kept.
         Inventory.deleteAll(Inventory.class);
@@ -107,10 +108,13 @@ public class BackupRestoreJobsTest {
     }
 
     @Test
-    public void csvBackupListsTheStock() throws Exception {
+    public void csvBackupListsTheStockInThePickedFolder() throws Exception {
         stock(dashboard, foods().get(0));
+        File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "kitchen");
+        picked.mkdirs();
 
-        File csv = backUp(openSettings(dashboard), R.id.radioButtonBackupCSV);
+        File csv = backUp(openSettings(dashboard), R.id.radioButtonBackupCSV, picked);
+        assertEquals(picked.getCanonicalFile(), csv.getParentFile().getCanonicalFile());
 
         List<String> lines = java.nio.file.Files.readAllLines(csv.toPath());
         assertEquals(2, lines.size());
@@ -143,7 +147,7 @@ public class BackupRestoreJobsTest {
         final File file = zip(new File(app.getCacheDir(), "cheese.gzu"),
                 "cheese/meta.json", "{\"timestamp\": 1, \"type\": \"definitions_only\"}",
                 "cheese/items.json", "{\"item-cheese\": {\"universal_id\": \"item-cheese\", \"name\": \"Cheese\","
-                        + " \"is_long_shelf_life\": false, \"other_names\": []}}");
+                        + " \"is_long_shelf_life\": false, \"other_names\": [\"gouda\"]}}");
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(downloads.getUriForDownloadedFile(download), () -> {
             try {
                 return new FileInputStream(file);
@@ -164,6 +168,9 @@ public class BackupRestoreJobsTest {
 
         assertEquals(importer.getString(R.string.restore_complete), ((TextView) importer.findViewById(R.id.instructions)).getText().toString());
         assertEquals("cheese", item("item-cheese").getName());
+        assertEquals(Collections.singletonList("gouda"), item("item-cheese").otherNames());
+        // items the package does not hold keep their other names
+        assertTrue(item("item-pasta").otherNames().contains("spaghetti"));
     }
 
     @Test
@@ -210,11 +217,22 @@ public class BackupRestoreJobsTest {
         return url == null ? "no image" : url + " " + new File(Uri.parse(url).getPath()).isFile();
     }
 
-    /** Backs up from settings with the chosen option and returns the file offered for sharing. */
-    private static File backUp(SettingsActivity settings, int option) throws Exception {
+    /**
+     * Backs up from settings with the chosen option, into the folder picked under the offered one
+     * unless null, and returns the file offered for sharing.
+     */
+    private static File backUp(SettingsActivity settings, int option, File folder) throws Exception {
         settings.findViewById(R.id.buttonStartBackup).performClick();
         BackupActivity backup = Robolectric.buildActivity(BackupActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         backup.findViewById(option).performClick();
+        if (folder != null) {
+            backup.findViewById(R.id.buttonLocation).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(backup).getNextStartedActivityForResult();
+            FilePickerActivity picker = choose(pick.intent, folder.getName() + "/");
+            // in folder mode the second row picks the folder shown
+            ((ListView) shadowOf(picker).getContentView()).performItemClick(null, 1, 0);
+            shadowOf(backup).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
         ((TextView) backup.findViewById(R.id.backup_notes)).setText("Before the move");
         backup.findViewById(R.id.startBackupButton).performClick();
         AppDriver.runStartedServices();
@@ -246,15 +264,22 @@ public class BackupRestoreJobsTest {
 
     /** Chooses the backup in the file picker that the restore screen opened. */
     private static Intent pickBackup(Intent open) {
+        FilePickerActivity picker = choose(open, ".gzr");
+        assertTrue(picker.isFinishing());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    /** Opens the file picker and taps the row whose name ends so. */
+    private static FilePickerActivity choose(Intent open, String ending) {
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, open).setup().get();
         ListView rows = (ListView) shadowOf(picker).getContentView();
         for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItemAtPosition(i).toString().endsWith(".gzr")) {
+            if (rows.getItemAtPosition(i).toString().endsWith(ending)) {
                 rows.performItemClick(null, i, 0);
+                break;
             }
         }
-        assertTrue(picker.isFinishing());
-        return shadowOf(picker).getResultIntent();
+        return picker;
     }
 
     /** A zip holding the given entries, each name followed by its text. */

@@ -1,9 +1,11 @@
 package quasalor.com.quasalor;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -17,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Inventory;
 import quasalor.com.quasalor.models.StorageLocation;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -180,6 +185,56 @@ public class CartJobsTest {
 
         assertEquals("zzqx no such food", CartItem.listAll(CartItem.class).get(0).getItem().getName());
         assertTrue(text(cartRow(), R.id.textViewItemName).equalsIgnoreCase("zzqx no such food"));
+    }
+
+    @Test
+    public void scrolledCartClearsAndMovesIntoTheFridgeWithoutACrash() {
+        fillAndScroll();
+        cart.findViewById(R.id.buttonClearCart).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, CartItem.count(CartItem.class));
+
+        long kinds = fillAndScroll();
+        cart.findViewById(R.id.buttonMoveToInventory).performClick();
+        idle();
+        assertEquals(kinds, Inventory.count(Inventory.class));
+        assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void erasedSearchShowsMoveAndClearAgainAndScanAndVoiceHelpSearch() {
+        pressEnterOn(query);
+        View moveAndClear = cart.findViewById(R.id.moveButtonContainer);
+        search.setText("x");
+        assertEquals(View.GONE, moveAndClear.getVisibility());
+        search.setText("");
+        assertEquals(View.VISIBLE, moveAndClear.getVisibility());
+
+        cart.findViewById(R.id.buttonScan).performClick();
+        assertEquals(ScanCode2Activity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        cart.findViewById(R.id.voiceDictation).performClick();
+        ShadowActivity.IntentForResult speech = shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+        ArrayList<String> heard = new ArrayList<>(Collections.singletonList("spaghetti"));
+        shadowOf(cart).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        // found by another name of the bundled catalogue's pasta, kept through the start's update
+        assertEquals("spaghetti", search.getText().toString());
+        assertEquals("item-pasta", ((GenericItem) cart.searchListView.getItemAtPosition(0)).getUniversalId());
+    }
+
+    /** Puts every catalogue item in the cart and scrolls its list down; returns how many. */
+    private long fillAndScroll() {
+        for (GenericItem item : GenericItem.listAll(GenericItem.class)) {
+            pressEnterOn(item.getName());
+        }
+        ListView list = (ListView) cart.findViewById(R.id.cartListView);
+        for (int i = 0; i < 20 && list.getFirstVisiblePosition() < 2; i++) {
+            list.scrollListBy(100);
+        }
+        idle();
+        assertEquals(2, list.getFirstVisiblePosition());
+        return CartItem.count(CartItem.class);
     }
 
     /** Types the text, reads the first result shown, then presses Enter. */

@@ -1,7 +1,10 @@
 package quasalor.com.quasalor;
 
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import quasalor.com.quasalor.helpers.QuasalorUtils;
+import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
 
 import static org.junit.Assert.assertEquals;
@@ -48,15 +53,8 @@ public class ItemEditorJobsTest {
     @Test
     public void searchOpenChangeAndSaveAnItem() {
         assertEquals(GenericItem.count(GenericItem.class), grid.getCount());
-        GenericItem item = GenericItem.listAll(GenericItem.class).get(0);
-        ((EditText) editor.findViewById(R.id.editTextSearchGeneric)).setText(item.getName());
-        idle();
-        assertEquals(item.getId(), grid.getItemAtPosition(0));
-
-        grid.getChildAt(0).performClick();
-        Intent open = shadowOf(editor).getNextStartedActivity();
-        assertEquals((long) item.getId(), open.getLongExtra("id", 0));
-        NewGenericItemActivity form = Robolectric.buildActivity(NewGenericItemActivity.class, open).setup().get();
+        GenericItem item = AppDriver.item("item-tomato-sauce");
+        NewGenericItemActivity form = openForm(item);
         ((EditText) form.findViewById(R.id.editTextName)).setText("Renamed Item");
         ((EditText) form.findViewById(R.id.defaultShelfLife)).setText("9");
         form.findViewById(R.id.buttonAddItem).performClick();
@@ -65,11 +63,36 @@ public class ItemEditorJobsTest {
         GenericItem saved = GenericItem.findById(GenericItem.class, item.getId());
         assertEquals("renamed item", saved.getName());
         assertEquals(9, saved.getDefaultShelfLife());
+        // what points at the item still finds it, and its card keeps its colours
+        assertEquals(item.getUniversalId(), saved.getUniversalId());
+        assertEquals(item.getBackgroundColor(), saved.getBackgroundColor());
+        assertEquals(item.getForeGroundColor(), saved.getForeGroundColor());
+    }
+
+    @Test
+    public void pickedColourShowsAsItsSwatchAndBecomesTheCardsBackground() {
+        GenericItem item = GenericItem.listAll(GenericItem.class).get(0);
+        NewGenericItemActivity form = openForm(item);
+        form.findViewById(R.id.cardViewContainer).performClick();
+        dialog().findViewById(R.id.pickAColor).performClick();
+        idle();
+        GridView swatches = (GridView) ((DialogFragment) form.getFragmentManager().findFragmentByTag("dialog"))
+                .getView().findViewById(R.id.colorPickerContainer);
+        // colors.json: green is the fourth scheme, #2E7D32 with white text
+        View green = swatches.getChildAt(3);
+        assertEquals(Color.parseColor("#2E7D32"), ((ColorDrawable) green.findViewById(R.id.buttonColorPicker).getBackground()).getColor());
+        swatches.performItemClick(green, 3, 0);
+        form.findViewById(R.id.buttonAddItem).performClick();
+
+        GenericItem saved = GenericItem.findById(GenericItem.class, item.getId());
+        assertEquals("#2E7D32", saved.getBackgroundColor());
+        assertEquals("#FFFFFF", saved.getForeGroundColor());
     }
 
     @Test
     public void deletingAnItemAsksFirst() {
         long id = (Long) grid.getItemAtPosition(0);
+        QuasalorUtils.addToCart(GenericItem.findById(GenericItem.class, id), null);
         View delete = grid.getChildAt(0).findViewById(R.id.buttonDelete);
 
         delete.performClick();
@@ -82,6 +105,22 @@ public class ItemEditorJobsTest {
         idle();
         assertNull(GenericItem.findById(GenericItem.class, id));
         assertEquals(GenericItem.count(GenericItem.class), grid.getCount());
+        // its cart row goes too, and the cart opens empty
+        assertEquals(0, CartItem.count(CartItem.class));
+        InventoryManagerActivity cart = Robolectric.buildActivity(InventoryManagerActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cartEmptyState).getVisibility());
+    }
+
+    /** Searches the editor for the item and opens its form. */
+    private NewGenericItemActivity openForm(GenericItem item) {
+        ((EditText) editor.findViewById(R.id.editTextSearchGeneric)).setText(item.getName());
+        idle();
+        assertEquals(item.getId(), grid.getItemAtPosition(0));
+        grid.getChildAt(0).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals((long) item.getId(), open.getLongExtra("id", 0));
+        return Robolectric.buildActivity(NewGenericItemActivity.class, open).setup().get();
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -38,6 +41,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quasalor.com.quasalor.AppDriver.firstLaunch;
@@ -94,10 +98,7 @@ public class OnlineCatalogueJobsTest {
                 .put("genericItem", food.getUniversalId()).put("country", "fr").put("hit", 0));
 
         showToCamera(scanner, BarcodeFormat.EAN_13, code);
-        Intent next = waitFor(() -> {
-            Intent started = shadowOf(scanner).getNextStartedActivity();
-            return started != null && started.getComponent().getClassName().equals(NewItemActivity.class.getName()) ? started : null;
-        });
+        Intent next = startedByScanner(NewItemActivity.class);
         assertEquals(code, next.getStringExtra("code"));
     }
 
@@ -113,13 +114,51 @@ public class OnlineCatalogueJobsTest {
     }
 
     @Test
-    public void newItemSavedWithAutoShareIsPublished() throws Exception {
+    public void serverItemTypeIsKeptWithItsOtherNamesAndItsItemCountsAHit() throws Exception {
+        openScanner();
+        String code = newBarcode();
+        String type = "quark-" + code;
+        rest("POST", "classes/PGenericItem", new JSONObject().put("universal_id", type).put("name", "quark " + code)
+                .put("other_names", new JSONArray().put("topfen" + code)).put("is_long_shelf_life", false).put("default_shelf_life", 7));
+        String id = rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", "Server quark")
+                .put("genericItem", type).put("country", "us").put("hit", 0)).getString("objectId");
+
+        scan(scanner, BarcodeFormat.EAN_13, code);
+        waitFor(() -> rest("GET", "classes/Item/" + id, null).optInt("hit") == 1 ? true : null);
+
+        InventoryManagerActivity cart = Robolectric.buildActivity(InventoryManagerActivity.class).setup().get();
+        ((EditText) cart.findViewById(R.id.editTextSearchGeneric)).setText("topfen" + code);
+        assertEquals(type, ((GenericItem) cart.searchListView.getItemAtPosition(0)).getUniversalId());
+    }
+
+    @Test
+    public void codeOfSeveralServerItemsOpensTheirList() throws Exception {
+        GenericItem food = openScanner();
+        String code = newBarcode();
+        for (String name : new String[]{"Fine " + food.getName(), "Cheap " + food.getName()}) {
+            rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", name)
+                    .put("genericItem", food.getUniversalId()).put("country", "us").put("hit", 0));
+        }
+
+        showToCamera(scanner, BarcodeFormat.EAN_13, code);
+        Intent next = startedByScanner(ItemListActivity.class);
+        assertEquals(code, next.getStringExtra("code"));
+        ListView rows = (ListView) Robolectric.buildActivity(ItemListActivity.class, next).setup().get().findViewById(R.id.itemListView);
+        // "Add new item", then both items
+        waitFor(() -> rows.getCount() == 3 ? true : null);
+    }
+
+    @Test
+    public void newItemSharedByTheBoxAndItsEditArePublished() throws Exception {
         String name = "shared " + newBarcode();
         signIn();
-        Context app = RuntimeEnvironment.getApplication();
-        QuasalorUtils.setSettingBoolean(app, "AUTOSHARE_GENERIC_ITEM", true);
 
-        NewGenericItemActivity form = saveNewItem(name);
+        NewGenericItemActivity form = openNewItem(name);
+        CheckBox share = (CheckBox) form.findViewById(R.id.checkbox_share_item);
+        assertFalse(share.isChecked());
+        share.performClick();
+        form.findViewById(R.id.buttonAddItem).performClick();
+        idle();
         assertTrue(form.isFinishing());
         JSONArray published = waitFor(() -> {
             JSONArray found = rest("GET", "classes/PGenericItem?where="
@@ -128,6 +167,15 @@ public class OnlineCatalogueJobsTest {
         });
         assertTrue(published.getJSONObject(0).getBoolean("user_generated"));
         assertEquals(ParseUser.getCurrentUser().getObjectId(), published.getJSONObject(0).getString("creator"));
+
+        // an edit of the item reaches its online copy
+        long kept = GenericItem.find(GenericItem.class, "name = ?", name).get(0).getId();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), NewGenericItemActivity.class).putExtra("id", kept);
+        form = Robolectric.buildActivity(NewGenericItemActivity.class, edit).setup().get();
+        ((EditText) form.findViewById(R.id.defaultShelfLife)).setText("12");
+        form.findViewById(R.id.buttonAddItem).performClick();
+        String objectId = published.getJSONObject(0).getString("objectId");
+        waitFor(() -> rest("GET", "classes/PGenericItem/" + objectId, null).optInt("default_shelf_life") == 12 ? true : null);
     }
 
     @Test
@@ -137,7 +185,8 @@ public class OnlineCatalogueJobsTest {
         QuasalorUtils.setSettingBoolean(RuntimeEnvironment.getApplication(), "AUTOSHARE_GENERIC_ITEM", true);
         goOffline();
 
-        saveNewItem(name);
+        openNewItem(name).findViewById(R.id.buttonAddItem).performClick();
+        idle();
         assertEquals(1, GenericItem.find(GenericItem.class, "name = ?", name).size());
         // saveEventually keeps the object in the local datastore until the network is back
         List<ParseObject> queued = waitFor(() -> {
@@ -158,12 +207,17 @@ public class OnlineCatalogueJobsTest {
         return GenericItem.listAll(GenericItem.class).get(0);
     }
 
-    private NewGenericItemActivity saveNewItem(String name) {
+    /** Waits for the scanner to open that screen. */
+    private Intent startedByScanner(Class<?> screen) throws Exception {
+        return waitFor(() -> {
+            Intent started = shadowOf(scanner).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(screen.getName()) ? started : null;
+        });
+    }
+
+    private static NewGenericItemActivity openNewItem(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGenericItemActivity.class).putExtra("itemName", name);
-        NewGenericItemActivity form = Robolectric.buildActivity(NewGenericItemActivity.class, intent).setup().get();
-        form.findViewById(R.id.buttonAddItem).performClick();
-        idle();
-        return form;
+        return Robolectric.buildActivity(NewGenericItemActivity.class, intent).setup().get();
     }
 
     /** A user signed in on the server, as after the app's login. */

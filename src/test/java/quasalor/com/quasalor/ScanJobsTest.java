@@ -164,20 +164,23 @@ public class ScanJobsTest {
     }
 
     @Test
-    public void itemListOfflineListsStoredItemsAndAddsTheChosenOne() throws Exception {
+    public void codeOfSeveralStoredItemsListsThemOfflineAndAddsTheChosenOne() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) scanner.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        ItemCode code = new ItemCode();
-        code.setBarcode("4006381333931");
-        code.setName("Fine " + food.getName());
-        code.setGenericItem(food.getUniversalId());
-        code.save();
+        for (String name : new String[]{"Fine " + food.getName(), "Cheap " + food.getName()}) {
+            ItemCode code = new ItemCode();
+            code.setBarcode("4006381333931");
+            code.setName(name);
+            code.setGenericItem(food.getUniversalId());
+            code.save();
+        }
 
-        // The mini panel's "more" opens the list with the code when the item is not stored.
-        Intent intent = new Intent(scanner, ItemListActivity.class).putExtra("code", "4006381333931");
+        showToCamera(scanner, BarcodeFormat.EAN_13, "4006381333931");
+        Intent intent = waitFor(() -> shadowOf(scanner).getNextStartedActivity());
+        assertEquals(ItemListActivity.class.getName(), intent.getComponent().getClassName());
         ItemListActivity list = Robolectric.buildActivity(ItemListActivity.class, intent).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.itemListView);
-        assertEquals(2, rows.getCount());
+        assertEquals(3, rows.getCount());
         assertEquals(list.getString(R.string.add_new_item), rows.getItemAtPosition(0).toString());
 
         rows.performItemClick(null, 1, 1);

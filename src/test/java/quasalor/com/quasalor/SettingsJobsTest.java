@@ -173,13 +173,19 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void autoShareSwitchIsKept() {
+    public void autoShareSwitchesAreKept() {
         CompoundButton autoShare = (CompoundButton) openSettings().findViewById(R.id.switchAutoShare);
         assertTrue(autoShare.isChecked());
         autoShare.performClick();
 
         assertFalse(QuasalorUtils.getSettingBoolean(dashboard, "AUTOSHARE", true));
         assertFalse(((CompoundButton) openSettings().findViewById(R.id.switchAutoShare)).isChecked());
+
+        CompoundButton shareItems = (CompoundButton) openSettings().findViewById(R.id.switchGenericItemShare);
+        assertFalse(shareItems.isChecked());
+        shareItems.performClick();
+        assertTrue(QuasalorUtils.getSettingBoolean(dashboard, "AUTOSHARE_GENERIC_ITEM", false));
+        assertTrue(((CompoundButton) openSettings().findViewById(R.id.switchGenericItemShare)).isChecked());
     }
 
     @Test

@@ -106,6 +106,20 @@ public class ShoppingListJobsTest {
         assertEquals(0, lists.listView.getCount());
     }
 
+    @Test
+    public void cancelledNewListIsDiscarded() {
+        lists.findViewById(R.id.buttonNewShoppingList).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(lists).getNextStartedActivityForResult();
+        CreateOrViewShoppingListActivity list = Robolectric.buildActivity(CreateOrViewShoppingListActivity.class, create.intent).setup().get();
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        list.findViewById(R.id.button_discard).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+        assertEquals(0, ShoppingList.count(ShoppingList.class));
+    }
+
     /** Creates a list through the new-list button and returns to the lists screen. */
     private void createList(String name) {
         lists.findViewById(R.id.buttonNewShoppingList).performClick();

@@ -3,6 +3,7 @@ package quasalor.com.quasalor;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,26 +17,39 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Starts the app as a launcher would, under Robolectric: the manifest's launcher activity with the
- * real Quasalor application, the first launch's catalogue import included, then prints what the
- * dashboard shows. Run: mvn -B -q test -Dtest=StartApp
+ * Starts the app as a launcher would, under Robolectric: one of the manifest's launcher entries
+ * (StartActivity unless -Dentry names another) with the real Quasalor application, the first
+ * launch's catalogue import included, then prints what it shows.
+ * Run: mvn -B -q test -Dtest=StartApp [-Dentry=edu.cmu.pocketsphinx.demo.PocketSphinxActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void startShowsDashboard() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity dashboard = Robolectric.buildActivity(launcher, launch).setup().get();
+        String entry = System.getProperty("entry", StartActivity.class.getName());
+        Intent launch = launcherEntry(entry);
+        Activity started = Robolectric.buildActivity(Class.forName(entry).asSubclass(Activity.class), launch).setup().get();
         AppDriver.runStartedServices();
-        AppDriver.resume(dashboard);
+        AppDriver.resume(started);
 
-        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.dashBoardContainer).getVisibility());
-        System.out.println("== " + dashboard.getTitle());
-        print(dashboard.getWindow().getDecorView());
+        if (started instanceof StartActivity) {
+            assertEquals(View.VISIBLE, started.findViewById(R.id.dashBoardContainer).getVisibility());
+        }
+        System.out.println("== " + started.getTitle());
+        print(started.getWindow().getDecorView());
+    }
+
+    /** The launch intent of the manifest's launcher entry for that activity; fails when it has none. */
+    public static Intent launcherEntry(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(main, 0)) {
+            if (info.activityInfo.name.equals(activity)) {
+                return new Intent(main).setClassName(app, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+        }
+        throw new AssertionError(activity + " is no launcher entry");
     }
 
     private static void print(View view) {

@@ -2,6 +2,7 @@ package quasalor.com.quasalor.adapters;
 
 import android.content.DialogInterface;
 
+import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.Inventory;
 
 class ConfirmDeleteListener
@@ -15,14 +16,15 @@ class ConfirmDeleteListener
     }
 
     /**
-     * Inventory rows pointing at the item are deleted first. Then its id leaves the adapter and
-     * the list redraws, and only then is the item itself deleted.
+     * Inventory and cart rows pointing at the item are deleted first. Then its id leaves the
+     * adapter and the list redraws, and only then is the item itself deleted.
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
         Inventory.deleteAll(quasalor.com.quasalor.models.Inventory.class, (new StringBuilder()).append("generic_item_id = ?").toString(), new String[] {
             String.valueOf(holder.item.getId())
         });
+        CartItem.deleteAll(CartItem.class, "generic_item_id = ?", String.valueOf(holder.item.getId()));
         holder.adapter.remove(holder.item.getId());
         holder.adapter.notifyDataSetInvalidated();
         holder.item.delete();

@@ -849,6 +849,7 @@ public class QuasalorUtils {
 
                     if (found == null) {
                         item.save();
+                        item.setOtherNames(po.getList("other_names"));
                     }
                 }
 

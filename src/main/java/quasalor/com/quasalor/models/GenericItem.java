@@ -205,8 +205,6 @@ public class GenericItem extends d implements ItemImageSource {
             // Existing rows are deleted only for a saved item, since an unsaved one has no id.
             OtherNames.deleteAll( OtherNames.class, "generic_item_id = ?", Long.toString( getId() ) );
         }
-        names.clear();
-
         for(String n: names) {
             OtherNames newName = new OtherNames();
             newName.setName(n);
@@ -228,8 +226,8 @@ public class GenericItem extends d implements ItemImageSource {
     }
 
     /**
-     * Builds an unsaved item. The image URL, attribution, hits, light-icon flag and createdAt are
-     * not read from the object.
+     * Builds an unsaved item. The image URL, attribution, hits, light-icon flag, createdAt and the
+     * other names (set once the item is saved) are not read from the object.
      */
     public static GenericItem fromParseObject(ParseObject po) {
         GenericItem item = new GenericItem();
@@ -239,7 +237,6 @@ public class GenericItem extends d implements ItemImageSource {
         item.setBackgroundColor(po.getString("background_color"));
         item.setLongShelfLife(po.getBoolean("is_long_shelf_life"));
         item.setDefaultShelfLife(po.getInt("default_shelf_life"));
-        item.setOtherNames(po.getList("other_names"));
         item.setUpdatedAt(po.getDate("updatedAt"));
         return item;
     }

@@ -186,12 +186,12 @@ public class RestoreService extends IntentService {
 				File dest_imgs = new File(context.getFilesDir().getCanonicalPath() + File.separator + "images");
 				dest_imgs.mkdirs();
 				if (items.exists()) {
+					// A full restore rebuilds all alternate names; other modes replace only those of
+					// the items in the file.
 					if( "mode_full".equals(mode)) {
 						GenericItem.deleteAll(GenericItem.class);
+						OtherNames.deleteAll(OtherNames.class);
 					}
-					// Alternate names are rebuilt from the file in every mode, even when items are
-					// kept.
-					OtherNames.deleteAll(OtherNames.class);
 					JSONObject o = new JSONObject(readFileToString(items));
 					Iterator<String> _keys = o.keys();
 					while (_keys.hasNext()) {
@@ -259,6 +259,7 @@ public class RestoreService extends IntentService {
 							}
 						}
 						long id = genericItem.save();
+						OtherNames.deleteAll(OtherNames.class, "generic_item_id = ?", String.valueOf(id));
 						//insert alternate names
 						JSONArray alternateNames = p.getJSONArray("other_names");
 						if (alternateNames != null) {

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import edu.cmu.pocketsphinx.Hypothesis;
+import quasalor.com.quasalor.StartApp;
 
 import java.io.File;
 import java.time.Duration;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The speech demo screen, started as the manifest declares it; what is heard is handed to its listener. */
+/** The speech demo screen, started from its launcher entry; what is heard is handed to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechDemoJobsTest {
 
@@ -60,7 +61,8 @@ public class SpeechDemoJobsTest {
     }
 
     private static PocketSphinxActivity start() {
-        PocketSphinxActivity demo = Robolectric.buildActivity(PocketSphinxActivity.class).setup().get();
+        PocketSphinxActivity demo = Robolectric.buildActivity(PocketSphinxActivity.class,
+                StartApp.launcherEntry(PocketSphinxActivity.class.getName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return demo;
     }
