@@ -188,8 +188,23 @@ public class CartJobsTest {
     }
 
     @Test
-    public void scrolledCartClearsAndMovesIntoTheFridgeWithoutACrash() {
+    public void scrolledCartHidesLongShelfLifeExpiryAndClearsAndMovesWithoutACrash() {
         fillAndScroll();
+        // scrolled to the end and back, the long-keeping pasta's recycled row shows no other item's expiry to tap
+        ListView list = (ListView) cart.findViewById(R.id.cartListView);
+        int pasta = 0;
+        while (!((CartItem) list.getItemAtPosition(pasta)).getItem().isLongShelfLife()) {
+            pasta++;
+        }
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(100);
+        }
+        for (int i = 0; i < 20 && list.getFirstVisiblePosition() > pasta; i++) {
+            list.scrollListBy(-100);
+        }
+        idle();
+        View row = list.getChildAt(pasta - list.getFirstVisiblePosition());
+        assertEquals(View.GONE, row.findViewById(R.id.expiresDaysDescription).getVisibility());
         cart.findViewById(R.id.buttonClearCart).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
+import quasalor.com.quasalor.models.ShoppingList;
+import quasalor.com.quasalor.models.ShoppingListItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,9 +94,19 @@ public class ItemEditorJobsTest {
     }
 
     @Test
-    public void deletingAnItemAsksFirst() {
+    public void deletingAnItemAsksFirstAndTakesItsCartAndShoppingListRows() {
         long id = (Long) grid.getItemAtPosition(0);
         QuasalorUtils.addToCart(GenericItem.findById(GenericItem.class, id), null);
+        ShoppingList weekend = new ShoppingList();
+        weekend.setName("Weekend");
+        weekend.save();
+        GenericItem kept = GenericItem.findById(GenericItem.class, (Long) grid.getItemAtPosition(1));
+        for (GenericItem wanted : new GenericItem[] {GenericItem.findById(GenericItem.class, id), kept}) {
+            ShoppingListItem row = new ShoppingListItem();
+            row.setShoppingListId(weekend.getId());
+            row.setGenericItem(wanted);
+            row.save();
+        }
         View delete = grid.getChildAt(0).findViewById(R.id.buttonDelete);
 
         delete.performClick();
@@ -110,6 +124,14 @@ public class ItemEditorJobsTest {
         InventoryManagerActivity cart = Robolectric.buildActivity(InventoryManagerActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cartEmptyState).getVisibility());
+        // its shopping-list row goes too, and the list's other rows tick into the cart
+        Intent open = new Intent().putExtra("id", weekend.getId());
+        CreateOrViewShoppingListActivity list = Robolectric.buildActivity(CreateOrViewShoppingListActivity.class, open).setup().get();
+        idle();
+        AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.shopping_list_details);
+        assertEquals(2, rows.getCount()); // the kept row, then the add row
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox)).setChecked(true);
+        assertEquals((long) kept.getId(), CartItem.listAll(CartItem.class).get(0).getGenericItemId());
     }
 
     /** Searches the editor for the item and opens its form. */

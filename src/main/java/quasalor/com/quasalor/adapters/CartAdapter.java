@@ -243,6 +243,7 @@ public class CartAdapter implements ListAdapter {
         // Long shelf-life items get no expiration controls.
         if (cartItem.getItem().isLongShelfLife()) {
             holder.expiresIcon.setVisibility(View.GONE);
+            holder.expiresDaysText.setVisibility(View.GONE);
         } else {
             View.OnClickListener expiresListener = new ExpirationDialogClickListener(this, cartItem, holder);
             holder.expiresDaysText.setOnClickListener(expiresListener);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.Inventory;
+import quasalor.com.quasalor.models.ShoppingListItem;
 
 class ConfirmDeleteListener
     implements android.content.DialogInterface.OnClickListener
@@ -16,7 +17,7 @@ class ConfirmDeleteListener
     }
 
     /**
-     * Inventory and cart rows pointing at the item are deleted first. Then its id leaves the
+     * Inventory, cart and shopping-list rows pointing at the item are deleted first. Then its id leaves the
      * adapter and the list redraws, and only then is the item itself deleted.
      */
     public void onClick(DialogInterface dialoginterface, int i)
@@ -25,6 +26,7 @@ class ConfirmDeleteListener
             String.valueOf(holder.item.getId())
         });
         CartItem.deleteAll(CartItem.class, "generic_item_id = ?", String.valueOf(holder.item.getId()));
+        ShoppingListItem.deleteAll(ShoppingListItem.class, "generic_item_id = ?", String.valueOf(holder.item.getId()));
         holder.adapter.remove(holder.item.getId());
         holder.adapter.notifyDataSetInvalidated();
         holder.item.delete();
