@@ -63,32 +63,32 @@ class AddToCartTask extends AsyncTask<Void, String, Void> {
         GenericItem genericItem = GenericItem.findFirst(GenericItem.class, "universal_id = ?", activity.selectedUniversalId);
         ParseUser currentUser = ParseUser.getCurrentUser();
 
-        if(genericItem != null) {
-            // generic item cached locally
-            ParseObject item = new ParseObject("Item");
-            item.put("uuid", uuid);
-            item.put("name", name);
-            item.put("code", code);
-            item.put("hit", 0);
-            item.put("description", description);
-            item.put("country", QuasalorUtils.getCountryCode(activity));
-            item.put("genericItem", genericItem.getUniversalId());
-
-            // With a signed-in user the item is saved now and tagged with its creator. Without one
-            // the save is queued by Parse until it can be sent.
-            if(currentUser != null) {
-                item.put("creator", currentUser.getObjectId());
-                item.saveInBackground();
-            } else {
-                item.saveEventually();
-            }
-        } else {
-            // generic item not cached locally
+        if(genericItem == null) {
+            // generic item not cached locally: fetched by the selected id and saved
+            genericItem = new GenericItem();
+            genericItem.setUniversalId(activity.selectedUniversalId);
             genericItem = activity.findRemoteItem(genericItem);
+        }
+        ParseObject item = new ParseObject("Item");
+        item.put("uuid", uuid);
+        item.put("name", name);
+        item.put("code", code);
+        item.put("hit", 0);
+        item.put("description", description);
+        item.put("country", QuasalorUtils.getCountryCode(activity));
+        item.put("genericItem", genericItem.getUniversalId());
+
+        // With a signed-in user the item is saved now and tagged with its creator. Without one
+        // the save is queued by Parse until it can be sent.
+        if(currentUser != null) {
+            item.put("creator", currentUser.getObjectId());
+            item.saveInBackground();
+        } else {
+            item.saveEventually();
         }
 
         // insert the generic item online if absent
-        ParseQuery<ParseObject> query = new ParseQuery<ParseObject>("PGenericItem").whereMatches("universal_id", genericItem.getUniversalId());
+        ParseQuery<ParseObject> query = new ParseQuery<ParseObject>("PGenericItem").whereEqualTo("universal_id", genericItem.getUniversalId());
         // find() blocks, which works here only because this runs off the UI thread. A
         // ParseException skips the upload, but the local saves below still happen.
         try {

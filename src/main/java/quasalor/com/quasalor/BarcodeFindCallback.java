@@ -40,9 +40,10 @@ class BarcodeFindCallback implements FindCallback<ParseObject> {
             }
         }
         else {
-            // On failure the callback receives neither results nor a message, so the caller is
-            // never told.
+            // A failed query is reported as an unknown code, so the lookup goes on to its next
+            // step (online, then the new-item screen) instead of stalling.
             e.printStackTrace();
+            callback.onMessage(barcode);
         }
     }
 

@@ -42,7 +42,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 QuasalorUtils.addToCart(localItem, entry.displayName);
                 activity.finish();
             } else {
-                ParseQuery<ParseObject> itemQuery = new ParseQuery<ParseObject>("PGenericItem").whereMatches("universal_id", entry.getUniversalId());
+                ParseQuery<ParseObject> itemQuery = new ParseQuery<ParseObject>("PGenericItem").whereEqualTo("universal_id", entry.getUniversalId());
                 itemQuery.findInBackground(new CartItemQueryCallback(this, entry));
             }
         }

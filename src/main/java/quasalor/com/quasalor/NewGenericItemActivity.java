@@ -308,10 +308,10 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
                 }
 
                 Log.d(logTag, "image url path " + path);
-                File file = new File(path);
+                File file = path != null ? new File(path) : null;
                 // A URI that resolves to an existing file is referenced directly. Clearing the
                 // bitmap and camera file makes assignImageUrl fall through to this url.
-                if (file.exists()) {
+                if (file != null && file.exists()) {
                     pendingBitmap = null;
                     imageFile = null;
                     imageUrl = "file://" + path;

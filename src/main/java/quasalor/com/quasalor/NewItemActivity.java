@@ -181,7 +181,7 @@ public class NewItemActivity extends Activity implements View.OnClickListener {
     final GenericItem findRemoteItem(GenericItem item) {
         ParseQuery<ParseObject> query = new ParseQuery<>("PGenericItem");
         // The query is matched on the universal id, and only the first result is used.
-        query.whereMatches("universal_id", item.getUniversalId());
+        query.whereEqualTo("universal_id", item.getUniversalId());
         try {
             // This call waits for the server response before returning.
             List<ParseObject> items = query.find();

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.common.imaging.ImageLoader;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Rescales the captured photo and writes it back to the same file as JPEG at quality 80, then
@@ -40,12 +40,12 @@ class SaveItemImageTask extends AsyncTask<Void, Integer, Void> {
 
         try {
             out = new FileOutputStream(activity.imageFile);
-        } catch (FileNotFoundException e) {
+            b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
-        b.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        
         return null;
     }
 

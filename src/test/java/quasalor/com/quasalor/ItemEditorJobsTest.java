@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -61,12 +62,19 @@ public class ItemEditorJobsTest {
         NewGenericItemActivity form = openForm(item);
         ((EditText) form.findViewById(R.id.editTextName)).setText("Renamed Item");
         ((EditText) form.findViewById(R.id.defaultShelfLife)).setText("9");
+        // another name, added with the keyboard's Add action
+        form.findViewById(R.id.actionAddTag).performClick();
+        EditText otherName = (EditText) dialog().findViewById(R.id.editText);
+        otherName.setText("Passata");
+        otherName.onEditorAction(KeyEvent.KEYCODE_ENTER);
+        assertTrue(!dialog().isShowing());
         form.findViewById(R.id.buttonAddItem).performClick();
 
         assertTrue(form.isFinishing());
         GenericItem saved = GenericItem.findById(GenericItem.class, item.getId());
         assertEquals("renamed item", saved.getName());
         assertEquals(9, saved.getDefaultShelfLife());
+        assertTrue(saved.otherNames().contains("passata"));
         // what points at the item still finds it, and its card keeps its colours
         assertEquals(item.getUniversalId(), saved.getUniversalId());
         assertEquals(item.getBackgroundColor(), saved.getBackgroundColor());

@@ -3,6 +3,7 @@ package quasalor.com.quasalor;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -66,6 +67,25 @@ public class NewItemJobsTest {
         assertEquals(1, added.getQty());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void searchingAgainHidesTheFormUntilTheSearchIsCleared() {
+        EditText search = (EditText) form.findViewById(R.id.editTextSearchGeneric);
+        search.setText("milk");
+        idle();
+        ((AdapterView<?>) form.findViewById(R.id.item_kind_list_view)).performItemClick(null, 0, 0);
+        idle();
+        View fields = form.findViewById(R.id.formContainer);
+        assertEquals(View.VISIBLE, fields.getVisibility());
+
+        form.findViewById(R.id.itemTypeStub).performClick();
+        search.setText("egg");
+        idle();
+        assertEquals(View.GONE, fields.getVisibility());
+        search.setText("");
+        idle();
+        assertEquals(View.VISIBLE, fields.getVisibility());
     }
 
     @Test

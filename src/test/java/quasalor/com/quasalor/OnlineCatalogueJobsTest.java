@@ -118,6 +118,9 @@ public class OnlineCatalogueJobsTest {
         openScanner();
         String code = newBarcode();
         String type = "quark-" + code;
+        // another type whose id contains this one's
+        rest("POST", "classes/PGenericItem", new JSONObject().put("universal_id", type + "-light").put("name", "light quark " + code)
+                .put("other_names", new JSONArray()).put("is_long_shelf_life", false).put("default_shelf_life", 7));
         rest("POST", "classes/PGenericItem", new JSONObject().put("universal_id", type).put("name", "quark " + code)
                 .put("other_names", new JSONArray().put("topfen" + code)).put("is_long_shelf_life", false).put("default_shelf_life", 7));
         String id = rest("POST", "classes/Item", new JSONObject().put("code", code).put("name", "Server quark")

@@ -23,8 +23,9 @@ class OtherNamesEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Handles key-down only, so a single enter press is not handled twice.
-        if (event.getAction() == KeyEvent.ACTION_DOWN &&
+        // Handles key-down only, so a single enter press is not handled twice. The keyboard's Add
+        // action comes with no key event.
+        if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) &&
                 (actionId == EditorInfo.IME_NULL || actionId == KeyEvent.KEYCODE_ENTER)) {
             if (!TextUtils.isEmpty(this.input.getText())) {
                 // Names are stored lower-cased, so the duplicate check ignores case.

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.common.imaging.ImageLoader;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
 
@@ -27,10 +27,11 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(picker.imageFile);
-            } catch (FileNotFoundException e) {
+                originalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-            originalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             ImageLoader.loadImage(picker.imageView, url);
             return null;
         }

@@ -67,6 +67,9 @@ public class GenericItemSearchWatcher implements TextWatcher {
             if (tabletPane == null && extraView != null) {
                 extraView.setVisibility(View.VISIBLE);
             }
+            if (tabletPane == null && formContainer != null) {
+                formContainer.setVisibility(View.VISIBLE);
+            }
             // This branch requires scanButton and moveButtonContainer to exist whenever
             // voiceDictationView does.
             if (voiceDictationView != null) {
@@ -92,12 +95,17 @@ public class GenericItemSearchWatcher implements TextWatcher {
                     "name LIKE ? ORDER BY hits DESC, name", "%" + s.toString() + "%");
             List<OtherNames> otherNamesObjects = OtherNames.find(OtherNames.class,
                     "name LIKE ? ORDER BY name", "%" + s.toString() + "%");
+            ArrayList<Long> listedIds = new ArrayList<>();
+            for (GenericItem gi : genericItems) {
+                listedIds.add(gi.getId());
+            }
             for (OtherNames otherName : otherNamesObjects) {
                 // Each alternate name pulls in its generic item. It is skipped when the id no
-                // longer resolves.
+                // longer resolves, or when the item is already listed.
                 GenericItem gi = GenericItem.findById(GenericItem.class,
                         otherName.getGenericItemId());
-                if (gi != null && !resultsItems.contains(gi)) {
+                if (gi != null && !listedIds.contains(gi.getId())) {
+                    listedIds.add(gi.getId());
                     // Prefixed with the matched alternate name for display. For example, "Roma" on
                     // "Tomato" shows "Roma - Tomato".
                     gi.setName(otherName.getName() + " - " + gi.getName());
