@@ -32,7 +32,6 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ImageLoader.loadImage(picker.imageView, url);
             return null;
         }
 
@@ -48,7 +47,8 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
 
         protected void onSaveComplete(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the UI thread after the save, where view visibility may be changed.
+            // Runs on the UI thread after the save, where the view may be changed.
+            ImageLoader.loadImage(picker.imageView, url);
             picker.imageView.setVisibility(View.VISIBLE);
             picker.placeholderView.setVisibility(View.GONE);
         }

@@ -164,9 +164,9 @@ public class ImagePicker {
                 path = path != null ? path :
                         (alternatePath != null ? alternatePath : null);
                 Log.d(TAG, "image url path " + path);
-                // When the path does not exist on disk, the image is decoded into memory instead.
-                // persistImage later saves that bitmap as a JPEG.
-                if (! (new File(path)).exists() ) {
+                // When there is no path or it does not exist on disk, the image is decoded into
+                // memory instead. persistImage later saves that bitmap as a JPEG.
+                if (path == null || ! (new File(path)).exists() ) {
                     Log.d(TAG, "file not resolvable, trying alternate");
                     try {
                         // Clearing imageFile makes persistImage take the bitmap branch.
