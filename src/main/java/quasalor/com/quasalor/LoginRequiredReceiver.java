@@ -28,8 +28,10 @@ class LoginRequiredReceiver extends BroadcastReceiver {
         activity.recipeTotal.setText(String.valueOf(QuasalorUtils.countRecipes()));
 
         // restoreReceiver must still be registered at this point, because unregisterReceiver
-        // throws IllegalArgumentException otherwise.
+        // throws IllegalArgumentException otherwise. It is cleared so that onDestroy does not
+        // unregister it again.
         activity.unregisterReceiver(activity.restoreReceiver);
+        activity.restoreReceiver = null;
         activity.startUpdateService();
     }
 }

@@ -173,6 +173,18 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
+     * The recorder made in onViewCreated is released with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
+    }
+
+    /**
      * Mirror image of showLoggedInState. The login and logout listeners call these two methods, so
      * both must keep the three views consistent.
      */

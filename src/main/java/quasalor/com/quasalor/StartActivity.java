@@ -183,6 +183,10 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         super.onDestroy();
         this.unregisterReceiver(startReceiver);
         this.unregisterReceiver(endReceiver);
+        // Still set only while the first launch's import has not ended.
+        if (restoreReceiver != null) {
+            this.unregisterReceiver(restoreReceiver);
+        }
 
     }
 
@@ -340,8 +344,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     public void onCardRemoved(Fragment fragment) {
         final FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transactionRA = fragmentManager.beginTransaction();
-        transactionRA.remove(fragment);
         transactionRA.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transactionRA.remove(fragment);
         transactionRA.commit();
     }
 

@@ -137,6 +137,19 @@ public class BackupRestoreJobsTest {
     }
 
     @Test
+    public void backupZippedWithItsFilesAtTheTopRestores() throws Exception {
+        zip(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "loose.gzr"),
+                "meta.json", "{\"timestamp\": 1, \"type\": \"full\"}",
+                "items.json", "{\"item-cheese\": {\"universal_id\": \"item-cheese\", \"name\": \"Cheese\","
+                        + " \"is_long_shelf_life\": false, \"other_names\": []}}");
+
+        RestoreActivity restore = restoreTheBackup(openSettings(dashboard));
+
+        assertEquals(restore.getString(R.string.restore_complete), ((TextView) restore.findViewById(R.id.instructions)).getText().toString());
+        assertEquals("cheese", item("item-cheese").getName());
+    }
+
+    @Test
     public void downloadedUpdatePackageIsImported() throws Exception {
         skipLogin(dashboard);
         long download = QuasalorUtils.enqueueDownload(app, "http://example.com/cheese.gzu");

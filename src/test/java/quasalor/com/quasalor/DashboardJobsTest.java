@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -210,6 +211,17 @@ public class DashboardJobsTest {
         fireReminder();
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(1, Cards.count(Cards.class, "card_type = 1", null));
+    }
+
+    @Test
+    public void firstLaunchClosedBeforeItsImportEndsOpensNoLoginLater() throws Exception {
+        // a fresh install: the first-launch flag as it was before any launch
+        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("initial", true).commit();
+        ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
+        first.pause().stop().destroy();
+
+        AppDriver.runStartedServices();
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
     }
 
     @Test

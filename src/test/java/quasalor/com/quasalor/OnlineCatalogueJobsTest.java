@@ -196,6 +196,31 @@ public class OnlineCatalogueJobsTest {
         assertEquals(null, queued.get(0).getObjectId());
     }
 
+    @Test
+    public void itemTypesAFailedSyncMissedComeWithTheNextSync() throws Exception {
+        skipLogin(firstLaunch());
+        String type = "skyr-" + newBarcode();
+        rest("POST", "classes/PGenericItem", new JSONObject().put("universal_id", type).put("name", type)
+                .put("other_names", new JSONArray()).put("is_long_shelf_life", false).put("default_shelf_life", 7));
+        // signed in, then the session ends on the server: the next sync's query is refused
+        signIn();
+        HttpURLConnection logout = (HttpURLConnection) new URL(SERVER + "logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("X-Parse-Application-Id", "YOUR_PARSE_APPLICATION_ID");
+        logout.setRequestProperty("X-Parse-Client-Key", "YOUR_PARSE_CLIENT_KEY");
+        logout.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken());
+        assertEquals(200, logout.getResponseCode());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AppDriver.runStartedServices();
+        assertEquals(null, AppDriver.item(type));
+
+        // signed out, as from settings
+        ParseUser.logOut();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AppDriver.runStartedServices();
+        assertEquals(type, AppDriver.item(type).getName());
+    }
+
     private GenericItem openScanner() throws Exception {
         // a device with a US SIM card
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);

@@ -86,8 +86,8 @@ public class LoginFragment extends Fragment {
 
     public void setMessage(String message) {
         this.message = message;
-        // Before attachment the message is only stored, and onViewCreated shows it later.
-        if (isAdded()) {
+        // Before the view exists the message is only stored, and onViewCreated shows it later.
+        if (isAdded() && getView() != null) {
             showMessage();
         }
     }

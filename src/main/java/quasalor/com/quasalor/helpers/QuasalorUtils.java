@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -316,7 +317,7 @@ public class QuasalorUtils {
         // alarm replaces an earlier one instead of adding to it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
 
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME, 60 * 1000, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, pendingIntent);
 
     }
 
@@ -857,6 +858,8 @@ public class QuasalorUtils {
 
         } catch (ParseException e) {
             e.printStackTrace();
+            // The sync time stays, so the next sync fetches what this one missed.
+            return;
         }
 
         QuasalorUtils.setLastSyncTime(aContext, System.currentTimeMillis());
@@ -994,10 +997,10 @@ public class QuasalorUtils {
         StorageLocation freezer = new StorageLocation("freezer", "#2196F3", "#FFFFFF");
         freezer.save();
 
-        StorageLocation chiller = new StorageLocation("chiller", "#BBDEFB", "#000000'");
+        StorageLocation chiller = new StorageLocation("chiller", "#BBDEFB", "#000000");
         chiller.save();
 
-        StorageLocation pantry = new StorageLocation("pantry", "#4CAF50'", "#FFFFFF");
+        StorageLocation pantry = new StorageLocation("pantry", "#4CAF50", "#FFFFFF");
         pantry.save();
     }
 

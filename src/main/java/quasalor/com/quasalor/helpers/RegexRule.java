@@ -33,7 +33,12 @@ public class RegexRule {
 
     @Override
     public int hashCode() {
-        return pattern.hashCode();
+        // Case-folded like equalsIgnoreCase, so rules that equal each other hash alike.
+        int hash = 0;
+        for (char c : pattern.toCharArray()) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return hash;
     }
 
     @Override

@@ -155,6 +155,7 @@ public class ZipUtils {
                 while ((count = origin.read(data, 0, 2048)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
 
             } else {
                 // stripLen cuts off the parent path and its separator, so entries keep the
@@ -216,11 +217,14 @@ public class ZipUtils {
 
 
     /**
-     * Drops the first "/"-separated segment. For example, "root/img/a.png" gives "img/a.png".
+     * Drops the first "/"-separated segment. For example, "root/img/a.png" gives "img/a.png". A
+     * name without a folder, such as "meta.json", comes back unchanged.
      */
     public static String stripRootFolder(String fullRelfile)
     {
         String parts[] = fullRelfile.split("/");
+        if (parts.length == 1)
+            return fullRelfile;
 
         ArrayList<String> newList = new ArrayList<String>();
         for(int i=1; i<parts.length; i++)

@@ -380,7 +380,9 @@ public class BackupService extends IntentService {
                 outputFileName = null;
             }
 
-            // remove the temp directory
+            // remove the temp directory; File.delete fails on a non-empty folder, so its contents
+            // go first
+            new DirectoryCleaner(targetDir).deleteContents();
             targetDir.delete();
         }
 

@@ -78,6 +78,7 @@ final class MetaLoadTask extends AsyncTask<Void, Void, JSONObject> {
         }
         finally {
             if(dest!=null){
+                new DirectoryCleaner(dest).deleteContents();
                 dest.delete();
             }
         }

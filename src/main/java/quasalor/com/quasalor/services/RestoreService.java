@@ -65,9 +65,10 @@ public class RestoreService extends IntentService {
 			Log.d(logTag, resolved_image_url + " to " + imageFileName);
 			File src = new File(resolved_image_url).getCanonicalFile();
 			String baseDir = new File(basePath).getCanonicalPath() + File.separator;
-			// Both paths are canonical, so an entry such as "../x" resolves outside baseDir and is
-			// refused here. Missing files are refused too.
-			if (src.getPath().startsWith(baseDir) && src.exists()) {
+			// All paths are canonical, so an entry or a universal_id such as "../x" resolves outside
+			// baseDir or dest and is refused here. Missing files are refused too.
+			boolean insideDest = new File(imageFileName).getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator);
+			if (src.getPath().startsWith(baseDir) && insideDest && src.exists()) {
 				File imageFile = new File(imageFileName);
 				copyFile(src, imageFile);
 				imageSource.setImageUrl("file://" + imageFileName);
@@ -123,9 +124,9 @@ public class RestoreService extends IntentService {
 
 	/**
 	 * Restores a zipped backup synchronously on the calling thread. The result is reported by
-	 * broadcast: RESTORE_COMPLETE, or RESTORE_ERROR on any exception. The mode defaults to
-	 * "mode_full". "recipe" only adds items whose universal_id is new. "item_definition_update"
-	 * updates matching items in place.
+	 * broadcast: RESTORE_COMPLETE, or RESTORE_ERROR on any exception or a missing meta.json. The
+	 * mode defaults to "mode_full". "recipe" only adds items whose universal_id is new.
+	 * "item_definition_update" updates matching items in place.
 	 */
 	public static void restoreBackup(Context context, Intent intent){
 		Uri uri = intent.getParcelableExtra("uri");
@@ -166,6 +167,7 @@ public class RestoreService extends IntentService {
 			if (!metaFile.exists()) {
 				Log.e(logTag, "invalid grozer backup!");
 				context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_ERROR"));
+				return;
 			}
 			else {
 
@@ -363,7 +365,6 @@ public class RestoreService extends IntentService {
 				}
 			}
 			Log.d(logTag, "Restore done. Starting Cleanup.");
-			dest.delete();
 			context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_COMPLETE"));
 		}catch (IOException e){
 			e.printStackTrace();
@@ -374,6 +375,13 @@ public class RestoreService extends IntentService {
 		}catch (Exception e){
 			e.printStackTrace();
 			context.sendBroadcast(new Intent("quasalor.com.quasalor.RESTORE_ERROR"));
+		}
+		finally {
+			// Runs on every outcome. File.delete fails on a non-empty folder, so its contents go first.
+			if(dest!=null){
+				new DirectoryCleaner(dest).deleteContents();
+				dest.delete();
+			}
 		}
 	}
 }
