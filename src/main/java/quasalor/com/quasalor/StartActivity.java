@@ -344,7 +344,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     public void onCardRemoved(Fragment fragment) {
         final FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transactionRA = fragmentManager.beginTransaction();
-        transactionRA.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transactionRA.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
         transactionRA.remove(fragment);
         transactionRA.commit();
     }
