@@ -223,7 +223,7 @@ public class ZipUtils {
     public static String stripRootFolder(String fullRelfile)
     {
         String parts[] = fullRelfile.split("/");
-        if (parts.length == 1)
+        if (!fullRelfile.contains("/"))
             return fullRelfile;
 
         ArrayList<String> newList = new ArrayList<String>();
