@@ -257,6 +257,10 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             this.pages.add(page);
         }
 
+        // Kept so that saving without picking a colour stores the recipe's own colours again.
+        backgroundColor = recipe.getBackgroundColor();
+        foregroundColor = recipe.getForeGroundColor();
+
         // A stored cover URL takes precedence; the card colour is applied only when there is no
         // cover.
         if (recipe.getCoverUrl() != null)
@@ -748,13 +752,11 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     {
         if (!mainFormContainer.isShown() && ingredientsContainer.isShown())
         {
-            mainFormContainer.setVisibility(View.VISIBLE);
-            ingredientsContainer.setVisibility(View.GONE);
+            showMainForm();
         }
         else if (!mainFormContainer.isShown() && pagesContainer.isShown())
         {
-            mainFormContainer.setVisibility(View.VISIBLE);
-            pagesContainer.setVisibility(View.GONE);
+            showMainForm();
         }
         else
         {
@@ -765,7 +767,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     /**
      * The scheme's colours are swapped: its foreground colour becomes the card background and the
      * stored backgroundColor, and its background colour becomes the label colour and the stored
-     * foregroundColor. Clearing the bitmap and file keeps updateCoverUrl from choosing them.
+     * foregroundColor. Clearing the bitmap, file and URL keeps updateCoverUrl from choosing them.
      */
     @Override
     public void onColorSelected(ColorScheme colorScheme)
@@ -773,6 +775,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         cardView.setCardBackgroundColor(colorScheme.foregroundColor);
         coverBitmap = null;
         coverFile = null;
+        pageCoverUrl = null;
         backgroundColor = QuasalorUtils.formatColorHex(colorScheme.foregroundColor);
         foregroundColor = QuasalorUtils.formatColorHex(colorScheme.backgroundColor);
         coverPhotoLabel.setTextColor(colorScheme.backgroundColor);

@@ -92,6 +92,8 @@ public class NewRecipePageActivity extends ActionBarActivity implements View.OnC
                     page = RecipePage.fromJson(new JSONObject(recipePage));
                     pageNumber = page.getDisplayOrder();
                     universalId = page.getUniversalId();
+                    backgroundColor = page.getBackgroundColor();
+                    foregroundColor = page.getForegroundColor();
                     contentEdt.setText(page.getDescription());
                 }
                 catch (JSONException e)
@@ -206,8 +208,8 @@ public class NewRecipePageActivity extends ActionBarActivity implements View.OnC
                 page = this.page;
             }
 
-            // The colours are written even when null, which happens when no colour was picked in
-            // this session.
+            // The page's own colours, unless a colour or a picture picked in this session
+            // replaced them.
             page.setBackgroundColor(backgroundColor);
             page.setForegroundColor(foregroundColor);
             page.setDescription(contentEdt.getText().toString());
@@ -229,13 +231,15 @@ public class NewRecipePageActivity extends ActionBarActivity implements View.OnC
 
     /**
      * Same swap as in NewRecipeActivity: the scheme's foreground colour becomes the card
-     * background and the stored backgroundColor.
+     * background and the stored backgroundColor. A fresh image helper holds no picture, so
+     * persistImage clears the page's image.
      */
     @Override
     public void onColorSelected(ColorScheme colorScheme) {
         cardView.setCardBackgroundColor(colorScheme.foregroundColor);
         coverBitmap = null;
         coverFile = null;
+        imageHelper = new ImagePicker(this, coverFile, coverBitmap, imageView, addCoverImageButton, new RecipePageCallback(this));
         backgroundColor = QuasalorUtils.formatColorHex(colorScheme.foregroundColor);
         foregroundColor = QuasalorUtils.formatColorHex(colorScheme.backgroundColor);
         imageView.setVisibility(View.INVISIBLE);

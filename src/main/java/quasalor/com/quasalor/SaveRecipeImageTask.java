@@ -8,6 +8,7 @@ import com.common.imaging.ImageLoader;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Rescales the chosen cover file and rewrites it in place as JPEG at quality 80, then swaps the
@@ -44,17 +45,22 @@ class SaveRecipeImageTask extends AsyncTask<Void, Integer, Void> {
 
         b.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
-        ImageLoader.loadImage(activity.imageView, path);
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return null;
     }
 
     /**
-     * Runs on the UI thread after the file is written. The add button is hidden because a cover
-     * now exists.
+     * Runs on the UI thread after the file is written, and shows it. The add button is hidden
+     * because a cover now exists.
      */
     protected void onPhotoSaved(Void aVoid) {
         super.onPostExecute(aVoid);
+        ImageLoader.loadImage(activity.imageView, path);
         activity.imageView.setVisibility(View.VISIBLE);
         activity.addCoverImageButton.setVisibility(View.GONE);
     }

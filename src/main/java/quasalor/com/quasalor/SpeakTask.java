@@ -2,6 +2,7 @@ package quasalor.com.quasalor;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 
 import java.util.HashMap;
 import java.util.TimerTask;
@@ -31,10 +32,12 @@ class SpeakTask extends TimerTask {
         activity.textToSpeech.setOnUtteranceProgressListener(new SpeakProgressListener(this));
 
         // The four-argument speak exists only from Lollipop on, so older devices ignore params and
-        // utteranceId.
+        // get utteranceId in the map, which the progress callbacks need.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+            HashMap<String, String> legacyParams = new HashMap<String, String>();
+            legacyParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, this.utteranceId);
             activity.textToSpeech.speak(this.text,
-                    this.mode, new HashMap<String, String>());
+                    this.mode, legacyParams);
         } else {
             activity.textToSpeech.speak(this.text,
                     this.mode, this.params, this.utteranceId);              }

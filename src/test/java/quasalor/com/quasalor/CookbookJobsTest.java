@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import quasalor.com.quasalor.helpers.QuasalorUtils;
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.Recipe;
 import quasalor.com.quasalor.models.RecipeIngredient;
@@ -169,13 +170,26 @@ public class CookbookJobsTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
 
         form.findViewById(R.id.showIngredientsButton).performClick();
+        // Back from a panel brings the main form back with its own bar.
+        form.onBackPressed();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.actionBarPage1).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.actionBarPage2).getVisibility());
+        form.findViewById(R.id.showIngredientsButton).performClick();
         addIngredient(form, "Egg", "2");
         addIngredient(form, "Bread", "1 slice");
         drag((ListView) form.findViewById(R.id.ingredientListContainer), 1, 0);
 
         form.findViewById(R.id.addPage).performClick();
-        addPage(form, "Toast the bread.");
-        addPage(form, "Fry the eggs and put them on top.");
+        addPage(form, "Toast the bread.", null);
+        addPage(form, "Fry the eggs and put them on top.", null);
+        addPage(form, "", cover);
+        // The photo-only page moves between the two; each row shows its own page.
+        ListView pages = (ListView) form.findViewById(R.id.pagesList);
+        drag(pages, 2, 1);
+        assertEquals(3, pages.getChildCount());
+        assertEquals("", text(pages.getChildAt(1), R.id.txtViewExcerpt));
+        assertEquals(View.VISIBLE, pages.getChildAt(1).findViewById(R.id.pageBackgroundImageView).getVisibility());
+        assertEquals(View.INVISIBLE, pages.getChildAt(2).findViewById(R.id.pageBackgroundImageView).getVisibility());
         form.findViewById(R.id.saveButton).performClick();
         idle();
         assertTrue(form.isFinishing());
@@ -189,7 +203,7 @@ public class CookbookJobsTest {
             ingredients.add(ingredient.getQtyDescription() + " " + ingredient.getGenericItem().getName());
         }
         assertEquals(Arrays.asList("1 slice bread", "2 egg"), ingredients);
-        assertEquals("Fry the eggs and put them on top.", saved.getPages().get(1).getDescription());
+        assertEquals("Fry the eggs and put them on top.", saved.getPages().get(2).getDescription());
 
         shadowOf(cookbook).receiveResult(open, Activity.RESULT_CANCELED, null);
         idle();
@@ -199,6 +213,8 @@ public class CookbookJobsTest {
 
     @Test
     public void editRecipeChangesItsPartsAndLinksItToAnItem() {
+        // the egg item type was deleted in the item editor
+        item("item-egg").delete();
         list.getChildAt(0).findViewById(R.id.editButton).performClick();
         Intent open = shadowOf(cookbook).getNextStartedActivityForResult().intent;
         NewRecipeActivity form = Robolectric.buildActivity(NewRecipeActivity.class, open).setup().get();
@@ -215,6 +231,12 @@ public class CookbookJobsTest {
         form.findViewById(R.id.showIngredientsButton).performClick();
         idle();
         ListView ingredients = (ListView) form.findViewById(R.id.ingredientListContainer);
+        ingredients.getChildAt(2).findViewById(R.id.editButton).performClick();
+        idle();
+        DialogFragment eggEditor = (DialogFragment) form.getFragmentManager().findFragmentByTag("addIngredient");
+        assertEquals(View.VISIBLE, eggEditor.getView().findViewById(R.id.ingredientFormContainer).getVisibility());
+        eggEditor.dismiss();
+        idle();
         ingredients.getChildAt(0).findViewById(R.id.editButton).performClick();
         idle();
         View editor = ((DialogFragment) form.getFragmentManager().findFragmentByTag("addIngredient")).getView();
@@ -245,6 +267,40 @@ public class CookbookJobsTest {
         assertEquals("250 g", saved.getIngredients().get(0).getQtyDescription());
         assertEquals(2, saved.countPages());
         assertEquals("Boil the pasta for nine minutes.", saved.getPages().get(0).getDescription());
+        // its colours stay when none is picked
+        assertEquals("#2E7D32", saved.getBackgroundColor());
+    }
+
+    @Test
+    public void aPickedColourReplacesTheCoverAndAPageKeepsItsColour() {
+        // "Tomato sauce" has a cover picture.
+        list.getChildAt(1).findViewById(R.id.editButton).performClick();
+        Intent open = shadowOf(cookbook).getNextStartedActivityForResult().intent;
+        NewRecipeActivity form = Robolectric.buildActivity(NewRecipeActivity.class, open).setup().get();
+        idle();
+        String colour = pickFirstColour(form);
+        form.findViewById(R.id.showIngredientsButton).performClick();
+        form.findViewById(R.id.addPage).performClick();
+        idle();
+        // The first step gets a colour, then is edited again without picking one.
+        for (int round = 0; round < 2; round++) {
+            ((ListView) form.findViewById(R.id.pagesList)).getChildAt(0).findViewById(R.id.editButton).performClick();
+            Intent page = shadowOf(form).getNextStartedActivityForResult().intent;
+            NewRecipePageActivity pageForm = Robolectric.buildActivity(NewRecipePageActivity.class, page).setup().get();
+            if (round == 0) {
+                pickFirstColour(pageForm);
+            }
+            pageForm.findViewById(R.id.saveButton).performClick();
+            shadowOf(form).receiveResult(page, shadowOf(pageForm).getResultCode(), shadowOf(pageForm).getResultIntent());
+            idle();
+        }
+        form.findViewById(R.id.saveButton).performClick();
+        idle();
+
+        Recipe saved = recipe("tomato sauce");
+        assertNull(saved.getCoverUrl());
+        assertEquals(colour, saved.getBackgroundColor());
+        assertEquals(colour, saved.getPages().get(0).getBackgroundColor());
     }
 
     @Test
@@ -307,14 +363,32 @@ public class CookbookJobsTest {
         idle();
     }
 
-    private static void addPage(NewRecipeActivity form, String content) {
+    /** Adds a page with that text and, unless null, that photo from the gallery. */
+    private static void addPage(NewRecipeActivity form, String content, File photo) {
         form.findViewById(R.id.addPageButton).performClick();
         Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
         NewRecipePageActivity page = Robolectric.buildActivity(NewRecipePageActivity.class, open).setup().get();
         ((EditText) page.findViewById(R.id.contentEdt)).setText(content);
+        if (photo != null) {
+            page.findViewById(R.id.addCoverImageButton).performClick();
+            dialog().findViewById(R.id.chooseGalleryChoice).performClick();
+            Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        }
         page.findViewById(R.id.saveButton).performClick();
         shadowOf(form).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idle();
+    }
+
+    /** Taps the form's card, "pick a colour" and the first colour; returns it as it is stored. */
+    private static String pickFirstColour(Activity form) {
+        form.findViewById(R.id.cardViewContainer).performClick();
+        dialog().findViewById(R.id.pickAColor).performClick();
+        form.getFragmentManager().executePendingTransactions();
+        DialogFragment picker = (DialogFragment) form.getFragmentManager().findFragmentByTag("dialog");
+        ((AdapterView<?>) picker.getView().findViewById(R.id.colorPickerContainer)).performItemClick(null, 0, 0);
+        idle();
+        return QuasalorUtils.formatColorHex(((Quasalor) form.getApplication()).getColorsArrayList().get(0).foregroundColor);
     }
 
     /** Taps the search result for the item of that name. */

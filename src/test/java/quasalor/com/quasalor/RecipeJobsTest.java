@@ -83,6 +83,9 @@ public class RecipeJobsTest {
         assertTrue(current() instanceof RecipeIngredientsFragment);
         next();
         assertEquals("Boil the pasta in salted water.", text(current().getView(), R.id.description));
+        // Each step counts itself, also the next one, made ahead of time.
+        assertEquals(viewer.getString(R.string.page_indicator, "4 of 6"), text(current().getView(), R.id.pageNumberLabel));
+        assertEquals(viewer.getString(R.string.page_indicator, "5 of 6"), text(page(4).getView(), R.id.pageNumberLabel));
         next();
         next();
         viewer.onBackPressed();
@@ -119,6 +122,23 @@ public class RecipeJobsTest {
         assertEquals(View.INVISIBLE, pasta.findViewById(R.id.recipeAvailabilityIndicator).getVisibility());
         assertEquals(View.VISIBLE, sauce.findViewById(R.id.recipeAvailabilityIndicator).getVisibility());
         assertEquals("200 g", text(pasta, R.id.qtyDescription));
+    }
+
+    @Test
+    public void anIngredientWhoseItemWasDeletedIsLeftOut() {
+        // the egg item type was deleted in the item editor
+        item("item-egg").delete();
+        open("Pasta with tomato sauce");
+        ingredientRow("egg").performClick();
+        ingredients().getView().findViewById(R.id.addToShoppingListButton).performClick();
+        idle();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(names("item-pasta", "item-tomato-sauce"), namesOn(ShoppingList.listAll(ShoppingList.class).get(0)));
+
+        pager.setCurrentItem(viewer.getPageCount() - 1);
+        idle();
+        assertTrue(current() instanceof RecipeFinishFragment);
     }
 
     @Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * A ListAdapter over a mutable ingredient list; it keeps its own observers and notifies them only
- * through notifyInvalidated.
+ * through notifyChanged.
  */
 public class RecipeIngredientAdapter implements ListAdapter, p {
 	private static final String TAG = RecipeIngredientAdapter.class.getName();
@@ -117,11 +117,11 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 	}
 
 	/**
-	 * Only onInvalidated is sent, so observers treat every change as a full reset.
+	 * Only onChanged is sent, so observers redraw every row.
 	 */
-	final void notifyInvalidated() {
+	final void notifyChanged() {
 		for (DataSetObserver o : observers) {
-			o.onInvalidated();
+			o.onChanged();
 		}
 	}
 
@@ -144,6 +144,6 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 		// gives [B,C,A].
 		RecipeIngredient ingredient = this.ingredients.remove(from);
 		this.ingredients.add(to, ingredient);
-		notifyInvalidated();
+		notifyChanged();
 	}
 }

@@ -72,7 +72,7 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -99,6 +99,8 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
         final String excerpt = recipePage.getDescription();
         if (!TextUtils.isEmpty(excerpt)) {
             holder.excerptText.setText(excerpt);
+        } else {
+            holder.excerptText.setText("");
         }
 
         // The page rides in the button tags. New listeners are made on every bind, so recycled
@@ -109,7 +111,7 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
         holder.editButton.setOnClickListener(new EditPageListener(this, position, recipePage));
 
         // An image URL wins over the background colour. The colour applies only when no URL is
-        // set.
+        // set; with neither, a recycled row's image is hidden.
         if (recipePage.getImageUrl() != null)
         {
             recipePage.updateImage(activity, holder.backgroundImage);
@@ -119,6 +121,10 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
         {
             holder.cardContainer.setCardBackgroundColor(recipePage.getBackgroundColorInt());
 
+            holder.backgroundImage.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
             holder.backgroundImage.setVisibility(View.INVISIBLE);
         }
 
@@ -152,16 +158,16 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
         final RecipePage item = pages.remove(x);
         pages.add(y, item);
 
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     /**
-     * Tells every registered observer that the current data is invalid.
+     * Tells every registered observer that the data changed, so the list redraws the pages.
      */
-    final void notifyDataSetInvalidated() {
+    final void notifyDataSetChanged() {
         for (DataSetObserver observer: observers)
         {
-            observer.onInvalidated();
+            observer.onChanged();
         }
     }
 }

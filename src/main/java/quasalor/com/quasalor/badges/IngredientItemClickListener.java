@@ -28,6 +28,10 @@ class IngredientItemClickListener implements View.OnClickListener {
         Pair<RecipeIngredient, View> tuple = (Pair<RecipeIngredient, View>) v.getTag();
         RecipeIngredient ingredient = tuple.first;
         View itemView = tuple.second;
+        // Every action needs the ingredient's item; a row whose item is gone opens nothing.
+        if (ingredient.getGenericItem() == null) {
+            return;
+        }
         //check how many recipes available
         long recipeCount = Recipe.count(Recipe.class, "generic_item_id = ?", new String[]{
                 ingredient.getGenericItem().getUniversalId()});

@@ -27,7 +27,9 @@ class LoadInventoryTask extends AsyncTask<Void, Void, ArrayList<Inventory>> {
         // item.
         ArrayList<String> genericItemIds = new ArrayList<>();
         for(RecipeIngredient ingredient: fragment.recipe.getIngredients()) {
-            genericItemIds.add(String.valueOf(ingredient.getGenericItem().getId()));
+            if (ingredient.getGenericItem() != null) {
+                genericItemIds.add(String.valueOf(ingredient.getGenericItem().getId()));
+            }
         }
 
         return QuasalorUtils.queryInventory(null, genericItemIds, null, 5,

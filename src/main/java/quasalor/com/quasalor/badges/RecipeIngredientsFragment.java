@@ -228,6 +228,10 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
     final void addItemIfMissing(HashSet<String> universalIds, Long listId,
                                 RecipeIngredient ingredient, boolean force) {
         GenericItem item = ingredient.getGenericItem();
+        // An ingredient whose item is gone has nothing to put on the list.
+        if (item == null) {
+            return;
+        }
         long inStock = QuasalorUtils.sumQtyForItem(item.getId());
         //if do force then we add the new item, otherwise only add when missing
         if ((inStock == 0 || force) && !universalIds.contains(item.getUniversalId())) {

@@ -104,9 +104,9 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
         swipeInstructions = view.findViewById(R.id.swipe_instructions);
         pageNumberLabel = (TextView) view.findViewById(R.id.pageNumberLabel);
         pageNumberLabel.setOnClickListener(this);
-        // The counter uses the host's current index. For example, index 2 of 5 pages shows "3 of
+        // The counter uses this page's own index. For example, index 2 of 5 pages shows "3 of
         // 5".
-        String pageLabel = String.valueOf(host.getPageIndex() + 1) + " of " + String.valueOf(host.getPageCount());
+        String pageLabel = String.valueOf(pageNo + 1) + " of " + String.valueOf(host.getPageCount());
         pageNumberLabel.setText(String.format(getString(R.string.page_indicator), pageLabel));
         description.setText(org.apache.commons.lang.StringUtils.capitalize(page.getDescription()));
         page.updateImage(getActivity(), coverImage);

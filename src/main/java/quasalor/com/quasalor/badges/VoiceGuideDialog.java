@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.Recipe;
@@ -50,7 +49,7 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
 
     @Override
     public Dialog getDialog() {
-        return new b_2(getActivity()).a();
+        return super.getDialog();
     }
 
     @Override
@@ -137,6 +136,8 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     @Override
     public void refresh() {
         // host is null after detach or when the activity is not a RecipePageHost.
-        host.showVoiceGuide();
+        if (host != null) {
+            host.showVoiceGuide();
+        }
     }
 }

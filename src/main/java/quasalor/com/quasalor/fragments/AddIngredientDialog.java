@@ -210,7 +210,7 @@ public class AddIngredientDialog extends DialogFragment {
      */
     void showItem(GenericItem gi) {
         itemTypeStub.setVisibility(View.VISIBLE);
-        universalId = gi.getUniversalId();
+        universalId = gi != null ? gi.getUniversalId() : null;
         ingredientFormContainer.setVisibility(View.VISIBLE);
         searchEdit.setVisibility(View.GONE);
         itemTypeStub.setOnClickListener(new ShowItemListClickListener(this));
