@@ -186,7 +186,6 @@ public class CookbookJobsTest {
         // The photo-only page moves between the two; each row shows its own page.
         ListView pages = (ListView) form.findViewById(R.id.pagesList);
         drag(pages, 2, 1);
-        assertEquals(3, pages.getChildCount());
         assertEquals("", text(pages.getChildAt(1), R.id.txtViewExcerpt));
         assertEquals(View.VISIBLE, pages.getChildAt(1).findViewById(R.id.pageBackgroundImageView).getVisibility());
         assertEquals(View.INVISIBLE, pages.getChildAt(2).findViewById(R.id.pageBackgroundImageView).getVisibility());

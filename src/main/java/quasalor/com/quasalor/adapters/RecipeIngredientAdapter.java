@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * A ListAdapter over a mutable ingredient list; it keeps its own observers and notifies them only
- * through notifyChanged.
+ * through notifyInvalidated.
  */
 public class RecipeIngredientAdapter implements ListAdapter, p {
 	private static final String TAG = RecipeIngredientAdapter.class.getName();
@@ -117,11 +117,11 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 	}
 
 	/**
-	 * Only onChanged is sent, so observers redraw every row.
+	 * Only onInvalidated is sent, so observers treat every change as a full reset.
 	 */
-	final void notifyChanged() {
+	final void notifyInvalidated() {
 		for (DataSetObserver o : observers) {
-			o.onChanged();
+			o.onInvalidated();
 		}
 	}
 
@@ -144,6 +144,6 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 		// gives [B,C,A].
 		RecipeIngredient ingredient = this.ingredients.remove(from);
 		this.ingredients.add(to, ingredient);
-		notifyChanged();
+		notifyInvalidated();
 	}
 }

@@ -17,6 +17,6 @@ class RecipeIngredientDeleteListener implements View.OnClickListener {
 		// the list.
 		RecipeIngredient ingredient = (RecipeIngredient) view.getTag();
 		adapter.ingredients.remove(ingredient);
-		adapter.notifyChanged();
+		adapter.notifyInvalidated();
 	}
 }

@@ -158,16 +158,16 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
         final RecipePage item = pages.remove(x);
         pages.add(y, item);
 
-        notifyDataSetChanged();
+        notifyDataSetInvalidated();
     }
 
     /**
-     * Tells every registered observer that the data changed, so the list redraws the pages.
+     * Tells every registered observer that the current data is invalid.
      */
-    final void notifyDataSetChanged() {
+    final void notifyDataSetInvalidated() {
         for (DataSetObserver observer: observers)
         {
-            observer.onChanged();
+            observer.onInvalidated();
         }
     }
 }

@@ -12,13 +12,13 @@ class RemovePageListener implements View.OnClickListener {
     }
 
     /**
-     * Removes the first page equal to the tagged one, not by position, then notifies observers.
+     * Removes the first page equal to the tagged one, not by position, then invalidates observers.
      */
     @Override
     public void onClick(View view) {
         final RecipePage p = (RecipePage) view.getTag();
         adapter.pages.remove(p);
 
-        adapter.notifyDataSetChanged();
+        adapter.notifyDataSetInvalidated();
     }
 }
