@@ -208,8 +208,8 @@ public class NewRecipePageActivity extends ActionBarActivity implements View.OnC
                 page = this.page;
             }
 
-            // The page's own colours, unless a colour or a picture picked in this session
-            // replaced them.
+            // The page's own colours, unless this session picked a colour, or a picture that
+            // cleared them.
             page.setBackgroundColor(backgroundColor);
             page.setForegroundColor(foregroundColor);
             page.setDescription(contentEdt.getText().toString());

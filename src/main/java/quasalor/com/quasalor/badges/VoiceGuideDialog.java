@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.Recipe;
 
@@ -135,7 +134,8 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
 
     @Override
     public void refresh() {
-        // host is null after detach or when the activity is not a RecipePageHost.
+        // host is null after detach or when the activity is not a RecipePageHost; the call is
+        // skipped then.
         if (host != null) {
             host.showVoiceGuide();
         }
