@@ -626,10 +626,10 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
 
                 Log.d(TAG, "image url path " + filePath);
 
-                File file = new File(filePath);
-                // If no file exists at the path, the image is decoded from the URI instead. The
-                // colours are cleared so the bitmap becomes the cover.
-                if(!file.exists())
+                File file = filePath != null ? new File(filePath) : null;
+                // If there is no path or no file at it, the image is decoded from the URI instead.
+                // The colours are cleared so the bitmap becomes the cover.
+                if(file == null || !file.exists())
                 {
                     Log.d(TAG, "file not resolvable, trying alternate");
                     try

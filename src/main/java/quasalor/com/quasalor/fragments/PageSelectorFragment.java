@@ -10,8 +10,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.afollestad.materialdialogs.b_2;
-
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.Recipe;
 
@@ -47,9 +45,8 @@ public class PageSelectorFragment extends android.support.v4.app.DialogFragment 
 
     @Override
     public Dialog getDialog() {
-        // Builds a new dialog on every call instead of returning the one made in onCreateDialog.
-        return new b_2(getActivity())
-                       .a(getString(R.string.dismiss), new PageSelectorDismissListener(this)).a();
+        // The one made in onCreateDialog and shown, so callers act on the visible dialog.
+        return super.getDialog();
     }
 
     @Override
