@@ -119,9 +119,13 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     public void onClick(View v) {
         if (v == discardButton) {
             // For a new list, discard deletes the created record and reports RESULT_CANCELED.
-            // Otherwise the list is kept and its name saved.
+            // Otherwise the list is kept and its name saved. With no list created or loaded yet,
+            // there is nothing to delete or save.
             if (isNew && shoppingList != null) {
                 shoppingList.delete();
+                setResult(RESULT_CANCELED);
+                finish();
+            } else if (shoppingList == null) {
                 setResult(RESULT_CANCELED);
                 finish();
             } else {

@@ -175,7 +175,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         clearFilterButton.setOnClickListener(new ClearFiltersClickListener2(FridgeActivity.this));
 
         final Tracker tracker = ((Quasalor) getApplication()).getTracker();
-        tracker.setScreenName(LoginActivity.class.getName());
+        tracker.setScreenName(FridgeActivity.class.getName());
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }

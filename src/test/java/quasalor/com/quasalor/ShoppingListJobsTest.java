@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.ShoppingList;
 import quasalor.com.quasalor.models.ShoppingListItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +120,29 @@ public class ShoppingListJobsTest {
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
         assertEquals(0, ShoppingList.count(ShoppingList.class));
+    }
+
+    @Test
+    public void leavingBeforeTheListIsThereChangesNothing() {
+        createList("Weekend");
+        lists.findViewById(R.id.buttonNewShoppingList).performClick();
+        CreateOrViewShoppingListActivity created = Robolectric.buildActivity(CreateOrViewShoppingListActivity.class,
+                shadowOf(lists).getNextStartedActivityForResult().intent).setup().get();
+        dialog().onBackPressed();
+        created.findViewById(R.id.button_discard).performClick();
+        assertTrue(created.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(created).getResultCode());
+
+        // An existing list, left with Back while it is still loading.
+        lists.listView.getChildAt(0).findViewById(R.id.shopping_list_container).performClick();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        CreateOrViewShoppingListActivity shown = Robolectric.buildActivity(CreateOrViewShoppingListActivity.class,
+                shadowOf(lists).getNextStartedActivityForResult().intent).setup().get();
+        shown.findViewById(R.id.button_discard).performClick();
+        assertTrue(shown.isFinishing());
+        assertEquals("Weekend", ShoppingList.listAll(ShoppingList.class).get(0).getName());
+        assertEquals(1, ShoppingList.count(ShoppingList.class));
     }
 
     /** Creates a list through the new-list button and returns to the lists screen. */

@@ -110,9 +110,8 @@ public class CartAdapter implements ListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        // A reload changes the rows before the list is told, so the list must not look up the
-        // old rows' ids then.
-        return false;
+        // Ids are the items' persistent ids, which do not change across reloads.
+        return true;
     }
 
     @Override
@@ -202,6 +201,7 @@ public class CartAdapter implements ListAdapter {
             holder.productName.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
             holder.productNameActionBar.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
             holder.productName.setVisibility(View.VISIBLE);
+            holder.productNameActionBar.setVisibility(View.VISIBLE);
         } else {
             holder.productName.setVisibility(View.GONE);
             holder.productNameActionBar.setVisibility(View.GONE);

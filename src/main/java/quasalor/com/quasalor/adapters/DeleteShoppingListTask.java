@@ -25,25 +25,24 @@ class DeleteShoppingListTask extends AsyncTask {
     }
 
     /**
-     * Items are deleted before their list. Then the list is dropped from the adapter's data.
+     * Items are deleted before their list.
      */
     protected Void deleteInBackground(Void... values) {
         ShoppingListItem.deleteAll(ShoppingListItem.class, "shopping_list_id = ?", String.valueOf(parent.holder.list.getId()));
         parent.holder.list.delete();
 
-        parent.holder.adapter.lists.remove(parent.holder.list);
-
         return null;
     }
 
     /**
-     * Back on the main thread, observers are invalidated so the row disappears, and then the
-     * dialog closes.
+     * Back on the main thread, the list is dropped from the adapter's data and observers are
+     * invalidated so the row disappears, and then the dialog closes.
      */
     @SuppressWarnings("unchecked")
     protected void onDeleteComplete(Void value) {
         super.onPostExecute(value);
 
+        parent.holder.adapter.lists.remove(parent.holder.list);
         parent.holder.adapter.notifyDataSetInvalidated();
         dialog.dismiss();
     }

@@ -292,10 +292,10 @@ public class FridgeListAdapter implements ListAdapter {
      */
     private void bindStorage(final int position, final ItemViewHolder holder, final Inventory inventory) {
         holder.storageContainer.setOnClickListener(new StorageClickListener(this, position, inventory));
+        // Cleared first so a recycled row does not show another item's location, neither while
+        // the lookup runs nor when there is none.
+        holder.storageLocationText.setText("");
         if (inventory.getLocationId() != 0) {
-            // Cleared first so a recycled row does not show another item's location while the
-            // lookup runs.
-            holder.storageLocationText.setText("");
             // The thread-pool executor lets several rows load in parallel instead of queueing
             // behind each other.
             new LoadLocationTask(this, inventory, holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -61,6 +61,7 @@ public class GenericItemAdapter extends ArrayAdapter<GenericItem> {
 		}
 
 		final GenericItem entry = this.getItem(position);
+		holder.item = entry;
 
 		holder.nameView.setText(org.apache.commons.lang.WordUtils.capitalize(entry.getName()));
 		// Reset to 20 on every bind because a recycled view may still have the 26 used for

@@ -47,8 +47,8 @@ class GenericItemCountTask extends AsyncTask<Void, Void, Long> {
 	protected void showCount(Long count)
 	{
 		// Null, zero or negative counts leave the badge hidden, and nothing happens if the holder
-		// has already been collected.
-		if (count != null && count > 0 && holderRef.get() != null)
+		// has already been collected or now shows another item.
+		if (count != null && count > 0 && holderRef.get() != null && holderRef.get().item == item)
 		{
 			GenericItemViewHolder holder = holderRef.get();
 			holder.countContainer.setVisibility(View.VISIBLE);

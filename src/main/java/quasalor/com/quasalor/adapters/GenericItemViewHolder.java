@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import quasalor.com.quasalor.models.GenericItem;
+
 /**
  * Holds one generic_item row's child views in the row's tag so getView does not look them up
  * again.
@@ -18,6 +20,8 @@ class GenericItemViewHolder
 	public View itemContainer;
 	public View newItemContainer;
 	public View countContainer;
+	/** The item the row shows now; a count task for an earlier item leaves the row alone. */
+	public GenericItem item;
 
 	public Button newButton;
 	public TextView countIndicator;

@@ -35,8 +35,8 @@ class InventoryCountTask extends AsyncTask<Void, Void, Long> {
     protected void showCount(Long count) {
         super.onPostExecute(count);
         // A count of zero or less leaves the badge hidden, as does a holder that has already been
-        // collected.
-        if(count >0 && holderRef.get() != null){
+        // collected or now shows another item.
+        if(count >0 && holderRef.get() != null && holderRef.get().item == item){
             GenericItemViewHolder2 holder = holderRef.get();
             holder.countContainer.setVisibility(View.VISIBLE);
             holder.countText.setText(String.valueOf(count));

@@ -11,14 +11,9 @@ import java.util.List;
  */
 class LoadCartItemsTask extends AsyncTask<Void, Void, Void> {
     final CartAdapter adapter;
+    private List<CartItem> items;
     LoadCartItemsTask(CartAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    @Override
-    protected void onPreExecute() {
-        // Runs on the UI thread before the query, so a repeated load does not duplicate items.
-        adapter.cartItems.clear();
     }
 
     @Override
@@ -32,16 +27,21 @@ class LoadCartItemsTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void queryItems(Void... voids) {
-        List<CartItem> items = CartItem.find(
+        items = CartItem.find(
                 CartItem.class, null, new String[]{}, null,
                 "purchase_date DESC", null);
-        for (CartItem ci : items) {
-            adapter.cartItems.add(ci);
-        }
         return null;
     }
 
+    /**
+     * The adapter's rows change only here, on the UI thread, just before the list is told; the
+     * clear keeps a repeated load from duplicating items.
+     */
     protected void notifyAdapterChanged(Void result) {
+        adapter.cartItems.clear();
+        for (CartItem ci : items) {
+            adapter.cartItems.add(ci);
+        }
         adapter.notifyInvalidated();
     }
 }

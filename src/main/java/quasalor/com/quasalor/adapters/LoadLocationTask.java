@@ -38,7 +38,10 @@ class LoadLocationTask extends AsyncTask<Void, Void, StorageLocation> {
     }
 
     protected void showLocation(StorageLocation location) {
-        holder.storageLocationText.setText(org.apache.commons.lang3.StringUtils.capitalize(location.getName()));
+        // A row recycled meanwhile for another inventory keeps its own text.
+        if (holder.inventory == inventory) {
+            holder.storageLocationText.setText(org.apache.commons.lang3.StringUtils.capitalize(location.getName()));
+        }
 
     }
 }

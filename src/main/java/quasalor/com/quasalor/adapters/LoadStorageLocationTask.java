@@ -38,6 +38,9 @@ class LoadStorageLocationTask extends AsyncTask<Void, Void, StorageLocation> {
     }
 
     protected void showLocation(StorageLocation location) {
-        holder.storageLocationText.setText(org.apache.commons.lang3.StringUtils.capitalize(location.getName()));
+        // A row recycled meanwhile for another item keeps its own text.
+        if (holder.item == item) {
+            holder.storageLocationText.setText(org.apache.commons.lang3.StringUtils.capitalize(location.getName()));
+        }
     }
 }

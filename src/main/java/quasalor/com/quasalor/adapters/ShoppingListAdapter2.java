@@ -82,7 +82,7 @@ public class ShoppingListAdapter2 implements ListAdapter {
 
 
         if(position < items.size()){
-            items.get(position).getId();
+            return items.get(position).getId();
 
         }
 

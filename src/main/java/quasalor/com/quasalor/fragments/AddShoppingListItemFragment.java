@@ -104,9 +104,8 @@ public class AddShoppingListItemFragment extends DialogFragment {
 
     @Override
     public Dialog getDialog() {
-        // Builds a new dialog on every call instead of returning the one made in onCreateDialog.
-        return new b_2(getActivity())
-                       .a();
+        // The one made in onCreateDialog and shown, so changes to it take effect.
+        return super.getDialog();
     }
 
     @Override

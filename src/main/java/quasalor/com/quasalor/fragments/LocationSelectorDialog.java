@@ -54,7 +54,8 @@ public class LocationSelectorDialog extends DialogFragment {
 
     @Override
     public Dialog getDialog() {
-        return new b_2(getActivity()).a(getString(R.string.dismiss), new DismissListener(this)).a();
+        // The dialog made in onCreateDialog and shown, so dismissing or adjusting it takes effect.
+        return super.getDialog();
     }
 
     @Override

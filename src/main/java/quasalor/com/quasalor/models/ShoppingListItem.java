@@ -74,7 +74,7 @@ public class ShoppingListItem extends d {
         try {
             result.put("label", getDescriptionLine());
             result.put("checked", isChecked());
-            result.put("generic_item_id", genericItem.getUniversalId());
+            result.put("generic_item_id", getGenericItem().getUniversalId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
