@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -238,6 +239,30 @@ public class FridgeJobsTest {
         assertEquals((long) place.getId(), Inventory.findById(Inventory.class, first.getId()).getLocationId());
         assertEquals(0, Inventory.findById(Inventory.class, last.getId()).getLocationId());
         assertTrue(place.getName().equalsIgnoreCase(text(row(fridge, 0), R.id.storage_location)));
+    }
+
+    @Test
+    public void scrolledGridShowsEachItemsOwnPlace() {
+        StorageLocation pantry = StorageLocation.findFirst(StorageLocation.class, "name = ?", new String[]{"pantry"});
+        for (int i = 0; i < 30; i++) {
+            Inventory more = new Inventory();
+            more.setGenericItemId(first.getGenericItemId());
+            more.setQty(1);
+            more.setLocationId(i % 3 == 0 ? pantry.getId() : 0);
+            more.save();
+        }
+        FridgeActivity fridge = openFridge();
+        AbsListView grid = (AbsListView) fridge.findViewById(R.id.listViewFridge);
+        for (int i = 0; i < 10; i++) {
+            grid.scrollListBy(100);
+        }
+        idle();
+
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Inventory shown = (Inventory) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
+            assertEquals(shown.getLocationId() == 0 ? "" : "Pantry", text(grid.getChildAt(i), R.id.storage_location));
+        }
     }
 
     @Test

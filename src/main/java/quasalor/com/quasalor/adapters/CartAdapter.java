@@ -110,8 +110,9 @@ public class CartAdapter implements ListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        // Ids are the items' persistent ids, which do not change across reloads.
-        return true;
+        // A reload changes the rows before the list is told, so the list must not look up the
+        // old rows' ids then.
+        return false;
     }
 
     @Override
