@@ -127,9 +127,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
     }
 
     /**
-     * Rows may have been added on other screens meanwhile, so the cart is reloaded on return. The
-     * list empties while it reloads; its scroll position is kept and put back by
-     * updateCartVisibility once the rows are in.
+     * Rows may have been added on other screens meanwhile, so the cart is reloaded on return. Its
+     * scroll position is kept and put back by updateCartVisibility once the rows are in.
      */
     @Override
     protected void onRestart() {

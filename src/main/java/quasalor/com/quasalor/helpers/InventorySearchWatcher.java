@@ -13,6 +13,7 @@ public class InventorySearchWatcher implements TextWatcher {
     final ArrayList<Integer> ids;
     final Activity activity;
     final AdapterView listView;
+    private InventorySearchTask lastSearch;
 
     public InventorySearchWatcher(Activity activity, ArrayList<Integer> ids, int listViewId) {
         this.activity = activity;
@@ -33,8 +34,12 @@ public class InventorySearchWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String query = s.toString();
         InventorySearchTask task = new InventorySearchTask(this, query);
-        // Each edit starts its own search on the thread pool. Searches can overlap, and whichever
-        // finishes last sets the adapter.
+        // Each edit starts its own search on the thread pool. Searches can overlap; an older one
+        // is cancelled, so its results never replace those of a newer query.
+        if (lastSearch != null) {
+            lastSearch.cancel(false);
+        }
+        lastSearch = task;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }
