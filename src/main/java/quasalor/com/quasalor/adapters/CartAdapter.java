@@ -202,6 +202,7 @@ public class CartAdapter implements ListAdapter {
             holder.productName.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
             holder.productNameActionBar.setText(org.apache.commons.lang3.StringUtils.capitalize(gitem.getName()));
             holder.productName.setVisibility(View.VISIBLE);
+            holder.productNameActionBar.setVisibility(View.VISIBLE);
         } else {
             holder.productName.setVisibility(View.GONE);
             holder.productNameActionBar.setVisibility(View.GONE);
