@@ -196,10 +196,10 @@ public class CartJobsTest {
         while (!((CartItem) list.getItemAtPosition(pasta)).getItem().isLongShelfLife()) {
             pasta++;
         }
-        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+        for (int i = 0; i < 5 * list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(100);
         }
-        for (int i = 0; i < 20 && list.getFirstVisiblePosition() > pasta; i++) {
+        for (int i = 0; i < 5 * list.getCount() && list.getFirstVisiblePosition() > pasta; i++) {
             list.scrollListBy(-100);
         }
         idle();
