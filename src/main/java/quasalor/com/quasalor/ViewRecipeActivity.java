@@ -187,11 +187,13 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
      */
     private void rebuildWorkflow() {
         Log.d(logTag, "creating workflow....");
-        // The list is rebuilt from scratch, so calling this again never duplicates pages.
+        // The list is rebuilt from scratch, so calling this again never duplicates pages. A guide
+        // page already shown stays, so the other pages keep their places.
+        boolean showingGuide = !workflowFragments.isEmpty() && workflowFragments.get(0) instanceof VoiceGuideDialog;
         workflowFragments.clear();
         QuasalorUtils.getRecipeIngredientStates(this, recipeId);
         // The flag is cleared as soon as the guide page is added.
-        if (QuasalorUtils.shouldShowInitialRecipes(this)) {
+        if (showingGuide || QuasalorUtils.shouldShowInitialRecipes(this)) {
             QuasalorUtils.clearInitialRecipeFlag(this);
             workflowFragments.add(VoiceGuideDialog.newInstance(recipeId));
         }

@@ -197,9 +197,9 @@ public class RecipeJobsTest {
         dialog().findViewById(R.id.incorporateRecipe).performClick();
         idle();
 
-        // overview, ingredients, sauce intro + 2 steps, back to pasta, 2 steps, finish
-        assertEquals(9, viewer.getPageCount());
-        pager.setCurrentItem(2);
+        // the voice guide still, overview, ingredients, sauce intro + 2 steps, back to pasta, 2 steps, finish
+        assertEquals(10, viewer.getPageCount());
+        pager.setCurrentItem(3);
         idle();
         assertTrue(current() instanceof SubRecipeFragment);
         assertEquals("Tomato sauce", text(current().getView(), R.id.title));
