@@ -31,7 +31,7 @@ class BarcodeLookupTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return queryLocal((Void[])params);
+        return queryLocal();
     }
 
     @Override

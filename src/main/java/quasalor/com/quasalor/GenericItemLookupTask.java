@@ -33,7 +33,7 @@ class GenericItemLookupTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only the local query runs in the background; onPostExecute continues on the UI thread.
-        return findLocal((Void[])params);
+        return findLocal(new Void[0]);
     }
 
     @Override

@@ -26,7 +26,7 @@ class LocalBarcodeLookupTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return queryLocal((Void[])params);
+        return queryLocal();
     }
 
     @Override
