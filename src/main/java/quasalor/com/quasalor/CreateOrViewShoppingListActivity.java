@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import com.orm.SugarRecord;
 
-import quasalor.com.quasalor.adapters.ShoppingListAdapter2;
+import quasalor.com.quasalor.adapters.ShoppingListItemAdapter;
 import quasalor.com.quasalor.callbacks.OrmModelCallback;
 import quasalor.com.quasalor.callbacks.ShoppingListItemCallback;
 import quasalor.com.quasalor.models.ShoppingList;
@@ -193,6 +193,6 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
             emptyState.setVisibility(View.GONE);
         }
         // A new adapter is built on every refresh instead of notifying the old one.
-        itemsList.setAdapter(new ShoppingListAdapter2(this, items));
+        itemsList.setAdapter(new ShoppingListItemAdapter(this, items));
     }
 }

@@ -3,7 +3,7 @@ package quasalor.com.quasalor;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import quasalor.com.quasalor.adapters.GenericItemAdapter2;
+import quasalor.com.quasalor.adapters.ItemEditorAdapter;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class SearchTask extends AsyncTask<Void, Integer, ArrayList<Long>> {
         // Skips the update when the fragment was detached before the task finished, since there is
         // no activity to build the adapter with.
         if(fragment.isAdded()) {
-            GenericItemAdapter2 mAdapter = new GenericItemAdapter2(fragment.getActivity(), result, true);
+            ItemEditorAdapter mAdapter = new ItemEditorAdapter(fragment.getActivity(), result, true);
             fragment.resultsGrid.setAdapter(mAdapter);
         }
     }

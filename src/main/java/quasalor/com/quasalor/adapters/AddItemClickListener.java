@@ -5,9 +5,9 @@ import android.view.View;
 import quasalor.com.quasalor.fragments.AddShoppingListItemFragment;
 
 class AddItemClickListener implements android.view.View.OnClickListener {
-    final ShoppingListAdapter2 adapter;
+    final ShoppingListItemAdapter adapter;
 
-    AddItemClickListener(ShoppingListAdapter2 adapter) {
+    AddItemClickListener(ShoppingListItemAdapter adapter) {
         this.adapter = adapter;
     }
 

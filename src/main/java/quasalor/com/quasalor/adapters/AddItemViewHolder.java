@@ -8,8 +8,8 @@ import android.view.View;
 class AddItemViewHolder {
     public View view;
 
-    final ShoppingListAdapter2 adapter;
-     AddItemViewHolder(ShoppingListAdapter2 adapter)
+    final ShoppingListItemAdapter adapter;
+     AddItemViewHolder(ShoppingListItemAdapter adapter)
     {
         this.adapter = adapter;
     }

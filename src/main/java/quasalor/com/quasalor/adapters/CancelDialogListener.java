@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
-final GenericItemViewHolder2 holder;
-    CancelDialogListener(GenericItemViewHolder2 holder)
+final ItemEditorViewHolder holder;
+    CancelDialogListener(ItemEditorViewHolder holder)
     {
         this.holder = holder;
     }

@@ -9,9 +9,9 @@ import quasalor.com.quasalor.models.ShoppingListItem;
 class ConfirmDeleteListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final GenericItemViewHolder2 holder;
+    final ItemEditorViewHolder holder;
 
-    ConfirmDeleteListener(GenericItemViewHolder2 holder)
+    ConfirmDeleteListener(ItemEditorViewHolder holder)
     {
         this.holder = holder;
     }

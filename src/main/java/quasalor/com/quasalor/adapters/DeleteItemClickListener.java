@@ -5,10 +5,10 @@ import android.view.View;
 import quasalor.com.quasalor.models.ShoppingListItem;
 
 class DeleteItemClickListener implements View.OnClickListener {
-    final ShoppingListAdapter2 adapter;
+    final ShoppingListItemAdapter adapter;
     final ShoppingListItem item;
 
-    DeleteItemClickListener(ShoppingListAdapter2 adapter, ShoppingListItem item) {
+    DeleteItemClickListener(ShoppingListItemAdapter adapter, ShoppingListItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -9,10 +9,10 @@ import quasalor.com.quasalor.models.GenericItem;
 class EditItemClickListener
     implements android.view.View.OnClickListener
 {
-    final GenericItemAdapter2 adapter;
+    final ItemEditorAdapter adapter;
     final GenericItem item;
 
-    EditItemClickListener(GenericItemAdapter2 genericitemadapter2, GenericItem genericitem)
+    EditItemClickListener(ItemEditorAdapter genericitemadapter2, GenericItem genericitem)
     {
         adapter = genericitemadapter2;
         item = genericitem;

@@ -432,7 +432,7 @@ public class FridgeListAdapter implements ListAdapter {
         } else {
             holder = (ItemViewHolder) view.getTag();
         }
-        holder.addButton.setOnClickListener(new AddItemClickListener2(this));
+        holder.addButton.setOnClickListener(new FridgeAddItemClickListener(this));
         holder.clearFiltersButton.setOnClickListener(new ClearFiltersClickListener(this));
         // With showAddItem set, the footer offers clearing filters; otherwise it offers adding an
         // item.

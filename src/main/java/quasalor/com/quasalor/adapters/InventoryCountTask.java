@@ -12,11 +12,11 @@ import java.lang.ref.WeakReference;
  * Sums the stored quantity for one item off the UI thread and shows it on the row's count badge.
  */
 class InventoryCountTask extends AsyncTask<Void, Void, Long> {
-    final GenericItemAdapter2 adapter;
-    private final WeakReference<GenericItemViewHolder2> holderRef;
+    final ItemEditorAdapter adapter;
+    private final WeakReference<ItemEditorViewHolder> holderRef;
     private final GenericItem item;
 
-    public InventoryCountTask(GenericItemAdapter2 adapter, GenericItem item, WeakReference holderRef) {
+    public InventoryCountTask(ItemEditorAdapter adapter, GenericItem item, WeakReference holderRef) {
         this.adapter = adapter;
         this.holderRef = holderRef;
         this.item = item;
@@ -37,7 +37,7 @@ class InventoryCountTask extends AsyncTask<Void, Void, Long> {
         // A count of zero or less leaves the badge hidden, as does a holder that has already been
         // collected or now shows another item.
         if(count >0 && holderRef.get() != null && holderRef.get().item == item){
-            GenericItemViewHolder2 holder = holderRef.get();
+            ItemEditorViewHolder holder = holderRef.get();
             holder.countContainer.setVisibility(View.VISIBLE);
             holder.countText.setText(String.valueOf(count));
         }

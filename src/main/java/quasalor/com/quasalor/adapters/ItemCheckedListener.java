@@ -11,10 +11,10 @@ import quasalor.com.quasalor.models.ShoppingListItem;
 class ItemCheckedListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
-    final ShoppingListAdapter2 adapter;
+    final ShoppingListItemAdapter adapter;
     final ShoppingListItem item;
 
-    ItemCheckedListener(ShoppingListAdapter2 shoppinglistadapter2, ShoppingListItem shoppinglistitem)
+    ItemCheckedListener(ShoppingListItemAdapter shoppinglistadapter2, ShoppingListItem shoppinglistitem)
     {
         adapter = shoppinglistadapter2;
         item = shoppinglistitem;

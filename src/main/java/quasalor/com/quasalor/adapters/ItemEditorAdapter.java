@@ -22,13 +22,13 @@ import java.util.ArrayList;
 /**
  * Adapter over GenericItem ids; each row loads its item from storage by id when it is bound.
  */
-public class GenericItemAdapter2 extends ArrayAdapter<Long>
+public class ItemEditorAdapter extends ArrayAdapter<Long>
 {
 
 
     Activity activity;
     private final boolean editable;
-    public GenericItemAdapter2(Activity context, ArrayList<Long> objects, boolean editable) {
+    public ItemEditorAdapter(Activity context, ArrayList<Long> objects, boolean editable) {
         super(context, R.layout.generic_item, objects);
         this.activity = context;
         this.editable = editable;
@@ -37,14 +37,14 @@ public class GenericItemAdapter2 extends ArrayAdapter<Long>
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GenericItemViewHolder2 holder = null;
+        ItemEditorViewHolder holder = null;
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity)getContext()).getLayoutInflater();
             // Rows use generic_item_edit. The layout passed to super is only used by
             // ArrayAdapter's own getView, which this method replaces.
             convertView = inflater.inflate(R.layout.generic_item_edit, null);
-            holder = new GenericItemViewHolder2(this);
+            holder = new ItemEditorViewHolder(this);
             holder.container = convertView.findViewById(R.id.genericItemContainer);
             holder.nameText =  (TextView) convertView.findViewById(R.id.itemName);
             holder.imageView =  (ImageView) convertView.findViewById(R.id.itemImage);
@@ -53,7 +53,7 @@ public class GenericItemAdapter2 extends ArrayAdapter<Long>
             holder.deleteButton = convertView.findViewById(R.id.buttonDelete);
             convertView.setTag(holder);
         } else {
-            holder = (GenericItemViewHolder2) convertView.getTag();
+            holder = (ItemEditorViewHolder) convertView.getTag();
         }
 
 

@@ -12,7 +12,7 @@ import quasalor.com.quasalor.models.GenericItem;
 /**
  * Holds a row's views and the item currently bound to it; the delete dialog acts on that item.
  */
-class GenericItemViewHolder2 implements View.OnClickListener
+class ItemEditorViewHolder implements View.OnClickListener
 {
     public TextView nameText;
     public ImageView imageView;
@@ -21,8 +21,8 @@ class GenericItemViewHolder2 implements View.OnClickListener
     public GenericItem item;
     public View container;
     public View deleteButton;
-    final GenericItemAdapter2 adapter;
-    GenericItemViewHolder2(GenericItemAdapter2 adapter) {
+    final ItemEditorAdapter adapter;
+    ItemEditorViewHolder(ItemEditorAdapter adapter) {
         this.adapter = adapter;
     }
 

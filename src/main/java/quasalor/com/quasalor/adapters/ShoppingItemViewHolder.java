@@ -9,8 +9,8 @@ import android.widget.CheckBox;
 class ShoppingItemViewHolder{
     public CheckBox checkBox;
 
-    final ShoppingListAdapter2 adapter;
-    ShoppingItemViewHolder(ShoppingListAdapter2 adapter)
+    final ShoppingListItemAdapter adapter;
+    ShoppingItemViewHolder(ShoppingListItemAdapter adapter)
     {
         this.adapter = adapter;
     }

@@ -18,13 +18,13 @@ import java.util.List;
  * always the list size plus one. It implements ListAdapter directly, so observers are kept by
  * hand.
  */
-public class ShoppingListAdapter2 implements ListAdapter {
+public class ShoppingListItemAdapter implements ListAdapter {
 
     final Activity activity;
     List<ShoppingListItem> items;
     ArrayList<DataSetObserver> observers = new ArrayList<>();
 
-    public ShoppingListAdapter2(Activity activity, List<ShoppingListItem> items){
+    public ShoppingListItemAdapter(Activity activity, List<ShoppingListItem> items){
         this.activity = activity;
         this.items = items;
     }

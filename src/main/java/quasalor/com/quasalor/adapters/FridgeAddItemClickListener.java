@@ -5,10 +5,10 @@ import android.view.View;
 
 import quasalor.com.quasalor.InventoryManagerActivity;
 
-class AddItemClickListener2 implements View.OnClickListener {
+class FridgeAddItemClickListener implements View.OnClickListener {
     final FridgeListAdapter adapter;
 
-    AddItemClickListener2(FridgeListAdapter adapter) {
+    FridgeAddItemClickListener(FridgeListAdapter adapter) {
         this.adapter = adapter;
     }
 
