@@ -16,8 +16,8 @@ class AddItemClickListener implements android.view.View.OnClickListener {
      * activity's fragment manager.
      */
     public void onClick(View p) {
-                final AddShoppingListItemFragment items = new AddShoppingListItemFragment();
-                items.show(adapter.activity.getFragmentManager(), "selectItemFragment");
+                final AddShoppingListItemFragment fragment = new AddShoppingListItemFragment();
+                fragment.show(adapter.activity.getFragmentManager(), "selectItemFragment");
 
 
 

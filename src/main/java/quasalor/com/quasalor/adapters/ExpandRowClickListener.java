@@ -9,18 +9,18 @@ class ExpandRowClickListener implements View.OnClickListener{
     final CartAdapter adapter;
     final CartViewHolder holder;
     /**
-     * Holds the inventory count from getView, which collapseRow needs, not an item id.
+     * The inventory count from getView, which collapseRow needs.
      */
-    final long itemId;
+    final long numItemsInInventory;
 
-    ExpandRowClickListener(CartAdapter adapter, CartViewHolder holder, long itemId) {
+    ExpandRowClickListener(CartAdapter adapter, CartViewHolder holder, long numItemsInInventory) {
         this.adapter = adapter;
         this.holder = holder;
-        this.itemId = itemId;
+        this.numItemsInInventory = numItemsInInventory;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.toggleRow(holder, itemId);
+        adapter.toggleRow(holder, numItemsInInventory);
     }
 }

@@ -23,10 +23,10 @@ class ExpirationDateSetListener implements DatePickerDialog.OnDateSetListener {
         // Only year, month and day change; the time of day stays the one from when the calendar
         // button was pressed.
         cal.set(year, month, day);
-        long atMidnightInMillis = cal.getTime().getTime();
+        long expirationMillis = cal.getTime().getTime();
         // Days are zeroed so bindExpiration takes the date branch.
         owner.owner.item.setExpirationDays(0);
-        owner.owner.item.setExpirationDate(atMidnightInMillis);
+        owner.owner.item.setExpirationDate(expirationMillis);
         owner.owner.item.save();
         owner.owner.adapter.bindExpiration(owner.owner.item, owner.owner.holder);
     }

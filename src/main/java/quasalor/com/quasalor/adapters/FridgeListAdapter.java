@@ -247,10 +247,10 @@ public class FridgeListAdapter implements ListAdapter {
                         holder.expirationText.setTextColor(activity.getResources().getColor(R.color.expired_color));
 
                     } else {
-                        Date tomorrow = parseEndOfDay("day after tomorrow");
+                        Date endOfDayAfterTomorrow = parseEndOfDay("day after tomorrow");
                         // From 24 hours up to 23:59:59 of the day after tomorrow, the row shows
                         // the near-expiry text; later dates show a day count.
-                        if (inventory.getExpirationDate() <= tomorrow.getTime()) {
+                        if (inventory.getExpirationDate() <= endOfDayAfterTomorrow.getTime()) {
                             holder.expirationText.setTypeface(null, Typeface.BOLD);
                             holder.expirationText.setTextColor(activity.getResources().getColor(R.color.almost_expired));
                             holder.expirationText.setText(activity.getString(R.string.one_day_from_now));

@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 
 class InventoryDeleteAnimationListener implements Animation.AnimationListener {
-	final UntrackClickListener context;
+	final UntrackClickListener owner;
 
-	InventoryDeleteAnimationListener(UntrackClickListener context) {
-		this.context = context;
+	InventoryDeleteAnimationListener(UntrackClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -21,10 +21,10 @@ class InventoryDeleteAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		context.holder.adapter.inventories.remove(context.holder.inventory);
-		context.holder.inventory.delete();
-		QuasalorUtils.computeAllRecipeScores(context.holder.adapter.activity);
-		context.holder.adapter.notifyDataInvalidated();
+		owner.holder.adapter.inventories.remove(owner.holder.inventory);
+		owner.holder.inventory.delete();
+		QuasalorUtils.computeAllRecipeScores(owner.holder.adapter.activity);
+		owner.holder.adapter.notifyDataInvalidated();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ItemLogAdapter  extends ArrayAdapter<ItemLog> {
     /**
      * "EEE" gives the abbreviated day-of-week name in the default locale.
      */
-    SimpleDateFormat timeFormat = new SimpleDateFormat("EEE");
+    SimpleDateFormat dayOfWeekFormat = new SimpleDateFormat("EEE");
     DateFormat dateFormat = DateFormat.getDateInstance();
     private final List<ItemLog> items;
     private final Activity activity;
@@ -72,7 +72,7 @@ public class ItemLogAdapter  extends ArrayAdapter<ItemLog> {
         }
 
         Date transactionDate = new Date(log.getTimestamp());
-        holder.dayOfWeekText.setText(timeFormat.format(transactionDate));
+        holder.dayOfWeekText.setText(dayOfWeekFormat.format(transactionDate));
         holder.logDate.setText(
                 DateFormat.getTimeInstance().format(transactionDate));
 
@@ -94,12 +94,12 @@ public class ItemLogAdapter  extends ArrayAdapter<ItemLog> {
     private boolean isNewDay(int position) {
         if (position > 0) {
             ItemLog current = items.get(position);
-            ItemLog pos = items.get(position - 1);
+            ItemLog previous = items.get(position - 1);
 
             // Compares formatted dates, so day boundaries follow the default time zone: entries at
             // 23:59 and 00:01 fall under different headers.
             return (dateFormat.format(new Date(current.getTimestamp()))
-                    .equals(dateFormat.format(new Date(pos.getTimestamp())))) == false;
+                    .equals(dateFormat.format(new Date(previous.getTimestamp())))) == false;
         }
 
         return false;
