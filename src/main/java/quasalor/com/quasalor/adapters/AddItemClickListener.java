@@ -15,7 +15,7 @@ class AddItemClickListener implements android.view.View.OnClickListener {
      * Opens the add-item dialog fragment. The tag "selectItemFragment" identifies it in the
      * activity's fragment manager.
      */
-    public void onClick(View p) {
+    public void onClick(View view) {
                 final AddShoppingListItemFragment fragment = new AddShoppingListItemFragment();
                 fragment.show(adapter.activity.getFragmentManager(), "selectItemFragment");
 

@@ -14,8 +14,8 @@ final ItemEditorViewHolder holder;
     /**
      * Cancel only closes the dialog; the item and its inventory are left untouched.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int i)
     {
-        dialoginterface.dismiss();
+        dialogInterface.dismiss();
     }
 }

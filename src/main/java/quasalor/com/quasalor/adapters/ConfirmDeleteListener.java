@@ -20,7 +20,7 @@ class ConfirmDeleteListener
      * Inventory, cart and shopping-list rows pointing at the item are deleted first. Then its id leaves the
      * adapter and the list redraws, and only then is the item itself deleted.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialogInterface, int i)
     {
         Inventory.deleteAll(quasalor.com.quasalor.models.Inventory.class, (new StringBuilder()).append("generic_item_id = ?").toString(), new String[] {
             String.valueOf(holder.item.getId())
@@ -30,6 +30,6 @@ class ConfirmDeleteListener
         holder.adapter.remove(holder.item.getId());
         holder.adapter.notifyDataSetInvalidated();
         holder.item.delete();
-        dialoginterface.dismiss();
+        dialogInterface.dismiss();
     }
 }

@@ -8,11 +8,11 @@ import quasalor.com.quasalor.models.CartItem;
 
 class DeleteAnimationListener implements Animation.AnimationListener {
     final DeleteClickListener owner;
-    final View v;
+    final View removeButton;
 
-    DeleteAnimationListener(DeleteClickListener owner, View v) {
+    DeleteAnimationListener(DeleteClickListener owner, View removeButton) {
         this.owner = owner;
-        this.v = v;
+        this.removeButton = removeButton;
     }
 
     @Override
@@ -23,8 +23,8 @@ class DeleteAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         Log.d(CartAdapter.TAG, "Delete item");
-        CartItem item = CartItem.findById(CartItem.class, (Long) v.getTag());
-        owner.adapter.cartItems.remove(owner.adapter.indexOfItem(((Long) v.getTag()).longValue()));
+        CartItem item = CartItem.findById(CartItem.class, (Long) removeButton.getTag());
+        owner.adapter.cartItems.remove(owner.adapter.indexOfItem(((Long) removeButton.getTag()).longValue()));
         item.delete();
         owner.adapter.notifyInvalidated();
     }

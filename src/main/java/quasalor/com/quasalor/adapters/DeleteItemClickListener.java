@@ -17,7 +17,7 @@ class DeleteItemClickListener implements View.OnClickListener {
      * Deletes the stored item, drops it from the adapter's list, then invalidates so the row
      * disappears.
      */
-    public void onClick(View p) {
+    public void onClick(View view) {
         item.delete(); adapter.items.
             remove(item);
         adapter.notifyDataInvalidated();}

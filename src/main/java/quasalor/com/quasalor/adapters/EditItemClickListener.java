@@ -12,10 +12,10 @@ class EditItemClickListener
     final ItemEditorAdapter adapter;
     final GenericItem item;
 
-    EditItemClickListener(ItemEditorAdapter genericitemadapter2, GenericItem genericitem)
+    EditItemClickListener(ItemEditorAdapter adapter, GenericItem item)
     {
-        adapter = genericitemadapter2;
-        item = genericitem;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**

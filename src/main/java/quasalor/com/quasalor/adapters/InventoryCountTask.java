@@ -44,14 +44,14 @@ class InventoryCountTask extends AsyncTask<Void, Void, Long> {
     }
 
     @Override
-    protected Long doInBackground(Void... aobj)
+    protected Long doInBackground(Void... params)
     {
-        return loadCount(aobj);
+        return loadCount(params);
     }
 
     @Override
-    protected void onPostExecute(Long obj)
+    protected void onPostExecute(Long count)
     {
-        showCount(obj);
+        showCount(count);
     }
 }

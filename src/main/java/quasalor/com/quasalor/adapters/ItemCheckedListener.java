@@ -14,26 +14,26 @@ class ItemCheckedListener
     final ShoppingListItemAdapter adapter;
     final ShoppingListItem item;
 
-    ItemCheckedListener(ShoppingListItemAdapter shoppinglistadapter2, ShoppingListItem shoppinglistitem)
+    ItemCheckedListener(ShoppingListItemAdapter adapter, ShoppingListItem item)
     {
-        adapter = shoppinglistadapter2;
-        item = shoppinglistitem;
+        this.adapter = adapter;
+        this.item = item;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Only checking adds the item to the cart; unchecking just records the state. In both
         // cases the new state is saved on the item.
-        if (flag)
+        if (isChecked)
         {
-            GenericItem genericitem = item.getGenericItem();
-            QuasalorUtils.addToCart(genericitem, null);
+            GenericItem genericItem = item.getGenericItem();
+            QuasalorUtils.addToCart(genericItem, null);
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(adapter.activity, String.format(adapter.activity.getString(R.string.s_added_to_cart), new Object[] {
-                genericitem.getName()
+                genericItem.getName()
             }), 0).show();
         }
-        item.setChecked(flag);
+        item.setChecked(isChecked);
         item.save();
     }
 }

@@ -150,13 +150,13 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
     }
 
     /**
-     * Moves the page at x to y. Since y indexes the list after removal, [A,B,C] with x=0, y=2
-     * becomes [B,C,A].
+     * Moves the page at position `from` to position `to`. Since `to` indexes the list after
+     * removal, [A,B,C] with from=0, to=2 becomes [B,C,A].
      */
     @Override
-    public void a_(int x, int y) {
-        final RecipePage item = pages.remove(x);
-        pages.add(y, item);
+    public void a_(int from, int to) {
+        final RecipePage item = pages.remove(from);
+        pages.add(to, item);
 
         notifyDataSetInvalidated();
     }

@@ -16,8 +16,8 @@ class RemovePageListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        final RecipePage p = (RecipePage) view.getTag();
-        adapter.pages.remove(p);
+        final RecipePage page = (RecipePage) view.getTag();
+        adapter.pages.remove(page);
 
         adapter.notifyDataSetInvalidated();
     }
