@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -231,8 +232,8 @@ public class FridgeListAdapter implements ListAdapter {
 
             if (timeTill > 0) {
                 // Both values truncate: 36 hours left gives days 1 and hours 36.
-                long days = timeTill / 86400000L;
-                long hours = timeTill / 3600000L;
+                long days = timeTill / DateUtils.DAY_IN_MILLIS;
+                long hours = timeTill / DateUtils.HOUR_IN_MILLIS;
 
                 // More than 15 days shows the absolute date, e.g. 20 days gives a formatted date
                 // with the calendar button visible again.

@@ -28,10 +28,9 @@ class ItemCheckedListener
         {
             GenericItem genericItem = item.getGenericItem();
             QuasalorUtils.addToCart(genericItem, null);
-            // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(adapter.activity, String.format(adapter.activity.getString(R.string.s_added_to_cart), new Object[] {
                 genericItem.getName()
-            }), 0).show();
+            }), Toast.LENGTH_SHORT).show();
         }
         item.setChecked(isChecked);
         item.save();

@@ -78,7 +78,7 @@ public class ItemLogAdapter  extends ArrayAdapter<ItemLog> {
 
         holder.logDescription.setText(log.getDescription(activity));
         // Type 2 entries are shown in blue, all others in red.
-        if (log.getType() == 2L) {
+        if (log.getType() == 2) {
             holder.logQty.setTextColor(activity.getResources().getColor(
                     R.color.material_blue_500));
         }else{

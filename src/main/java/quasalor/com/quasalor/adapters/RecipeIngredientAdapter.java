@@ -93,14 +93,14 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 		holder.label.setTypeface(null, Typeface.NORMAL);
 		holder.quantityView.setText(ingredient.getQtyDescription());
 
-		// type 1: section header, type 2: direction
-		if (ingredient.getType() == 1) {
+		// Important ingredients are bold, normal ones plain.
+		if (ingredient.getType() == RecipeIngredient.INGREDIENT_IMPORTANT) {
 			holder.label.setTextColor(activity.getResources().getColor(R.color.primary_dark_material_dark));
 			holder.label.setTypeface(null, Typeface.BOLD);
-		} else if (ingredient.getType() == 2) {
+		} else if (ingredient.getType() == RecipeIngredient.INGREDIENT_NORMAL) {
 			holder.label.setTextColor(activity.getResources().getColor(R.color.secondary_text_default_material_light));
 		} else {
-			// Any type other than 1 or 2 is shown in italics.
+			// Optional ingredients, and any other type, are shown in italics.
 			holder.label.setTextColor(activity.getResources().getColor(R.color.secondary_text_default_material_light));
 			holder.label.setTypeface(null, Typeface.ITALIC);
 		}

@@ -2,6 +2,7 @@ package quasalor.com.quasalor.adapters;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.support.v7.widget.CardView;
@@ -113,8 +114,8 @@ public class RecipeListAdapter implements ListAdapter {
             }
 
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
-            // Tints the score bar's progress drawable opaque red (ARGB 0xFFFF0000).
-            holder.progressBar.getProgressDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_IN);
+            // Tints the score bar's progress drawable opaque red.
+            holder.progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
 
             convertView.setTag(holder);
         } else {
