@@ -22,9 +22,7 @@ class ConfirmDeleteListener
      */
     public void onClick(DialogInterface dialogInterface, int i)
     {
-        Inventory.deleteAll(quasalor.com.quasalor.models.Inventory.class, (new StringBuilder()).append("generic_item_id = ?").toString(), new String[] {
-            String.valueOf(holder.item.getId())
-        });
+        Inventory.deleteAll(Inventory.class, "generic_item_id = ?", String.valueOf(holder.item.getId()));
         CartItem.deleteAll(CartItem.class, "generic_item_id = ?", String.valueOf(holder.item.getId()));
         ShoppingListItem.deleteAll(ShoppingListItem.class, "generic_item_id = ?", String.valueOf(holder.item.getId()));
         holder.adapter.remove(holder.item.getId());

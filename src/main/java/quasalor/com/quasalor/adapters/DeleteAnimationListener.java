@@ -24,7 +24,7 @@ class DeleteAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         Log.d(CartAdapter.TAG, "Delete item");
         CartItem item = CartItem.findById(CartItem.class, (Long) removeButton.getTag());
-        owner.adapter.cartItems.remove(owner.adapter.indexOfItem(((Long) removeButton.getTag()).longValue()));
+        owner.adapter.cartItems.remove(owner.adapter.indexOfItem((Long) removeButton.getTag()));
         item.delete();
         owner.adapter.notifyInvalidated();
     }

@@ -317,7 +317,7 @@ public class FridgeListAdapter implements ListAdapter {
     private Date parseEndOfDay(String date) {
         com.joestelmach.natty.DateGroup dateGroup = new com.joestelmach.natty.Parser().parse(date).get(0);
         Calendar c = Calendar.getInstance();
-        c.setTime((Date) dateGroup.getDates().get(0));
+        c.setTime(dateGroup.getDates().get(0));
         c.set(Calendar.HOUR_OF_DAY, 23);
         c.set(Calendar.MINUTE, 59);
         c.set(Calendar.SECOND, 59);

@@ -50,8 +50,8 @@ public class GenericItemAdapter extends ArrayAdapter<GenericItem> {
 			holder.nameView = (TextView) convertView.findViewById(R.id.itemName);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.itemImage);
 			holder.newButton = (Button) convertView.findViewById(R.id.buttonNewItem);
-			holder.newItemContainer = (View) convertView.findViewById(R.id.buttonNewItemContainer);
-			holder.itemContainer = (View) convertView.findViewById(R.id.genericItemContainer);
+			holder.newItemContainer = convertView.findViewById(R.id.buttonNewItemContainer);
+			holder.itemContainer = convertView.findViewById(R.id.genericItemContainer);
 			holder.countContainer = convertView.findViewById(R.id.inventoryCountIndicatorContainer);
 			holder.countIndicator = (TextView) convertView.findViewById(R.id.inventoryCountIndicator);
 

@@ -26,7 +26,7 @@ class InventoryCountTask extends AsyncTask<Void, Void, Long> {
      * Called from doInBackground, so this runs on the background thread.
      */
     protected Long loadCount(Void[] params) {
-        return QuasalorUtils.sumQtyForItem(item.getId().longValue());
+        return QuasalorUtils.sumQtyForItem(item.getId());
     }
 
     /**

@@ -28,9 +28,8 @@ class ItemCheckedListener
         {
             GenericItem genericItem = item.getGenericItem();
             QuasalorUtils.addToCart(genericItem, null);
-            Toast.makeText(adapter.activity, String.format(adapter.activity.getString(R.string.s_added_to_cart), new Object[] {
-                genericItem.getName()
-            }), Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.activity, String.format(adapter.activity.getString(R.string.s_added_to_cart),
+                    genericItem.getName()), Toast.LENGTH_SHORT).show();
         }
         item.setChecked(isChecked);
         item.save();

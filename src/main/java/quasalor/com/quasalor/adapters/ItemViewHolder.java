@@ -1,6 +1,5 @@
 package quasalor.com.quasalor.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -63,7 +62,7 @@ class ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
         if (view == container) {
             adapter.animateExpand(this);
         } else if (view == qtyText) {
-            Log.d(adapter.TAG, "inventory qty = " + inventory.getQty());
+            Log.d(FridgeListAdapter.TAG, "inventory qty = " + inventory.getQty());
             QuasalorUtils.showQuantityDialog(adapter.activity, inventory, new QtyDialogCallback(this));
         } else if (view == subtitleText) {
             b_2 dialogBuilder = new b_2(adapter.activity);
@@ -88,7 +87,7 @@ class ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
                 subtractButton.setVisibility(View.VISIBLE);
             }
             inventory.save();
-            QuasalorUtils.scheduleScoreComputation((Context) adapter.activity);
+            QuasalorUtils.scheduleScoreComputation(adapter.activity);
             adapter.notifyDataChanged();
         } else if (view == addQtyButton) {
             inventory.increment();
@@ -102,7 +101,7 @@ class ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
             mainQtyText.setText(Long.toString(inventory.getQty()));
             mainQtyText.setTextColor(adapter.activity.getResources().getColor(R.color.abc_primary_text_material_light));
             qtyCard.setCardBackgroundColor(adapter.activity.getResources().getColor(R.color.material_blue_500));
-            QuasalorUtils.scheduleScoreComputation((Context) adapter.activity);
+            QuasalorUtils.scheduleScoreComputation(adapter.activity);
             adapter.notifyDataChanged();
         } else if (view == moreButton) {
             Intent i = new Intent(adapter.activity, ViewInventoryDetailsActivity.class);

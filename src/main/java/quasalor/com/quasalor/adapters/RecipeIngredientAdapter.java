@@ -61,7 +61,7 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 	public long getItemId(int position) {
 		// Ids are list positions, so an ingredient's id changes when it moves or an earlier entry
 		// is removed.
-		return ((long) position);
+		return position;
 	}
 
 	public boolean hasStableIds() {
