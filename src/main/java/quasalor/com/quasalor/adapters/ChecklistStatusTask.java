@@ -8,7 +8,7 @@ import quasalor.com.quasalor.models.ShoppingList;
  * Fetches ShoppingList.getStatus() on a pool thread and writes it into the holder's status text.
  * The holder is held strongly.
  */
-class ChecklistStatusTask extends AsyncTask {
+class ChecklistStatusTask extends AsyncTask<Void, Void, String> {
     final ShoppingListAdapter adapter;
     final ShoppingListViewHolder holder;
     final ShoppingList list;
@@ -21,13 +21,13 @@ class ChecklistStatusTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return fetchStatus((Void[]) params);
+    protected String doInBackground(Void... params) {
+        return fetchStatus(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        showStatus((String)o);
+    protected void onPostExecute(String status) {
+        showStatus(status);
     }
 
     /**
@@ -48,7 +48,6 @@ class ChecklistStatusTask extends AsyncTask {
     /**
      * Runs on the main thread. A null status shows empty text.
      */
-    @SuppressWarnings("unchecked")
     protected void showStatus(String status)
     {
         super.onPostExecute(status);

@@ -19,6 +19,6 @@ class ConfirmDiscardListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         DeleteShoppingListTask deleteShoppingListTask =
                 new DeleteShoppingListTask(this, dialogInterface);
-        deleteShoppingListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        deleteShoppingListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import quasalor.com.quasalor.models.ShoppingListItem;
 
-class DeleteShoppingListTask extends AsyncTask {
+class DeleteShoppingListTask extends AsyncTask<Void, Void, Void> {
     final ConfirmDiscardListener parent;
     final DialogInterface dialog;
 
@@ -15,13 +15,13 @@ class DeleteShoppingListTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return deleteInBackground((Void[]) params);
+    protected Void doInBackground(Void... params) {
+        return deleteInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        onDeleteComplete((Void)o);
+    protected void onPostExecute(Void result) {
+        onDeleteComplete(result);
     }
 
     /**
@@ -38,7 +38,6 @@ class DeleteShoppingListTask extends AsyncTask {
      * Back on the main thread, the list is dropped from the adapter's data and observers are
      * invalidated so the row disappears, and then the dialog closes.
      */
-    @SuppressWarnings("unchecked")
     protected void onDeleteComplete(Void value) {
         super.onPostExecute(value);
 

@@ -8,15 +8,15 @@ import quasalor.com.quasalor.models.Recipe;
 import java.lang.ref.WeakReference;
 
 /**
- * Raw AsyncTask. doInBackground returns the Long from Recipe.countIngredients, and onPostExecute
- * casts it back on the main thread.
+ * Runs Recipe.countIngredients in the background; once it is done, the row shows the size of the
+ * recipe's ingredient list.
  */
-class IngredientCountTask extends AsyncTask {
+class IngredientCountTask extends AsyncTask<Void, Void, Long> {
     final RecipeListAdapter adapter;
     final Recipe recipe;
-    final WeakReference viewHolderRef;
+    final WeakReference<RecipeViewHolder> viewHolderRef;
 
-    IngredientCountTask(RecipeListAdapter adapter, Recipe recipe, WeakReference viewHolderRef)
+    IngredientCountTask(RecipeListAdapter adapter, Recipe recipe, WeakReference<RecipeViewHolder> viewHolderRef)
     {
         this.adapter = adapter;
         this.recipe = recipe;
@@ -24,14 +24,13 @@ class IngredientCountTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return countIngredients((Void[]) params);
+    protected Long doInBackground(Void... params) {
+        return countIngredients(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        // This cast must match countIngredients' return type, or it throws ClassCastException.
-        showIngredientCount((Long) o);
+    protected void onPostExecute(Long count) {
+        showIngredientCount(count);
     }
 
     protected Long countIngredients(Void... params) {
@@ -41,11 +40,10 @@ class IngredientCountTask extends AsyncTask {
     /**
      * Runs on the main thread. Does nothing once the weakly held holder is gone.
      */
-    @SuppressWarnings("unchecked")
     protected void showIngredientCount(Long count) {
         super.onPostExecute(count);
         if (viewHolderRef.get() != null) {
-            RecipeViewHolder viewHolder = (RecipeViewHolder)viewHolderRef.get();
+            RecipeViewHolder viewHolder = viewHolderRef.get();
             viewHolder.ingredientCountText.setText(String.format(adapter.activity.getString(R.string.n_ingredients), recipe.getIngredients().size()));
         }
     }

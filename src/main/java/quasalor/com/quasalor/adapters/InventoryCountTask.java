@@ -16,7 +16,7 @@ class InventoryCountTask extends AsyncTask<Void, Void, Long> {
     private final WeakReference<ItemEditorViewHolder> holderRef;
     private final GenericItem item;
 
-    public InventoryCountTask(ItemEditorAdapter adapter, GenericItem item, WeakReference holderRef) {
+    public InventoryCountTask(ItemEditorAdapter adapter, GenericItem item, WeakReference<ItemEditorViewHolder> holderRef) {
         this.adapter = adapter;
         this.holderRef = holderRef;
         this.item = item;

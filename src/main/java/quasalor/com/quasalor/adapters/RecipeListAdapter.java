@@ -140,7 +140,7 @@ public class RecipeListAdapter implements ListAdapter {
                 new IngredientCountTask(this, recipe, viewHolderRef);
         // The thread pool executor lets several rows count at once instead of queuing on the
         // serial default executor.
-        ingredientCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        ingredientCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // A zero serving size or prep time hides its container (GONE), so no "0" text appears. For
         // example, 4 is formatted into serves_n.

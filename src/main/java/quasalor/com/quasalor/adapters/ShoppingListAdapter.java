@@ -127,7 +127,7 @@ public class ShoppingListAdapter implements ListAdapter {
 
         // The status loads off the main thread. The text reads "..." until it arrives.
         ChecklistStatusTask task = new ChecklistStatusTask(this, holder, list);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return convertView;
     }
