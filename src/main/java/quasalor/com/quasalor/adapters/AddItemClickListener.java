@@ -16,8 +16,7 @@ class AddItemClickListener implements android.view.View.OnClickListener {
      * activity's fragment manager.
      */
     public void onClick(View view) {
-                final AddShoppingListItemFragment fragment = new AddShoppingListItemFragment();
-                fragment.show(adapter.activity.getFragmentManager(), "selectItemFragment");
+        new AddShoppingListItemFragment().show(adapter.activity.getFragmentManager(), "selectItemFragment");
 
 
 

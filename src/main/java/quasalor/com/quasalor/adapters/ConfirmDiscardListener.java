@@ -17,8 +17,7 @@ class ConfirmDiscardListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        DeleteShoppingListTask deleteShoppingListTask =
-                new DeleteShoppingListTask(this, dialogInterface);
-        deleteShoppingListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DeleteShoppingListTask(this, dialogInterface)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

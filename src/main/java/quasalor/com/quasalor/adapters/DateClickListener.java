@@ -16,7 +16,6 @@ class DateClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Inventory inventory = ((Inventory) view.getTag());
-        inventory.showDateSelectForItem(adapter.activity, new DateSelectCallback(this));
+        ((Inventory) view.getTag()).showDateSelectForItem(adapter.activity, new DateSelectCallback(this));
     }
 }

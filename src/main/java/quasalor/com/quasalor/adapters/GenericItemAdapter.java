@@ -82,8 +82,7 @@ public class GenericItemAdapter extends ArrayAdapter<GenericItem> {
 			}
 			
 			// The holder is held weakly so a pending count does not keep a discarded row alive.
-			GenericItemCountTask task = new GenericItemCountTask(this, entry, new WeakReference<GenericItemViewHolder>(holder));
-			task.execute();
+			new GenericItemCountTask(this, entry, new WeakReference<GenericItemViewHolder>(holder)).execute();
 		}
 
 		// Image visibility and colors go back to defaults before the branch below applies this

@@ -64,8 +64,7 @@ public class ItemLogAdapter  extends ArrayAdapter<ItemLog> {
         // the previous row's.
         if (position == 0 || isNewDay(position)) {
             holder.dateHeaderContainer.setVisibility(View.VISIBLE);
-            String formattedDate = dateFormat.format(new Date(log.getTimestamp()));
-            holder.dateHeader.setText(formattedDate);
+            holder.dateHeader.setText(dateFormat.format(new Date(log.getTimestamp())));
 
         } else {
             holder.dateHeaderContainer.setVisibility(View.GONE);

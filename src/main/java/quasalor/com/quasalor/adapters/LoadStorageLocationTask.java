@@ -32,9 +32,8 @@ class LoadStorageLocationTask extends AsyncTask<Void, Void, StorageLocation> {
 
     protected StorageLocation queryLocation(Void... voids) {
         // Only started when the location id is nonzero.
-        StorageLocation location = StorageLocation.findById(
+        return StorageLocation.findById(
                 StorageLocation.class, item.getLocationId());
-        return location;
     }
 
     protected void showLocation(StorageLocation location) {

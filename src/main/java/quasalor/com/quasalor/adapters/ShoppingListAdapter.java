@@ -126,8 +126,7 @@ public class ShoppingListAdapter implements ListAdapter {
         holder.deleteButton.setOnClickListener(holder);
 
         // The status loads off the main thread. The text reads "..." until it arrives.
-        ChecklistStatusTask task = new ChecklistStatusTask(this, holder, list);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ChecklistStatusTask(this, holder, list).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return convertView;
     }
