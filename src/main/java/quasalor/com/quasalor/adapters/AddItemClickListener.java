@@ -4,7 +4,7 @@ import android.view.View;
 
 import quasalor.com.quasalor.fragments.AddShoppingListItemFragment;
 
-class AddItemClickListener implements android.view.View.OnClickListener {
+class AddItemClickListener implements View.OnClickListener {
     final ShoppingListItemAdapter adapter;
 
     AddItemClickListener(ShoppingListItemAdapter adapter) {

@@ -3,7 +3,7 @@ package quasalor.com.quasalor.adapters;
 import android.content.DialogInterface;
 
 class CancelDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 final ItemEditorViewHolder holder;
     CancelDialogListener(ItemEditorViewHolder holder)

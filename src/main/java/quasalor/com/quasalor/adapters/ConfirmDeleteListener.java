@@ -7,7 +7,7 @@ import quasalor.com.quasalor.models.Inventory;
 import quasalor.com.quasalor.models.ShoppingListItem;
 
 class ConfirmDeleteListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final ItemEditorViewHolder holder;
 

@@ -7,7 +7,7 @@ import quasalor.com.quasalor.NewGenericItemActivity;
 import quasalor.com.quasalor.models.GenericItem;
 
 class EditItemClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final ItemEditorAdapter adapter;
     final GenericItem item;

@@ -9,7 +9,7 @@ import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.ShoppingListItem;
 
 class ItemCheckedListener
-    implements android.widget.CompoundButton.OnCheckedChangeListener
+    implements CompoundButton.OnCheckedChangeListener
 {
     final ShoppingListItemAdapter adapter;
     final ShoppingListItem item;
