@@ -23,7 +23,7 @@ public class ItemExpirationCardFragment extends CardFragment {
     private ImageView itemImage;
     private TextView itemName;
     private Inventory item;
-    private CardActionListener listener2;
+    private CardActionListener hostListener;
     private TextView expirationText;
     private CardView cardView;
 
@@ -113,9 +113,9 @@ public class ItemExpirationCardFragment extends CardFragment {
             intent.putExtra("requestCode", requestCode);
             cardView.setOnClickListener(new CardContentClickListener(this, intent));
         } else {
-            // The item record is missing, so the card asks the host to remove it. listener2 was
+            // The item record is missing, so the card asks the host to remove it. hostListener was
             // set in onAttach, which runs before this.
-            listener2.onCardRemoved(this);
+            hostListener.onCardRemoved(this);
         }
     }
 
@@ -123,7 +123,7 @@ public class ItemExpirationCardFragment extends CardFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener2 = (CardActionListener) activity;
+            hostListener = (CardActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -133,6 +133,6 @@ public class ItemExpirationCardFragment extends CardFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        hostListener = null;
     }
 }

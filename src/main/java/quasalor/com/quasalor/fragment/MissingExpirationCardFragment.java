@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import quasalor.com.quasalor.R;
 
 public class MissingExpirationCardFragment extends CardFragment {
-    private CardActionListener listener3;
+    private CardActionListener hostListener;
     private View container;
 
     public MissingExpirationCardFragment() {
@@ -57,7 +57,7 @@ public class MissingExpirationCardFragment extends CardFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener3 = (CardActionListener) activity;
+            hostListener = (CardActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -67,6 +67,6 @@ public class MissingExpirationCardFragment extends CardFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener3 = null;
+        hostListener = null;
     }
 }

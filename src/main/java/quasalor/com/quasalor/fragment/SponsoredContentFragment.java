@@ -14,7 +14,7 @@ import quasalor.com.quasalor.R;
 public class SponsoredContentFragment extends CardFragment {
 
     View cardContainer;
-    private CardActionListener listener4;
+    private CardActionListener hostListener;
 
     public SponsoredContentFragment() {
         // Required empty public constructor
@@ -67,7 +67,7 @@ public class SponsoredContentFragment extends CardFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener4 = (CardActionListener) activity;
+            hostListener = (CardActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -77,6 +77,6 @@ public class SponsoredContentFragment extends CardFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener4 = null;
+        hostListener = null;
     }
 }
