@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +86,7 @@ public class ItemExpirationCardFragment extends CardFragment {
             final long timeDifferenceInMS = item.getExpirationDate() - System.currentTimeMillis();
             if (timeDifferenceInMS >= 0) {
                 requestCode = 1;
-                // 86400000 ms in a day
-                final long numDays = timeDifferenceInMS / 86400000L;
+                final long numDays = timeDifferenceInMS / DateUtils.DAY_IN_MILLIS;
                 // Integer division truncates: 36 hours left gives 1 day, while 20 hours gives 0
                 // and shows the expiring-today text.
                 if (numDays > 0) {
