@@ -49,9 +49,9 @@ public class AddIngredientDialog extends DialogFragment {
     private String universalId;
     // ingredient type values in spinner order: recommended, important, optional
     int[] typeOrder = new int[] {
-            2,
-            1,
-            0
+            RecipeIngredient.INGREDIENT_NORMAL,
+            RecipeIngredient.INGREDIENT_IMPORTANT,
+            RecipeIngredient.INGREDIENT_OPTIONAL
     };
 
     /**
