@@ -105,17 +105,17 @@ public class AddIngredientDialog extends DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog d = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Window features must be requested before the dialog content is set, which is why this
         // happens here.
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return d;
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     public Dialog getDialog() {
-        Dialog d = new b_2(getActivity())
+        Dialog dialog = new b_2(getActivity())
                 .a();
-        return d;
+        return dialog;
     }
 
     @Override

@@ -61,11 +61,11 @@ public class LocationSelectorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // no title bar
-        Dialog d = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before the dialog's content view is set, so the title bar is
         // removed here, before the dialog is returned.
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return d;
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
