@@ -208,27 +208,27 @@ public class AddIngredientDialog extends DialogFragment {
     /**
      * Switches from search mode to the form for the chosen item and hides the item list.
      */
-    void showItem(GenericItem gi) {
+    void showItem(GenericItem chosenItem) {
         itemTypeStub.setVisibility(View.VISIBLE);
-        universalId = gi != null ? gi.getUniversalId() : null;
+        universalId = chosenItem != null ? chosenItem.getUniversalId() : null;
         ingredientFormContainer.setVisibility(View.VISIBLE);
         searchEdit.setVisibility(View.GONE);
         itemTypeStub.setOnClickListener(new ShowItemListClickListener(this));
         View genericItem = getActivity().getLayoutInflater().inflate(R.layout.generic_item, null);
         ImageView image = (ImageView) genericItem.findViewById(R.id.itemImage);
         TextView name = (TextView) genericItem.findViewById(R.id.itemName);
-        if (gi != null) {
-            name.setText(gi.getName());
+        if (chosenItem != null) {
+            name.setText(chosenItem.getName());
             // The label is reset to the item name every time an item is shown.
-            displayLabel.setText(gi.getName());
-            if (gi.getImageUrl() != null) {
+            displayLabel.setText(chosenItem.getName());
+            if (chosenItem.getImageUrl() != null) {
                 // Values that are URLs are loaded directly; any other non-null value goes through
                 // the item's own image update.
-                if (QuasalorUtils.isUrl(gi.getImageUrl())) {
-                    com.common.imaging.ImageLoader.loadImage(image, gi.getImageUrl());
+                if (QuasalorUtils.isUrl(chosenItem.getImageUrl())) {
+                    com.common.imaging.ImageLoader.loadImage(image, chosenItem.getImageUrl());
                 }
                 else {
-                    gi.updateImage(getActivity(), image);
+                    chosenItem.updateImage(getActivity(), image);
                 }
             }
         }

@@ -15,7 +15,7 @@ class AddNameClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (!TextUtils.isEmpty(text.getText())) {
             // Input is lowercased before the duplicate check, so an existing lowercase name typed
             // in capitals adds nothing. Empty input is ignored.

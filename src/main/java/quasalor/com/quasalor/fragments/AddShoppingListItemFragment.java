@@ -181,10 +181,10 @@ public class AddShoppingListItemFragment extends DialogFragment {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated without a parent; addView below attaches it to itemTypeStub.
-        View view2 = inflater.inflate(R.layout.generic_item, null);
+        View itemView = inflater.inflate(R.layout.generic_item, null);
 
-        ImageView image = (ImageView) view2.findViewById(R.id.itemImage);
-        TextView name = (TextView) view2.findViewById(R.id.itemName);
+        ImageView image = (ImageView) itemView.findViewById(R.id.itemImage);
+        TextView name = (TextView) itemView.findViewById(R.id.itemName);
 
         GenericItem item = selectedItem;
         if (item != null) {
@@ -200,7 +200,7 @@ public class AddShoppingListItemFragment extends DialogFragment {
             }
         }
         // Every call adds one more view to itemTypeStub.
-        itemTypeStub.addView(view2);
+        itemTypeStub.addView(itemView);
         this.descriptionLabel.setText(selectedItem.getName());
         this.itemKindList.setVisibility(View.GONE);
     }

@@ -161,13 +161,13 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
             builder.b(getString(R.string.update_minutes));
             builder.a(getString(R.string.please_enter_start_minutes));
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View v = inflater.inflate(R.layout.minute_edit_dialog, null);
-            NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
+            View dialogView = inflater.inflate(R.layout.minute_edit_dialog, null);
+            NumberPicker picker = (NumberPicker)dialogView.findViewById(R.id.numberPicker);
             // Same 0–59 range as the seconds picker, so the longest countdown is 59:59.
             picker.setMaxValue(59);
             picker.setMinValue(0);
             picker.setValue(minutes);
-            builder.a(v);
+            builder.a(dialogView);
             builder.b(getString(R.string.set), new MinutesPickListener(this, picker));
             builder.a(getString(R.string.cancel), new MinutesCancelListener(this));
             builder.b();
@@ -176,12 +176,12 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
             builder.b(getString(R.string.update_seconds));
             builder.a(getString(R.string.please_enter_start_seconds));
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View v = inflater.inflate(R.layout.minute_edit_dialog, null);
-            NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
+            View dialogView = inflater.inflate(R.layout.minute_edit_dialog, null);
+            NumberPicker picker = (NumberPicker)dialogView.findViewById(R.id.numberPicker);
             picker.setMaxValue(59);
             picker.setMinValue(0);
             picker.setValue(seconds);
-            builder.a(v);
+            builder.a(dialogView);
             builder.b(getString(R.string.set), new SecondsPickListener(this, picker));
             builder.a(getString(R.string.cancel), new SecondsCancelListener(this));
             builder.b();
@@ -208,12 +208,12 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
      * Splits the remaining time into whole minutes and leftover seconds. For example, 125400 ms
      * shows 02 and 05. Below one minute, 45900 ms gives 45 seconds directly.
      */
-    final void updateClock(long mills) {
-        long totalSeconds = mills / 1000;
-        long totalMinutes = mills / (60 * 1000);
-        long remainingMillis = mills % (60 * 1000);
+    final void updateClock(long millis) {
+        long totalSeconds = millis / 1000;
+        long totalMinutes = millis / (60 * 1000);
+        long remainingMillis = millis % (60 * 1000);
         long remainingSeconds;
-        if(mills >= 60000L){
+        if(millis >= 60000L){
             remainingSeconds = remainingMillis / 1000;
         }else{
             remainingSeconds = totalSeconds;

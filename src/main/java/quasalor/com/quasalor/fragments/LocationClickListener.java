@@ -25,14 +25,14 @@ class LocationClickListener implements AdapterView.OnItemClickListener {
         StorageLocation location = (StorageLocation) adapterView.getAdapter().getItem(position);
         // type 1: cart item, type 2: inventory item
         if (owner.type == 1) {
-            CartItem i = CartItem.findById(CartItem.class, owner.itemId);
-            i.setLocationId(location.getId());
-            i.save();
+            CartItem cartItem = CartItem.findById(CartItem.class, owner.itemId);
+            cartItem.setLocationId(location.getId());
+            cartItem.save();
             owner.listener.deliverStorageLocation(owner.position, owner.itemId, location);
         } else if (owner.type == 2) {
-            Inventory i = Inventory.findById(Inventory.class, owner.itemId);
-            i.setLocationId(location.getId());
-            i.save();
+            Inventory inventoryItem = Inventory.findById(Inventory.class, owner.itemId);
+            inventoryItem.setLocationId(location.getId());
+            inventoryItem.save();
             owner.listener.deliverStorageLocation(owner.position, owner.itemId, location);
         }
         owner.dismiss();

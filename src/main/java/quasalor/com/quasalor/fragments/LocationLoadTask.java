@@ -34,12 +34,12 @@ class LocationLoadTask extends AsyncTask<Void, Void, List<StorageLocation>> {
     protected List<StorageLocation> loadLocations(Void... params) {
         ArrayList<StorageLocation> locations = new ArrayList<>();
         // Sorted by name, so the list appears in alphabetical order.
-        Iterator<StorageLocation> is = StorageLocation.findAll(StorageLocation.class, "name ASC");
+        Iterator<StorageLocation> iterator = StorageLocation.findAll(StorageLocation.class, "name ASC");
         Log.d(LocationSelectorDialog.TAG, "loading locations ...");
-        while (is.hasNext()) {
-            StorageLocation l = is.next();
-            Log.d(LocationSelectorDialog.TAG, "name " +l.getName());
-            locations.add(l);
+        while (iterator.hasNext()) {
+            StorageLocation location = iterator.next();
+            Log.d(LocationSelectorDialog.TAG, "name " +location.getName());
+            locations.add(location);
         }
         return locations;
     }

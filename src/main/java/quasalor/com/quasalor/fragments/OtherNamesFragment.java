@@ -72,11 +72,11 @@ public class OtherNamesFragment extends Fragment implements View.OnClickListener
         OtherNameDeleteListener listener = new OtherNameDeleteListener(this);
         for(String name : names) {
             View nameView = getActivity().getLayoutInflater().inflate(R.layout.tags_items, null);
-            TextView view = (TextView) nameView.findViewById(R.id.nameTxt);
+            TextView nameText = (TextView) nameView.findViewById(R.id.nameTxt);
             View deleteView = nameView.findViewById(R.id.deleteName);
             deleteView.setTag(name);
             deleteView.setOnClickListener(listener);
-            view.setText(name);
+            nameText.setText(name);
             container.addView(nameView);
         }
     }
