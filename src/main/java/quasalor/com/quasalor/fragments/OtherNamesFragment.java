@@ -118,26 +118,26 @@ public class OtherNamesFragment extends Fragment implements View.OnClickListener
         if (view == addButton) {
             final Activity activity = getActivity();
 
-            b_2 b =  new b_2(activity);
+            b_2 builder =  new b_2(activity);
             if (label != null) {
-                b.b(label);
+                builder.b(label);
             }
             else {
-                b.b(activity.getString(R.string.add_other_name));
+                builder.b(activity.getString(R.string.add_other_name));
             }
-            b.a(activity.getString(R.string.please_enter_another_name));
+            builder.a(activity.getString(R.string.please_enter_another_name));
             LayoutInflater inflater= activity.getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.name_edit_dialog, null);
             EditText editText = (EditText) dialogLayout.findViewById(R.id.editText);
             editText.setImeActionLabel(getString(R.string.add), KeyEvent.KEYCODE_ENTER);
-            b.a(dialogLayout);
-            b.b(activity.getString(R.string.add), new AddNameClickListener(this, editText));
-            b.a(activity.getString(R.string.cancel), new OtherNamesCancelListener(this));
+            builder.a(dialogLayout);
+            builder.b(activity.getString(R.string.add), new AddNameClickListener(this, editText));
+            builder.a(activity.getString(R.string.cancel), new OtherNamesCancelListener(this));
 
             // The editor listener is attached after the dialog is built because it needs the
             // dialog instance.
-            Dialog d = b.b();
-            editText.setOnEditorActionListener(new OtherNamesEditorListener(this, editText, d));
+            Dialog dialog = builder.b();
+            editText.setOnEditorActionListener(new OtherNamesEditorListener(this, editText, dialog));
         }
     }
 
