@@ -186,16 +186,15 @@ public class AddShoppingListItemFragment extends DialogFragment {
         ImageView image = (ImageView) itemView.findViewById(R.id.itemImage);
         TextView name = (TextView) itemView.findViewById(R.id.itemName);
 
-        GenericItem item = selectedItem;
-        if (item != null) {
-            name.setText(item.getName());
-            if (item.getImageUrl() != null) {
+        if (selectedItem != null) {
+            name.setText(selectedItem.getName());
+            if (selectedItem.getImageUrl() != null) {
                 // URL values and stored image values are loaded in two different ways. A null
                 // value leaves the inflated image as it is.
-                if (QuasalorUtils.isUrl(item.getImageUrl())) {
-                    com.common.imaging.ImageLoader.loadImage(image, item.getImageUrl());
+                if (QuasalorUtils.isUrl(selectedItem.getImageUrl())) {
+                    com.common.imaging.ImageLoader.loadImage(image, selectedItem.getImageUrl());
                 } else {
-                    item.updateImage(getActivity(), image);
+                    selectedItem.updateImage(getActivity(), image);
                 }
             }
         }

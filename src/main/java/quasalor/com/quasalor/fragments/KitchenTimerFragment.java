@@ -71,8 +71,7 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_kitchen_timer_fragmeent, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_kitchen_timer_fragmeent, container, false);
     }
 
     @Override
@@ -200,8 +199,7 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
      */
     private void startCountdown(){
         running = true;
-        long totalMillis = totalMillis();
-        countdown = new KitchenCountdownTimer(this, totalMillis, 1000).start();
+        countdown = new KitchenCountdownTimer(this, totalMillis(), 1000).start();
     }
 
     /**

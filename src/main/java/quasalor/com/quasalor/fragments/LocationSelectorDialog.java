@@ -82,8 +82,7 @@ public class LocationSelectorDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_location_selector, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_location_selector, container, false);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class LocationSelectorDialog extends DialogFragment {
         listView = (AdapterView) view.findViewById(R.id.listView);
         // Loading runs on the thread pool executor, off the UI thread, and in parallel with other
         // AsyncTasks rather than queued behind them.
-        AsyncTask<Void, Void, List<StorageLocation>> loadTask = createLocationTask();
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        createLocationTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         listView.setOnItemClickListener(new LocationClickListener(this));
 
     }

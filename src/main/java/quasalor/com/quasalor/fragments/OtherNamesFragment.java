@@ -39,8 +39,7 @@ public class OtherNamesFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_other_names, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_other_names, container, false);
     }
 
     @Override
