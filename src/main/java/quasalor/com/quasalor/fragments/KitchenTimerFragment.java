@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +200,7 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
      */
     private void startCountdown(){
         running = true;
-        countdown = new KitchenCountdownTimer(this, totalMillis(), 1000).start();
+        countdown = new KitchenCountdownTimer(this, totalMillis(), DateUtils.SECOND_IN_MILLIS).start();
     }
 
     /**
@@ -207,12 +208,12 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
      * shows 02 and 05. Below one minute, 45900 ms gives 45 seconds directly.
      */
     final void updateClock(long millis) {
-        long totalSeconds = millis / 1000;
-        long totalMinutes = millis / (60 * 1000);
-        long remainingMillis = millis % (60 * 1000);
+        long totalSeconds = millis / DateUtils.SECOND_IN_MILLIS;
+        long totalMinutes = millis / DateUtils.MINUTE_IN_MILLIS;
+        long remainingMillis = millis % DateUtils.MINUTE_IN_MILLIS;
         long remainingSeconds;
-        if(millis >= 60000L){
-            remainingSeconds = remainingMillis / 1000;
+        if(millis >= DateUtils.MINUTE_IN_MILLIS){
+            remainingSeconds = remainingMillis / DateUtils.SECOND_IN_MILLIS;
         }else{
             remainingSeconds = totalSeconds;
         }
