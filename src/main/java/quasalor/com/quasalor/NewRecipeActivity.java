@@ -700,7 +700,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
      * Replaces the entry at index; index must already exist in the list.
      */
     @Override
-    public void onIngredientOrdered(RecipeIngredient recipeIngredient, int index)
+    public void onIngredientEdited(RecipeIngredient recipeIngredient, int index)
     {
         ingredients.set(index, recipeIngredient);
         refreshIngredients();

@@ -41,7 +41,7 @@ class AddIngredientClickListener implements View.OnClickListener {
             if (this.owner.ingredient != null) {
                 // Edits carry displayOrder so the host replaces the entry at that position; new
                 // entries go through onIngredientAdded.
-                this.owner.listener.onIngredientOrdered(ingredient, this.owner
+                this.owner.listener.onIngredientEdited(ingredient, this.owner
                                                                          .displayOrder);
             } else {
                 this.owner.listener.onIngredientAdded(ingredient);

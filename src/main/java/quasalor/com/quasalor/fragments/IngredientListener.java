@@ -8,5 +8,5 @@ import quasalor.com.quasalor.models.RecipeIngredient;
 public interface IngredientListener {
     public void onIngredientAdded(RecipeIngredient ingredient);
 
-    public void onIngredientOrdered(RecipeIngredient ingredient, int order);
+    public void onIngredientEdited(RecipeIngredient ingredient, int position);
 }
