@@ -213,7 +213,7 @@ public class AddIngredientDialog extends DialogFragment {
         universalId = chosenItem != null ? chosenItem.getUniversalId() : null;
         ingredientFormContainer.setVisibility(View.VISIBLE);
         searchEdit.setVisibility(View.GONE);
-        itemTypeStub.setOnClickListener(new ShowItemListClickListener(this));
+        itemTypeStub.setOnClickListener(new ShowIngredientSearchClickListener(this));
         View genericItem = getActivity().getLayoutInflater().inflate(R.layout.generic_item, null);
         ImageView image = (ImageView) genericItem.findViewById(R.id.itemImage);
         TextView name = (TextView) genericItem.findViewById(R.id.itemName);

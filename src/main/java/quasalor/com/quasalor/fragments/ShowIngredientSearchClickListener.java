@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Goes back to searching: shows the search field again and hides the chosen-item view.
  */
-class ShowItemListClickListener implements View.OnClickListener {
+class ShowIngredientSearchClickListener implements View.OnClickListener {
     final AddIngredientDialog owner;
 
-    ShowItemListClickListener(AddIngredientDialog owner) {
+    ShowIngredientSearchClickListener(AddIngredientDialog owner) {
         this.owner = owner;
     }
 
