@@ -86,7 +86,6 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
         minutesText.setOnClickListener(this);
         secondsText.setOnClickListener(this);
         showTime(minutes, seconds);
-        totalMillis();
         // This is the deferred start recorded by startTimer. It has to wait until here because
         // startButton is only found above.
         if(startPending){

@@ -20,7 +20,6 @@ class MinutesPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         owner.minutes = picker.getValue();
-        owner.totalMillis();
         owner.showTime(owner.minutes, owner.seconds);
     }
 

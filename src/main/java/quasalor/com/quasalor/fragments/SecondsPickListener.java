@@ -20,7 +20,6 @@ class SecondsPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         owner.seconds = picker.getValue();
-        owner.totalMillis();
         owner.showTime(owner.minutes, owner.seconds);
     }
 
