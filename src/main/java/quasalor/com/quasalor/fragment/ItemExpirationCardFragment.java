@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class ItemExpirationCardFragment extends CardFragment {
     private ImageView itemImage;
     private TextView itemName;
     private Inventory item;
-    private CardActionListener listener2;
+    private CardActionListener hostListener;
     private TextView expirationText;
     private CardView cardView;
 
@@ -85,8 +86,7 @@ public class ItemExpirationCardFragment extends CardFragment {
             final long timeDifferenceInMS = item.getExpirationDate() - System.currentTimeMillis();
             if (timeDifferenceInMS >= 0) {
                 requestCode = 1;
-                // 86400000 ms in a day
-                final long numDays = timeDifferenceInMS / 86400000L;
+                final long numDays = timeDifferenceInMS / DateUtils.DAY_IN_MILLIS;
                 // Integer division truncates: 36 hours left gives 1 day, while 20 hours gives 0
                 // and shows the expiring-today text.
                 if (numDays > 0) {
@@ -113,9 +113,9 @@ public class ItemExpirationCardFragment extends CardFragment {
             intent.putExtra("requestCode", requestCode);
             cardView.setOnClickListener(new CardContentClickListener(this, intent));
         } else {
-            // The item record is missing, so the card asks the host to remove it. listener2 was
+            // The item record is missing, so the card asks the host to remove it. hostListener was
             // set in onAttach, which runs before this.
-            listener2.onCardRemoved(this);
+            hostListener.onCardRemoved(this);
         }
     }
 
@@ -123,7 +123,7 @@ public class ItemExpirationCardFragment extends CardFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener2 = (CardActionListener) activity;
+            hostListener = (CardActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -133,6 +133,6 @@ public class ItemExpirationCardFragment extends CardFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        hostListener = null;
     }
 }

@@ -49,9 +49,9 @@ public class AddIngredientDialog extends DialogFragment {
     private String universalId;
     // ingredient type values in spinner order: recommended, important, optional
     int[] typeOrder = new int[] {
-            2,
-            1,
-            0
+            RecipeIngredient.INGREDIENT_NORMAL,
+            RecipeIngredient.INGREDIENT_IMPORTANT,
+            RecipeIngredient.INGREDIENT_OPTIONAL
     };
 
     /**
@@ -105,17 +105,17 @@ public class AddIngredientDialog extends DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog d = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Window features must be requested before the dialog content is set, which is why this
         // happens here.
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return d;
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     public Dialog getDialog() {
-        Dialog d = new b_2(getActivity())
+        Dialog dialog = new b_2(getActivity())
                 .a();
-        return d;
+        return dialog;
     }
 
     @Override
@@ -208,27 +208,27 @@ public class AddIngredientDialog extends DialogFragment {
     /**
      * Switches from search mode to the form for the chosen item and hides the item list.
      */
-    void showItem(GenericItem gi) {
+    void showItem(GenericItem chosenItem) {
         itemTypeStub.setVisibility(View.VISIBLE);
-        universalId = gi != null ? gi.getUniversalId() : null;
+        universalId = chosenItem != null ? chosenItem.getUniversalId() : null;
         ingredientFormContainer.setVisibility(View.VISIBLE);
         searchEdit.setVisibility(View.GONE);
-        itemTypeStub.setOnClickListener(new ShowItemListClickListener(this));
+        itemTypeStub.setOnClickListener(new ShowIngredientSearchClickListener(this));
         View genericItem = getActivity().getLayoutInflater().inflate(R.layout.generic_item, null);
         ImageView image = (ImageView) genericItem.findViewById(R.id.itemImage);
         TextView name = (TextView) genericItem.findViewById(R.id.itemName);
-        if (gi != null) {
-            name.setText(gi.getName());
+        if (chosenItem != null) {
+            name.setText(chosenItem.getName());
             // The label is reset to the item name every time an item is shown.
-            displayLabel.setText(gi.getName());
-            if (gi.getImageUrl() != null) {
+            displayLabel.setText(chosenItem.getName());
+            if (chosenItem.getImageUrl() != null) {
                 // Values that are URLs are loaded directly; any other non-null value goes through
                 // the item's own image update.
-                if (QuasalorUtils.isUrl(gi.getImageUrl())) {
-                    com.common.imaging.ImageLoader.loadImage(image, gi.getImageUrl());
+                if (QuasalorUtils.isUrl(chosenItem.getImageUrl())) {
+                    com.common.imaging.ImageLoader.loadImage(image, chosenItem.getImageUrl());
                 }
                 else {
-                    gi.updateImage(getActivity(), image);
+                    chosenItem.updateImage(getActivity(), image);
                 }
             }
         }

@@ -181,26 +181,25 @@ public class AddShoppingListItemFragment extends DialogFragment {
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         // Inflated without a parent; addView below attaches it to itemTypeStub.
-        View view2 = inflater.inflate(R.layout.generic_item, null);
+        View itemView = inflater.inflate(R.layout.generic_item, null);
 
-        ImageView image = (ImageView) view2.findViewById(R.id.itemImage);
-        TextView name = (TextView) view2.findViewById(R.id.itemName);
+        ImageView image = (ImageView) itemView.findViewById(R.id.itemImage);
+        TextView name = (TextView) itemView.findViewById(R.id.itemName);
 
-        GenericItem item = selectedItem;
-        if (item != null) {
-            name.setText(item.getName());
-            if (item.getImageUrl() != null) {
+        if (selectedItem != null) {
+            name.setText(selectedItem.getName());
+            if (selectedItem.getImageUrl() != null) {
                 // URL values and stored image values are loaded in two different ways. A null
                 // value leaves the inflated image as it is.
-                if (QuasalorUtils.isUrl(item.getImageUrl())) {
-                    com.common.imaging.ImageLoader.loadImage(image, item.getImageUrl());
+                if (QuasalorUtils.isUrl(selectedItem.getImageUrl())) {
+                    com.common.imaging.ImageLoader.loadImage(image, selectedItem.getImageUrl());
                 } else {
-                    item.updateImage(getActivity(), image);
+                    selectedItem.updateImage(getActivity(), image);
                 }
             }
         }
         // Every call adds one more view to itemTypeStub.
-        itemTypeStub.addView(view2);
+        itemTypeStub.addView(itemView);
         this.descriptionLabel.setText(selectedItem.getName());
         this.itemKindList.setVisibility(View.GONE);
     }

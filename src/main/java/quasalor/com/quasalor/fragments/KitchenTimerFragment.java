@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +72,7 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_kitchen_timer_fragmeent, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_kitchen_timer_fragmeent, container, false);
     }
 
     @Override
@@ -86,7 +86,6 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
         minutesText.setOnClickListener(this);
         secondsText.setOnClickListener(this);
         showTime(minutes, seconds);
-        totalMillis();
         // This is the deferred start recorded by startTimer. It has to wait until here because
         // startButton is only found above.
         if(startPending){
@@ -161,13 +160,13 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
             builder.b(getString(R.string.update_minutes));
             builder.a(getString(R.string.please_enter_start_minutes));
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View v = inflater.inflate(R.layout.minute_edit_dialog, null);
-            NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
+            View dialogView = inflater.inflate(R.layout.minute_edit_dialog, null);
+            NumberPicker picker = (NumberPicker)dialogView.findViewById(R.id.numberPicker);
             // Same 0–59 range as the seconds picker, so the longest countdown is 59:59.
             picker.setMaxValue(59);
             picker.setMinValue(0);
             picker.setValue(minutes);
-            builder.a(v);
+            builder.a(dialogView);
             builder.b(getString(R.string.set), new MinutesPickListener(this, picker));
             builder.a(getString(R.string.cancel), new MinutesCancelListener(this));
             builder.b();
@@ -176,12 +175,12 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
             builder.b(getString(R.string.update_seconds));
             builder.a(getString(R.string.please_enter_start_seconds));
             LayoutInflater inflater = getActivity().getLayoutInflater();
-            View v = inflater.inflate(R.layout.minute_edit_dialog, null);
-            NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
+            View dialogView = inflater.inflate(R.layout.minute_edit_dialog, null);
+            NumberPicker picker = (NumberPicker)dialogView.findViewById(R.id.numberPicker);
             picker.setMaxValue(59);
             picker.setMinValue(0);
             picker.setValue(seconds);
-            builder.a(v);
+            builder.a(dialogView);
             builder.b(getString(R.string.set), new SecondsPickListener(this, picker));
             builder.a(getString(R.string.cancel), new SecondsCancelListener(this));
             builder.b();
@@ -200,21 +199,20 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
      */
     private void startCountdown(){
         running = true;
-        long totalMillis = totalMillis();
-        countdown = new KitchenCountdownTimer(this, totalMillis, 1000).start();
+        countdown = new KitchenCountdownTimer(this, totalMillis(), DateUtils.SECOND_IN_MILLIS).start();
     }
 
     /**
      * Splits the remaining time into whole minutes and leftover seconds. For example, 125400 ms
      * shows 02 and 05. Below one minute, 45900 ms gives 45 seconds directly.
      */
-    final void updateClock(long mills) {
-        long totalSeconds = mills / 1000;
-        long totalMinutes = mills / (60 * 1000);
-        long remainingMillis = mills % (60 * 1000);
+    final void updateClock(long millis) {
+        long totalSeconds = millis / DateUtils.SECOND_IN_MILLIS;
+        long totalMinutes = millis / DateUtils.MINUTE_IN_MILLIS;
+        long remainingMillis = millis % DateUtils.MINUTE_IN_MILLIS;
         long remainingSeconds;
-        if(mills >= 60000L){
-            remainingSeconds = remainingMillis / 1000;
+        if(millis >= DateUtils.MINUTE_IN_MILLIS){
+            remainingSeconds = remainingMillis / DateUtils.SECOND_IN_MILLIS;
         }else{
             remainingSeconds = totalSeconds;
         }

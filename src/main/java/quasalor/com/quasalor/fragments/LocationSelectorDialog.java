@@ -61,11 +61,11 @@ public class LocationSelectorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // no title bar
-        Dialog d = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // requestFeature must run before the dialog's content view is set, so the title bar is
         // removed here, before the dialog is returned.
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return d;
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -82,8 +82,7 @@ public class LocationSelectorDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_location_selector, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_location_selector, container, false);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class LocationSelectorDialog extends DialogFragment {
         listView = (AdapterView) view.findViewById(R.id.listView);
         // Loading runs on the thread pool executor, off the UI thread, and in parallel with other
         // AsyncTasks rather than queued behind them.
-        AsyncTask<Void, Void, List<StorageLocation>> loadTask = createLocationTask();
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        createLocationTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         listView.setOnItemClickListener(new LocationClickListener(this));
 
     }
