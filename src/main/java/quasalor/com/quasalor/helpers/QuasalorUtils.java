@@ -109,10 +109,10 @@ public class QuasalorUtils {
         return sharedPreferences.getInt("expiring_day_settings", 5);
     }
 
-    public static void setExpiringDays(Context context, int aDay) {
+    public static void setExpiringDays(Context context, int days) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("expiring_day_settings", aDay);
+        editor.putInt("expiring_day_settings", days);
         editor.commit();
 
     }
@@ -389,19 +389,19 @@ public class QuasalorUtils {
     }
 
     public static List<Inventory> getExpiringInventory(Context context) {
-        long last30Days = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The window is strictly after now and before now plus the expiring-days setting, and
         // expiration_date 0 means unset and is excluded. The 1000L keeps the product a long: 5
         // days is 432,000,000 ms, while an int would overflow past about 24 days.
-        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + last30Days + " AND expiration_date < " + (last30Days + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
+        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
         List<Inventory> inventoryList = Inventory.find(Inventory.class, whereClause, null);
         return inventoryList;
     }
 
     public static long countExpiringInventory(Context context) {
-        long last30Days = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Must keep the same window as getExpiringInventory so the count matches the listed items.
-        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + last30Days + " AND expiration_date < " + (last30Days + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
+        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
 
         return Inventory.count(Inventory.class, whereClause, null);
     }
@@ -476,12 +476,12 @@ public class QuasalorUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any active network counts, not only Wi-Fi. With no active network at all, such as in
         // airplane mode, this reports not connected.
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
-        if (mWifi == null) {
+        if (activeNetwork == null) {
             return false;
         }
-        return mWifi.isConnected();
+        return activeNetwork.isConnected();
     }
 
     public static long countOutOfStock() {
@@ -539,16 +539,16 @@ public class QuasalorUtils {
         ArrayList<Inventory> list = new ArrayList<>();
         ArrayList<String> whereClauses = new ArrayList<>();
 
-        // Holds the current time. The expiring-soon upper bound is a fixed five days ahead and
-        // does not read the expiring-days setting.
-        long last30Days = System.currentTimeMillis();
-        long last3Days = last30Days + AlarmManager.INTERVAL_DAY * 5;
+        // The expiring-soon upper bound is a fixed five days ahead and does not read the
+        // expiring-days setting.
+        long now = System.currentTimeMillis();
+        long expiringSoonLimit = now + AlarmManager.INTERVAL_DAY * 5;
         String orderByStatement = "expiration_date ASC, instance_name";
 
         if (aList != null) {
             // Expired
             if (aList.contains(2)) {
-                whereClauses.add("(expiration_date < " + last30Days + " AND expiration_date > 0)");
+                whereClauses.add("(expiration_date < " + now + " AND expiration_date > 0)");
             }
 
             // Out of Stock
@@ -558,7 +558,7 @@ public class QuasalorUtils {
 
             // Expiring Soon
             if (aList.contains(1)) {
-                whereClauses.add("(expiration_date > " + last30Days + " AND expiration_date < " + last3Days + ")");
+                whereClauses.add("(expiration_date > " + now + " AND expiration_date < " + expiringSoonLimit + ")");
             }
 
             // Unspecified Expiration
@@ -633,12 +633,12 @@ public class QuasalorUtils {
         ArrayList<Long> ids = new ArrayList<>();
 
         String query = "SELECT id from generic_item WHERE name like ? ORDER by name";
-        String seach = "%" + str + "%";
-        Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, query, seach);
+        String searchPattern = "%" + str + "%";
+        Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, query, searchPattern);
 
         while (items.hasNext()) {
-            GenericItem asearch = items.next();
-            ids.add(asearch.getId());
+            GenericItem item = items.next();
+            ids.add(item.getId());
         }
         return ids;
     }
@@ -646,14 +646,14 @@ public class QuasalorUtils {
     public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String CountryID = tm.getSimCountryIso();
+        String countryId = tm.getSimCountryIso();
 
-        if (CountryID == null) {
+        if (countryId == null) {
             // fall back to the network country
-            String NetworkCountryID = tm.getNetworkCountryIso();
-            CountryID = NetworkCountryID;
+            String networkCountryId = tm.getNetworkCountryIso();
+            countryId = networkCountryId;
         }
-        return CountryID;
+        return countryId;
     }
 
     /**
@@ -719,8 +719,8 @@ public class QuasalorUtils {
 
     public static void ensureDefaultCard(Context aContext) {
         // A type-3 card is created only when none exists yet.
-        long existingCards2 = Cards.count(Cards.class, "card_type = ?", new String[]{String.valueOf(3)});
-        if (existingCards2 == 0) {
+        long existingCards = Cards.count(Cards.class, "card_type = ?", new String[]{String.valueOf(3)});
+        if (existingCards == 0) {
             Cards aCard = new Cards();
             aCard.setCardType(3);
             aCard.save();
@@ -982,8 +982,8 @@ public class QuasalorUtils {
         Iterator<ShoppingList> iterator = ShoppingList.findAll(ShoppingList.class);
 
         while (iterator.hasNext()) {
-            ShoppingList l = iterator.next();
-            list.add(l);
+            ShoppingList shoppingList = iterator.next();
+            list.add(shoppingList);
         }
 
         return list;
@@ -993,7 +993,7 @@ public class QuasalorUtils {
         return ShoppingListItem.count(ShoppingListItem.class, "generic_item_id = ?", new String[]{String.valueOf(aGenericItemId)});
     }
 
-    public static void createDefaultStorageLocations(StartActivity scr) {
+    public static void createDefaultStorageLocations(StartActivity activity) {
         StorageLocation freezer = new StorageLocation("freezer", "#2196F3", "#FFFFFF");
         freezer.save();
 
@@ -1005,13 +1005,13 @@ public class QuasalorUtils {
     }
 
     public static boolean hasSeenItemShareNotice(Context context) {
-        SharedPreferences harmfulPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        return harmfulPreferences.getBoolean("item_share_notice", false);
+        SharedPreferences userPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        return userPreferences.getBoolean("item_share_notice", false);
     }
 
     public static void markItemShareNoticeSeen(Context context) {
-        SharedPreferences harmfulPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = harmfulPreferences.edit();
+        SharedPreferences userPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = userPreferences.edit();
         edit.putBoolean("item_share_notice", true);
         edit.commit();
     }
