@@ -291,9 +291,7 @@ public class QuasalorUtils {
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // createTempFile adds random digits before ".jpg", so two photos taken in the same second
         // still get distinct names. The file is not deleted automatically.
-        File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-
-        return image;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     public static void scheduleScoreComputation(Context context) {
@@ -394,8 +392,7 @@ public class QuasalorUtils {
         // expiration_date 0 means unset and is excluded. The 1000L keeps the product a long: 5
         // days is 432,000,000 ms, while an int would overflow past about 24 days.
         String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
-        List<Inventory> inventoryList = Inventory.find(Inventory.class, whereClause, null);
-        return inventoryList;
+        return Inventory.find(Inventory.class, whereClause, null);
     }
 
     public static long countExpiringInventory(Context context) {
@@ -597,10 +594,7 @@ public class QuasalorUtils {
 
             String query = "select * from inventory where " + org.apache.commons.lang3.StringUtils.join(globalWC, " AND ") + " ORDER BY " + orderByStatement;
 
-            {
-                String aTerm = "%" + aSearchTerm + "%";
-                iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, aTerm);
-            }
+            iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, "%" + aSearchTerm + "%");
 
 
         } else {
@@ -650,8 +644,7 @@ public class QuasalorUtils {
 
         if (countryId == null) {
             // fall back to the network country
-            String networkCountryId = tm.getNetworkCountryIso();
-            countryId = networkCountryId;
+            countryId = tm.getNetworkCountryIso();
         }
         return countryId;
     }
@@ -799,8 +792,7 @@ public class QuasalorUtils {
 
     public static long getLastSyncTime(Context aContext) {
         SharedPreferences sharedPref = aContext.getSharedPreferences("admin", Context.MODE_MULTI_PROCESS);
-        long lastSyncTime = sharedPref.getLong("last_sync_time", 1426809600000L);
-        return lastSyncTime;
+        return sharedPref.getLong("last_sync_time", 1426809600000L);
     }
 
     public static void setLastSyncTime(Context aContext, long aLong) {
