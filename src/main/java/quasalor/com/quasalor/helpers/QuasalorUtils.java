@@ -422,16 +422,16 @@ public class QuasalorUtils {
         return false;
     }
 
-    public static void runCallbackTask(IdCallback params) {
-        new CartCountTask(params).execute();
+    public static void countCartItemsAsync(IdCallback callback) {
+        new CartCountTask(callback).execute();
     }
 
     public static long sumCartQtyForItem(long aId) {
         return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(aId)});
     }
 
-    public static void runCallbackTaskForItem(long an, IdCallback params) {
-        new ItemLoadTask(an, params).execute();
+    public static void sumCartQtyForItemAsync(long itemId, IdCallback callback) {
+        new CartQtySumTask(itemId, callback).execute();
     }
 
 

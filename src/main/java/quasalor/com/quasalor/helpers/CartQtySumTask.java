@@ -8,30 +8,30 @@ import quasalor.com.quasalor.listeners.IdCallback;
  * Sums the cart quantity for one item off the main thread, then passes that sum to the callback on
  * the UI thread.
  */
-final class ItemLoadTask extends AsyncTask<Void, Void, Long> {
+final class CartQtySumTask extends AsyncTask<Void, Void, Long> {
     final long itemId;
     final IdCallback callback;
 
-    ItemLoadTask(long itemId, IdCallback handler) {
+    CartQtySumTask(long itemId, IdCallback handler) {
         this.itemId = itemId;
         callback = handler;
     }
 
     @Override
     protected Long doInBackground(Void... voids) {
-        return loadItem(voids);
+        return sumCartQty(voids);
     }
 
     @Override
-    protected void onPostExecute(Long id) {
-        reportResult(id);
+    protected void onPostExecute(Long sum) {
+        reportSum(sum);
     }
 
-    protected Long loadItem(Void... params) {
+    protected Long sumCartQty(Void... params) {
         return QuasalorUtils.sumCartQtyForItem(itemId);
     }
 
-    protected void reportResult(Long result) {
-        callback.onIdSelected(result);
+    protected void reportSum(Long sum) {
+        callback.onIdSelected(sum);
     }
 }
