@@ -17,7 +17,7 @@ class ReleaseRecognizerTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // The setting is cleared before the release call below.
-        QuasalorUtils.setSettingBoolean(activity, QuasalorUtils.speechRecognizerAction, false);
+        QuasalorUtils.setSettingBoolean(activity, QuasalorUtils.speechRecognizerSetting, false);
 
         activity.recognizer.c();
         // Other handlers test recognizer for null to tell whether it has been released, so the

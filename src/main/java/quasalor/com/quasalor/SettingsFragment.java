@@ -96,7 +96,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // match the one onCheckedChanged writes for the same switch.
         autoUpdateSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOUPDATE_GENERIC_ITEM", true));
         textToSpeechSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "TEXT_TO_SPEECH", false));
-        voiceCommandsSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), QuasalorUtils.speechRecognizerAction, true));
+        voiceCommandsSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), QuasalorUtils.speechRecognizerSetting, true));
         autoShareSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOSHARE", true));
         genericItemShareSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOSHARE_GENERIC_ITEM", false));
         notificationSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "expiration_notification", true));
@@ -209,7 +209,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         } else if (view == notificationSwitch) {
             QuasalorUtils.setSettingBoolean(getActivity(), "expiration_notification", isChecked);
         } else if (view == voiceCommandsSwitch) {
-            QuasalorUtils.setSettingBoolean(getActivity(), QuasalorUtils.speechRecognizerAction, isChecked);
+            QuasalorUtils.setSettingBoolean(getActivity(), QuasalorUtils.speechRecognizerSetting, isChecked);
         } else if (view == textToSpeechSwitch) {
             QuasalorUtils.setSettingBoolean(getActivity(), "TEXT_TO_SPEECH", isChecked);
         } else if (view == genericItemShareSwitch) {

@@ -167,7 +167,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
         // Voice control defaults to on. When it is off, no recognizer is built and the mic icon
         // shows the off state.
-        if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerAction, true)
+        if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerSetting, true)
                 ) {
             startRecognizerSetup();
         } else {
@@ -245,10 +245,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     public void onClick(View v) {
         // The mic icon toggles voice control based on the saved setting, not on isListening.
         if (v == voiceStandbyIcon) {
-            if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerAction, true)) {
+            if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerSetting, true)) {
                 stopRecognition();
             } else {
-                QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerAction, true);
+                QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerSetting, true);
                 startRecognizerSetup();
             }
         }

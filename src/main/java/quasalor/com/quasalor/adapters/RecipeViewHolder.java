@@ -47,7 +47,7 @@ import quasalor.com.quasalor.models.Recipe;
             if (!adapter.readOnly) {
                 Intent intent = new Intent(adapter.activity, ViewRecipeActivity.class);
                 intent.putExtra("id", recipe.getId());
-                adapter.activity.startActivityForResult(intent, QuasalorUtils.requestCode);
+                adapter.activity.startActivityForResult(intent, QuasalorUtils.viewRecipeRequestCode);
             }
         }
         else if (view == editButton) {

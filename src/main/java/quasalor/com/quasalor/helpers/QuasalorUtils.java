@@ -77,10 +77,10 @@ import java.util.Set;
 public class QuasalorUtils {
 
     final static String TAG = QuasalorUtils.class.getName();
-    public static int requestCode = 13;
+    public static int viewRecipeRequestCode = 13;
 
     public static String keepScreenOn = "KEEP_SCREEN_ON";
-    public static String speechRecognizerAction = "SPEECH_RECOGNIZER";
+    public static String speechRecognizerSetting = "SPEECH_RECOGNIZER";
 
     public static void setViewHeight(View view, float newHeight) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
