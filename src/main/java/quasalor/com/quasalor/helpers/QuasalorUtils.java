@@ -389,16 +389,16 @@ public class QuasalorUtils {
     public static List<Inventory> getExpiringInventory(Context context) {
         long now = System.currentTimeMillis();
         // The window is strictly after now and before now plus the expiring-days setting, and
-        // expiration_date 0 means unset and is excluded. The 1000L keeps the product a long: 5
-        // days is 432,000,000 ms, while an int would overflow past about 24 days.
-        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
+        // expiration_date 0 means unset and is excluded. INTERVAL_DAY is a long, so the product
+        // stays a long: 5 days is 432,000,000 ms, while an int would overflow past about 24 days.
+        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (AlarmManager.INTERVAL_DAY * QuasalorUtils.getExpiringDays(context)));
         return Inventory.find(Inventory.class, whereClause, null);
     }
 
     public static long countExpiringInventory(Context context) {
         long now = System.currentTimeMillis();
         // Must keep the same window as getExpiringInventory so the count matches the listed items.
-        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
+        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (AlarmManager.INTERVAL_DAY * QuasalorUtils.getExpiringDays(context)));
 
         return Inventory.count(Inventory.class, whereClause, null);
     }
@@ -523,7 +523,7 @@ public class QuasalorUtils {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
         // Fires first 12 hours from now, then every 12 hours (43,200,000 ms), and wakes the
         // device. Scheduling again with the same PendingIntent replaces the existing alarm.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 60 * 60 * 1000, 12 * 60 * 60 * 1000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
     }
 
     /**

@@ -1,5 +1,6 @@
 package quasalor.com.quasalor.models;
 
+import android.app.AlarmManager;
 import android.text.TextUtils;
 
 import com.orm.d;
@@ -170,7 +171,7 @@ public class CartItem extends d {
                 merge = latest;
             } else {
                 // Merge within 24 hours
-                if (System.currentTimeMillis() - latest.getDateAdded() <= 86400000L) {
+                if (System.currentTimeMillis() - latest.getDateAdded() <= AlarmManager.INTERVAL_DAY) {
                     // And as long as we're given a name we match against that
                     if (!TextUtils.isEmpty(getProductName())) {
                         if (getProductName().equals(latest.getName())) {
