@@ -25,16 +25,16 @@ public class ZipUtils {
 
 
     /**
-     * Extracts each entry under localPath with its first path segment removed. With a typefilter,
+     * Extracts each entry under localPath with its first path segment removed. With a typeFilter,
      * only the first entry whose name ends with it is written, and extraction stops there. Returns
      * true once the stream is read through, false on an IOException.
      */
-    public static boolean unzipStream(String localPath, InputStream targetLocation, String typefilter) {
-        boolean foundLookable=false;
+    public static boolean unzipStream(String localPath, InputStream zipStream, String typeFilter) {
+        boolean unzipped=false;
         Log.d(QuasalorUtils.class.toString(), "Unpacking zip...");
         try {
             ZipInputStream inStream = new ZipInputStream(
-                    new BufferedInputStream(targetLocation));
+                    new BufferedInputStream(zipStream));
             ZipEntry zipEntry;
             byte[] buf = new byte[1024];
 
@@ -48,7 +48,7 @@ public class ZipUtils {
                 // Folder archives made by zipPath carry the folder name as their first segment,
                 // and this removes it.
                 String thisFilename = ZipUtils.stripRootFolder(zipEntry.getName());
-                if(typefilter==null || thisFilename.endsWith(typefilter)) {
+                if(typeFilter==null || thisFilename.endsWith(typeFilter)) {
                     Log.d(QuasalorUtils.class.toString(), "processing "+thisFilename);
                     // Entries whose canonical path resolves outside localPath, such as ones
                     // climbing out with "..", are skipped rather than written.
@@ -57,14 +57,14 @@ public class ZipUtils {
                         continue;
                     }
                     if (!zipEntry.isDirectory()) {
-                        File f = new File(localPath + thisFilename);
+                        File outFile = new File(localPath + thisFilename);
                         // Parent folders are created first because an archive may list a file
                         // before its directory entry, or without one.
-                        new File(f.getParent()).mkdirs();
+                        new File(outFile.getParent()).mkdirs();
                         FileOutputStream out = new FileOutputStream(localPath + thisFilename);
-                        int n;
-                        while ((n = inStream.read(buf)) != -1) {
-                            out.write(buf, 0, n);
+                        int len;
+                        while ((len = inStream.read(buf)) != -1) {
+                            out.write(buf, 0, len);
                         }
 
                         out.close();
@@ -74,7 +74,7 @@ public class ZipUtils {
 
                     inStream.closeEntry();
                     // With a filter, only one matching entry is ever extracted.
-                    if(typefilter!=null)
+                    if(typeFilter!=null)
                         break;
                 }
             }
@@ -85,7 +85,7 @@ public class ZipUtils {
             ioe.printStackTrace();
         }
 
-        return foundLookable;
+        return unzipped;
     }
 
     /**
@@ -100,21 +100,21 @@ public class ZipUtils {
     }
 
     public static boolean unzipFromUri(Context context, Uri uri, String localPath,
-                                       String contentKey, String typefilter) {
+                                       String contentKey, String typeFilter) {
         boolean unzipped = false;
-        InputStream targetLocation;
+        InputStream zipStream;
         try {
             // contentKey, not uri, decides the source. A "content:" prefix opens uri through the
             // content resolver; anything else is read as a file path and uri is ignored.
             if (contentKey.startsWith("content:")) {
                 // It's a URI type resource, open with content provider
-                ContentResolver cr = context.getContentResolver();
-                targetLocation = cr.openInputStream(uri);
+                ContentResolver resolver = context.getContentResolver();
+                zipStream = resolver.openInputStream(uri);
             } else {
                 // It's a file path
-                targetLocation = new FileInputStream(contentKey);
+                zipStream = new FileInputStream(contentKey);
             }
-            unzipped = unzipStream(localPath, targetLocation, typefilter);
+            unzipped = unzipStream(localPath, zipStream, typeFilter);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -132,8 +132,8 @@ public class ZipUtils {
      */
     public boolean zipPath(String source, String output)
     {
-        boolean returnv=false;
-        File sourceF = new File(source);
+        boolean zipped=false;
+        File sourceFile = new File(source);
 
         try
         {
@@ -142,11 +142,11 @@ public class ZipUtils {
 
 
             //it is possible to send up single files but likely that it is a folder
-            if(!sourceF.isDirectory()) {
+            if(!sourceFile.isDirectory()) {
 
                 byte data[] = new byte[2048];
-                FileInputStream fi = new FileInputStream(source);
-                BufferedInputStream origin = new BufferedInputStream(fi,
+                FileInputStream fileIn = new FileInputStream(source);
+                BufferedInputStream origin = new BufferedInputStream(fileIn,
                         2048);
                 ZipEntry entry = new ZipEntry(getFileName(source));
                 out.putNextEntry(entry);
@@ -161,21 +161,21 @@ public class ZipUtils {
                 // stripLen cuts off the parent path and its separator, so entries keep the
                 // folder's own name as root. For example, "/sdcard/backup/a.txt" becomes
                 // "backup/a.txt".
-                addFolderEntries(out, sourceF, sourceF.getParent().length() + 1);
+                addFolderEntries(out, sourceFile, sourceFile.getParent().length() + 1);
             }
 
 
 
 
             out.close();
-            returnv=true;
+            zipped=true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        return returnv;
+        return zipped;
     }
 
     /**
@@ -191,8 +191,8 @@ public class ZipUtils {
                 String zipEntryPath = path.substring(stripLen);
                 Log.i("ZIP SUBFOLDER", "Relative Path : " + zipEntryPath);
 
-                FileInputStream fi = new FileInputStream(path);
-                BufferedInputStream origin = new BufferedInputStream(fi,2048);
+                FileInputStream fileIn = new FileInputStream(path);
+                BufferedInputStream origin = new BufferedInputStream(fileIn,2048);
                 ZipEntry entry = new ZipEntry(zipEntryPath);
                 out.putNextEntry(entry);
                 int count;
@@ -220,11 +220,11 @@ public class ZipUtils {
      * Drops the first "/"-separated segment. For example, "root/img/a.png" gives "img/a.png". A
      * name without a folder, such as "meta.json", comes back unchanged.
      */
-    public static String stripRootFolder(String fullRelfile)
+    public static String stripRootFolder(String entryName)
     {
-        String parts[] = fullRelfile.split("/");
-        if (!fullRelfile.contains("/"))
-            return fullRelfile;
+        String parts[] = entryName.split("/");
+        if (!entryName.contains("/"))
+            return entryName;
 
         ArrayList<String> newList = new ArrayList<String>();
         for(int i=1; i<parts.length; i++)
