@@ -12,12 +12,12 @@ class BackupBroadcaster implements BroadcastSender{
 	}
 
 	@Override
-	public void broadcastPrimary(Intent x) {
-		service.sendBroadcast(x);
+	public void broadcastPrimary(Intent intent) {
+		service.sendBroadcast(intent);
 	}
 
 	@Override
-	public void broadcastSecondary(Intent x){
-		service.sendBroadcast(x);
+	public void broadcastSecondary(Intent intent){
+		service.sendBroadcast(intent);
 	}
 }

@@ -117,7 +117,7 @@ public class BackupService extends IntentService {
                 Inventory inventory = items.next();
                 String locationName = "";
                 // An item whose location no longer exists gets an empty location cell.
-                StorageLocation storageLocation = StorageLocation.findById(StorageLocation.class, (long) inventory.getLocationId());
+                StorageLocation storageLocation = StorageLocation.findById(StorageLocation.class, inventory.getLocationId());
                 if(storageLocation != null) {
                     locationName = storageLocation.getName();
                 }
@@ -143,9 +143,9 @@ public class BackupService extends IntentService {
                 csvWriter.writeNext(row);
             }
             csvWriter.close();
-            Intent compeletedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
-            compeletedIntent.putExtra("filename", outputFileName);
-            broadcaster.broadcastPrimary(compeletedIntent);
+            Intent completedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
+            completedIntent.putExtra("filename", outputFileName);
+            broadcaster.broadcastPrimary(completedIntent);
         } catch (IOException e) {
             e.printStackTrace();
             Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
@@ -370,9 +370,9 @@ public class BackupService extends IntentService {
             outputFileName = outDir.getCanonicalPath() + File.separator + filename + extension;
             // If zipPath reports failure, an error is broadcast and the method returns null.
             if(zipUtils.zipPath(targetDirName, outputFileName)) {
-                Intent compeletedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
-                compeletedIntent.putExtra("filename", outputFileName);
-                broadcaster.broadcastPrimary(compeletedIntent);
+                Intent completedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
+                completedIntent.putExtra("filename", outputFileName);
+                broadcaster.broadcastPrimary(completedIntent);
             } else {
                 Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
                 errorIntent.putExtra("message", "Unable to archive files to target location.");
@@ -420,12 +420,12 @@ public class BackupService extends IntentService {
             genericItemJson.put("image_attribution", genericItem.getImageAttribution());
             genericItemJson.put("light_icons", genericItem.isUseLightIcons());
 
-            JSONArray itemArray = new JSONArray();
+            JSONArray otherNamesArray = new JSONArray();
 
-            for(String itemName : genericItem.otherNames()) {
-                itemArray.put(itemName);
+            for(String otherName : genericItem.otherNames()) {
+                otherNamesArray.put(otherName);
             }
-            genericItemJson.put("other_names", itemArray);
+            genericItemJson.put("other_names", otherNamesArray);
 
             if(genericItem.getImageUrl() != null) {
                 if(genericItem.getImageUrl().startsWith("assets://")) {
@@ -592,9 +592,9 @@ public class BackupService extends IntentService {
     /**
      * Errors are only logged, so the caller cannot tell whether the file was written.
      */
-    static void downloadFile(String uRl, String fileName) {
+    static void downloadFile(String urlString, String fileName) {
         try {
-            URL url = new URL(uRl);
+            URL url = new URL(urlString);
             byte[] bytes = org.apache.commons.io.IOUtils.toByteArray(new DataInputStream(url.openStream()));
 
             File outfile = new File(fileName);

@@ -6,6 +6,6 @@ import android.content.Intent;
  * Two broadcast channels, a primary one and a secondary one, for backup progress.
  */
 public interface BroadcastSender {
-	void broadcastPrimary(Intent x);
-	void broadcastSecondary(Intent x);
+	void broadcastPrimary(Intent intent);
+	void broadcastSecondary(Intent intent);
 }

@@ -17,17 +17,17 @@ public class DirectoryCleaner {
 	public void deleteContents(){
 		if(root!=null && root.exists() && root.isDirectory()){
 			File[] files = root.listFiles();
-			for( File x : files)
-				deleteRecursive(x);
+			for( File file : files)
+				deleteRecursive(file);
 		}
 	}
 	/**
 	 * Children are deleted before their parent because File.delete fails on a non-empty directory.
 	 */
-	private void deleteRecursive(File x){
-		if(x.isDirectory())
-			for(File y : x.listFiles())
-				deleteRecursive(y);
-		x.delete();
+	private void deleteRecursive(File file){
+		if(file.isDirectory())
+			for(File child : file.listFiles())
+				deleteRecursive(child);
+		file.delete();
 	}
 }

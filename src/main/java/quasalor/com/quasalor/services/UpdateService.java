@@ -26,24 +26,24 @@ public class UpdateService extends IntentService {
 		try {
 			String[] updateFiles = getAssets().list("updates");
 			ArrayList<String> filesToProcess = new ArrayList<>();
-			for(String x : updateFiles){
-				if(! QuasalorUtils.isSettingSet(this, x)){
-					filesToProcess.add(x);
+			for(String fileName : updateFiles){
+				if(! QuasalorUtils.isSettingSet(this, fileName)){
+					filesToProcess.add(fileName);
 				}
 			}
 
 			if( filesToProcess.size()>0){
 				sendBroadcast(new Intent("quasalor.com.quasalor.UPDATE_START"));
-				for( String s : filesToProcess ){
-					Log.d(logTag, "Applying update" + s);
-					Intent tempIntent = new Intent(this, RestoreService.class);
-					Uri uri = new Uri.Builder().scheme("assets").path("//updates/" + s).build();
-					tempIntent.putExtra("uri", uri);
-					tempIntent.putExtra("mode", "item_definition_update");
-					RestoreService.restoreBackup(getApplicationContext(), tempIntent);
+				for( String fileName : filesToProcess ){
+					Log.d(logTag, "Applying update" + fileName);
+					Intent restoreIntent = new Intent(this, RestoreService.class);
+					Uri uri = new Uri.Builder().scheme("assets").path("//updates/" + fileName).build();
+					restoreIntent.putExtra("uri", uri);
+					restoreIntent.putExtra("mode", "item_definition_update");
+					RestoreService.restoreBackup(getApplicationContext(), restoreIntent);
 					// restoreBackup catches its own exceptions, so the file is marked as applied
 					// whatever the outcome.
-					QuasalorUtils.markSettingSet(this, s);
+					QuasalorUtils.markSettingSet(this, fileName);
 				}
 				sendBroadcast(new Intent("quasalor.com.quasalor.UPDATE_END"));
 			}
