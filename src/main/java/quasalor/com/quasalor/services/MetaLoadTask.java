@@ -64,8 +64,7 @@ final class MetaLoadTask extends AsyncTask<Void, Void, JSONObject> {
                 Log.e(RestoreService.logTag, "invalid grozer backup!");
             }
             else{
-                JSONObject meta = new JSONObject(RestoreService.readFileToString(metaFileJson));
-                return meta;
+                return new JSONObject(RestoreService.readFileToString(metaFileJson));
             }
 
 

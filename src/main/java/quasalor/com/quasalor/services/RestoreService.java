@@ -52,18 +52,18 @@ public class RestoreService extends IntentService {
 	}
 
 
-	static void resolveImage(String basePath, File dest, String image_url, ItemImageSource imageSource) throws IOException {
-		if( image_url.startsWith("assets://")){
-			imageSource.setImageUrl(image_url);
+	static void resolveImage(String basePath, File dest, String imageUrl, ItemImageSource imageSource) throws IOException {
+		if( imageUrl.startsWith("assets://")){
+			imageSource.setImageUrl(imageUrl);
 		}
 		else{
-			String resolved_image_url = basePath + File.separator + image_url;
+			String resolvedImageUrl = basePath + File.separator + imageUrl;
 			String ext = ".jpg";
 			// Any extension other than ".png" is stored as ".jpg".
-			if(image_url.endsWith(".png")) ext = ".png";
+			if(imageUrl.endsWith(".png")) ext = ".png";
 			String imageFileName = dest.getCanonicalPath() + File.separator + imageSource.getUniversalId() + ext;
-			Log.d(logTag, resolved_image_url + " to " + imageFileName);
-			File src = new File(resolved_image_url).getCanonicalFile();
+			Log.d(logTag, resolvedImageUrl + " to " + imageFileName);
+			File src = new File(resolvedImageUrl).getCanonicalFile();
 			String baseDir = new File(basePath).getCanonicalPath() + File.separator;
 			// All paths are canonical, so an entry or a universal_id such as "../x" resolves outside
 			// baseDir or dest and is refused here. Missing files are refused too.
@@ -112,8 +112,7 @@ public class RestoreService extends IntentService {
 		if( path.startsWith("file://") ) {
 			path = path.replace("file://", "");
 		}
-		MetaLoadTask metaLoadTask = new MetaLoadTask(context, path, uri, callback);
-		metaLoadTask.execute();
+		new MetaLoadTask(context, path, uri, callback).execute();
 	}
 
 
@@ -185,8 +184,8 @@ public class RestoreService extends IntentService {
 
 				// test if any items file exist
 				File items = new File(canonicalPath + File.separator + "items.json");
-				File dest_imgs = new File(context.getFilesDir().getCanonicalPath() + File.separator + "images");
-				dest_imgs.mkdirs();
+				File imageDir = new File(context.getFilesDir().getCanonicalPath() + File.separator + "images");
+				imageDir.mkdirs();
 				if (items.exists()) {
 					// A full restore rebuilds all alternate names; other modes replace only those of
 					// the items in the file.
@@ -194,17 +193,17 @@ public class RestoreService extends IntentService {
 						GenericItem.deleteAll(GenericItem.class);
 						OtherNames.deleteAll(OtherNames.class);
 					}
-					JSONObject o = new JSONObject(readFileToString(items));
-					Iterator<String> _keys = o.keys();
-					while (_keys.hasNext()) {
-						String s = _keys.next();
-						JSONObject p = o.getJSONObject(s);
+					JSONObject itemsJson = new JSONObject(readFileToString(items));
+					Iterator<String> keys = itemsJson.keys();
+					while (keys.hasNext()) {
+						String key = keys.next();
+						JSONObject itemJson = itemsJson.getJSONObject(key);
 						GenericItem genericItem = null;
 
-						String uid = p.getString("universal_id");
+						String uid = itemJson.getString("universal_id");
 						if(mode.equals("recipe")){
-							GenericItem g =  GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[] {uid});
-							if(g!=null){
+							GenericItem existing =  GenericItem.findFirst(GenericItem.class, "universal_id = ?", new String[] {uid});
+							if(existing!=null){
 								continue;
 							}
 							genericItem = new GenericItem();
@@ -222,29 +221,29 @@ public class RestoreService extends IntentService {
 
 						genericItem.setUniversalId(uid);
 						// Names are stored lower-case.
-						genericItem.setName(p.getString("name").toLowerCase());
-						genericItem.setLongShelfLife(p.getBoolean("is_long_shelf_life"));
-						if( p.has("default_shelf_life")) {
-							genericItem.setDefaultShelfLife(p.getInt("default_shelf_life"));
+						genericItem.setName(itemJson.getString("name").toLowerCase());
+						genericItem.setLongShelfLife(itemJson.getBoolean("is_long_shelf_life"));
+						if( itemJson.has("default_shelf_life")) {
+							genericItem.setDefaultShelfLife(itemJson.getInt("default_shelf_life"));
 						}
 						else{
 							genericItem.setDefaultShelfLife(0);
 						}
-						if( p.has("light_icons"))genericItem.setUseLightIcons(p.getBoolean("light_icons"));
+						if( itemJson.has("light_icons"))genericItem.setUseLightIcons(itemJson.getBoolean("light_icons"));
 						else{
 							genericItem.setUseLightIcons(false);
 						}
 
-						if( p.has("image_attribution")){
-							genericItem.setImageAttribution(p.getString("image_attribution"));
+						if( itemJson.has("image_attribution")){
+							genericItem.setImageAttribution(itemJson.getString("image_attribution"));
 						}
 
 
 
-						if( p.has("image_url") && !p.isNull("image_url") ) {
+						if( itemJson.has("image_url") && !itemJson.isNull("image_url") ) {
 
-							String image_url = p.getString("image_url");
-							resolveImage(canonicalPath, dest_imgs, image_url, genericItem);
+							String imageUrl = itemJson.getString("image_url");
+							resolveImage(canonicalPath, imageDir, imageUrl, genericItem);
 						}
 						else if( mode.equals("item_definition_update") && genericItem.getImageUrl()!=null){
 							// do nothing on this and maintain the logic of not clearing an imageURL
@@ -255,21 +254,21 @@ public class RestoreService extends IntentService {
 
 							// Once background_color is present, foreground_color is required;
 							// getString throws without it.
-							if( p.has("background_color")){
-								genericItem.setForeGroundColor(p.getString("foreground_color"));
-								genericItem.setBackgroundColor(p.getString("background_color"));
+							if( itemJson.has("background_color")){
+								genericItem.setForeGroundColor(itemJson.getString("foreground_color"));
+								genericItem.setBackgroundColor(itemJson.getString("background_color"));
 							}
 						}
 						long id = genericItem.save();
 						OtherNames.deleteAll(OtherNames.class, "generic_item_id = ?", String.valueOf(id));
 						//insert alternate names
-						JSONArray alternateNames = p.getJSONArray("other_names");
+						JSONArray alternateNames = itemJson.getJSONArray("other_names");
 						if (alternateNames != null) {
 							for (int i = 0; i < alternateNames.length(); i++) {
-								 OtherNames g = new OtherNames();
-								 g.setName(alternateNames.getString(i));
-								 g.setGenericItemId(id);
-								 g.save();
+								 OtherNames otherName = new OtherNames();
+								 otherName.setName(alternateNames.getString(i));
+								 otherName.setGenericItemId(id);
+								 otherName.save();
 							}
 						}
 					}
@@ -293,9 +292,9 @@ public class RestoreService extends IntentService {
 						ShoppingList shoppingList =  ShoppingList.fromJSON(jsonObject);
 						// The list has to be saved first so that its id exists for the items.
 						long shoppingListId = shoppingList.save();
-						for( ShoppingListItem x : shoppingList.getShoppingListItems()){
-							x.setShoppingListId(shoppingListId);
-							x.save();
+						for( ShoppingListItem item : shoppingList.getShoppingListItems()){
+							item.setShoppingListId(shoppingListId);
+							item.save();
 						}
 					}
 				}
@@ -309,7 +308,7 @@ public class RestoreService extends IntentService {
 						// Recipes are matched by universal_id. existingRecipe is null for a new
 						// recipe.
 						Recipe existingRecipe = Recipe.findFirst(Recipe.class, "universal_id = ?", new String[]{uid});
-						Recipe.fromJson(existingRecipe, jsonObject, new RecipeImportHelper(canonicalPath, dest_imgs));
+						Recipe.fromJson(existingRecipe, jsonObject, new RecipeImportHelper(canonicalPath, imageDir));
 					}
 				}
 
