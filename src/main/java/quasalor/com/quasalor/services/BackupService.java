@@ -67,9 +67,9 @@ public class BackupService extends IntentService {
             String mode = intent.getStringExtra("mode");
             // Any other mode value does nothing.
             if(mode == null || mode.equals("definitions_only") || mode.equals("full")) {
-                runBackup(getApplicationContext(), intent, new BackupBroadcaster(this));
+                runBackup(getApplicationContext(), intent, new ArchiveBackupBroadcaster(this));
             } else if (mode.equals("csv_format")) {
-                exportCsv(getApplication(), intent, new BackupNotifier(this));
+                exportCsv(getApplication(), intent, new CsvExportBroadcaster(this));
             }
         } catch (IOException e) {
             e.printStackTrace();

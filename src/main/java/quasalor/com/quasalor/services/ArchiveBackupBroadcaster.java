@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Both channels go to the same sendBroadcast, so primary and secondary behave identically.
  */
-class BackupNotifier implements  BroadcastSender {
-
+class ArchiveBackupBroadcaster implements BroadcastSender{
 	final BackupService service;
-	BackupNotifier(BackupService service) {
+	ArchiveBackupBroadcaster(BackupService service) {
 		this.service = service;
 	}
+
 	@Override
 	public void broadcastPrimary(Intent intent) {
 		service.sendBroadcast(intent);

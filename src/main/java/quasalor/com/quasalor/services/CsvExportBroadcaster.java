@@ -5,12 +5,12 @@ import android.content.Intent;
 /**
  * Both channels go to the same sendBroadcast, so primary and secondary behave identically.
  */
-class BackupBroadcaster implements BroadcastSender{
+class CsvExportBroadcaster implements  BroadcastSender {
+
 	final BackupService service;
-	BackupBroadcaster(BackupService service) {
+	CsvExportBroadcaster(BackupService service) {
 		this.service = service;
 	}
-
 	@Override
 	public void broadcastPrimary(Intent intent) {
 		service.sendBroadcast(intent);
