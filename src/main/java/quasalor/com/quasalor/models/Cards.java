@@ -37,16 +37,16 @@ public class Cards extends d {
      */
     public CardFragment getFragmentForCard() {
 
-        CardFragment cf;
+        CardFragment fragment;
         if(cardType==1)
-            cf= ItemExpirationCardFragment.newInstance(getId(), itemId);
+            fragment= ItemExpirationCardFragment.newInstance(getId(), itemId);
         else if(cardType==2)
-            cf= MissingExpirationCardFragment.newInstance(getId());
+            fragment= MissingExpirationCardFragment.newInstance(getId());
         else if(cardType==3)
-            cf= SponsoredContentFragment.newInstance(getId());
+            fragment= SponsoredContentFragment.newInstance(getId());
         else
-            cf=null;
+            fragment=null;
 
-        return cf;
+        return fragment;
     }
 }

@@ -164,17 +164,17 @@ public class GenericItem extends d implements ItemImageSource {
     public Drawable getDrawable(Context context) {
         try {
             if(imageUrl != null) {
-                InputStream ims;
+                InputStream stream;
                 if (imageUrl.startsWith("file://")) {
                     final String filename = org.apache.commons.lang3.StringUtils.removeStart(imageUrl, "file://");
-                    ims = new FileInputStream(new File(filename));
+                    stream = new FileInputStream(new File(filename));
                 } else {
-                    ims = context.getAssets().open("images" + File.separator + imageUrl);
+                    stream = context.getAssets().open("images" + File.separator + imageUrl);
                 }
 
-                Drawable d = Drawable.createFromStream(ims, null);
-                ims.close();
-                return d;
+                Drawable drawable = Drawable.createFromStream(stream, null);
+                stream.close();
+                return drawable;
             } else {
                 return null;
             }
@@ -193,8 +193,8 @@ public class GenericItem extends d implements ItemImageSource {
         ArrayList<String> otherNames = new ArrayList<String>(  );
         List<OtherNames> others = OtherNames.find( OtherNames.class, "generic_item_id = ?", Long.toString( getId() ) );
 
-        for(OtherNames o: others) {
-            otherNames.add( o.getName().toLowerCase() );
+        for(OtherNames other: others) {
+            otherNames.add( other.getName().toLowerCase() );
         }
 
         return otherNames;
@@ -205,9 +205,9 @@ public class GenericItem extends d implements ItemImageSource {
             // Existing rows are deleted only for a saved item, since an unsaved one has no id.
             OtherNames.deleteAll( OtherNames.class, "generic_item_id = ?", Long.toString( getId() ) );
         }
-        for(String n: names) {
+        for(String alternateName: names) {
             OtherNames newName = new OtherNames();
-            newName.setName(n);
+            newName.setName(alternateName);
             newName.setGenericItemId( getId() );
             newName.save();
         }
@@ -229,15 +229,15 @@ public class GenericItem extends d implements ItemImageSource {
      * Builds an unsaved item. The image URL, attribution, hits, light-icon flag, createdAt and the
      * other names (set once the item is saved) are not read from the object.
      */
-    public static GenericItem fromParseObject(ParseObject po) {
+    public static GenericItem fromParseObject(ParseObject parseObject) {
         GenericItem item = new GenericItem();
-        item.setUniversalId(po.getString("universal_id"));
-        item.setName(po.getString("name"));
-        item.setForeGroundColor(po.getString("foreground_color"));
-        item.setBackgroundColor(po.getString("background_color"));
-        item.setLongShelfLife(po.getBoolean("is_long_shelf_life"));
-        item.setDefaultShelfLife(po.getInt("default_shelf_life"));
-        item.setUpdatedAt(po.getDate("updatedAt"));
+        item.setUniversalId(parseObject.getString("universal_id"));
+        item.setName(parseObject.getString("name"));
+        item.setForeGroundColor(parseObject.getString("foreground_color"));
+        item.setBackgroundColor(parseObject.getString("background_color"));
+        item.setLongShelfLife(parseObject.getBoolean("is_long_shelf_life"));
+        item.setDefaultShelfLife(parseObject.getInt("default_shelf_life"));
+        item.setUpdatedAt(parseObject.getDate("updatedAt"));
         return item;
     }
 
@@ -246,17 +246,17 @@ public class GenericItem extends d implements ItemImageSource {
      * unchecked. Timestamps, image and hits are not written.
      */
     public ParseObject toParseObject() {
-        ParseObject po = new ParseObject("PGenericItem");
-        po.put("universal_id",getUniversalId());
-        po.put("name",getName());
-        po.put("default_shelf_life",getDefaultShelfLife());
-        po.put("other_names",otherNames());
-        po.put("is_long_shelf_life",isLongShelfLife());
+        ParseObject parseObject = new ParseObject("PGenericItem");
+        parseObject.put("universal_id",getUniversalId());
+        parseObject.put("name",getName());
+        parseObject.put("default_shelf_life",getDefaultShelfLife());
+        parseObject.put("other_names",otherNames());
+        parseObject.put("is_long_shelf_life",isLongShelfLife());
         if(!TextUtils.isEmpty( getBackgroundColor() )) {
-            po.put( "background_color", getBackgroundColor() );
-            po.put( "foreground_color", getForeGroundColor() );
+            parseObject.put( "background_color", getBackgroundColor() );
+            parseObject.put( "foreground_color", getForeGroundColor() );
         }
-        return po;
+        return parseObject;
     }
 
     /**

@@ -148,9 +148,9 @@ public class Recipe extends d implements ItemImageSource {
     public ArrayList<String> tags() {
         ArrayList<String> tags = new ArrayList<String>();
         List<RecipeTags> allRecipeTags = RecipeTags.find(RecipeTags.class, "recipe_id = ?", Long.toString(getId()));
-        for (RecipeTags tag : allRecipeTags) {
-            Tags tag1 = Tags.findById(Tags.class, tag.getTagId());
-            tags.add(tag1.getName());
+        for (RecipeTags recipeTag : allRecipeTags) {
+            Tags tag = Tags.findById(Tags.class, recipeTag.getTagId());
+            tags.add(tag.getName());
         }
 
         return tags;
@@ -176,9 +176,9 @@ public class Recipe extends d implements ItemImageSource {
         }
 
         save();
-        for (Object s: tags) {
+        for (Object tagName: tags) {
             RecipeTags tag = new RecipeTags();
-            tag.setTagId(Tags.getTag((String)s).getId());
+            tag.setTagId(Tags.getTag((String)tagName).getId());
             tag.setRecipeId(getId());
             tag.save();
         }
@@ -195,46 +195,46 @@ public class Recipe extends d implements ItemImageSource {
     }
 
     public long countIngredients () {
-        return RecipeIngredient.count(RecipeIngredient.class, "recipe = ?", new String[]{ String.valueOf((getId())) });
+        return RecipeIngredient.count(RecipeIngredient.class, "recipe = ?", new String[]{ String.valueOf(getId()) });
     }
 
     public List<RecipeIngredient> getIngredients () {
         if (ingredientArrayList == null) {
-            ingredientArrayList = RecipeIngredient.find(RecipeIngredient.class, "recipe = ?", new String[]{ String.valueOf((getId())) }, null, "display_order ASC", null);
+            ingredientArrayList = RecipeIngredient.find(RecipeIngredient.class, "recipe = ?", new String[]{ String.valueOf(getId()) }, null, "display_order ASC", null);
         }
         return ingredientArrayList;
     }
 
     public List<RecipePage> getPages () {
         if (pagesArrayList == null) {
-            pagesArrayList = RecipePage.find(RecipePage.class, "recipe = ?", new String[]{ String.valueOf((getId())) }, null, "display_order ASC", null);
+            pagesArrayList = RecipePage.find(RecipePage.class, "recipe = ?", new String[]{ String.valueOf(getId()) }, null, "display_order ASC", null);
         }
         return pagesArrayList;
     }
 
     public long countPages () {
-        return rawQueryForLong("SELECT count(*) FROM recipe_page where recipe = ?", new String[]{String.valueOf((getId()))});
+        return rawQueryForLong("SELECT count(*) FROM recipe_page where recipe = ?", new String[]{String.valueOf(getId())});
     }
 
     public void calculateScore () {
         int entirePoints = 0;
         int itemPoints = 0;
 
-        for (RecipeIngredient i : getIngredients()) {
-            if (i.type == RecipeIngredient.INGREDIENT_IMPORTANT) {
+        for (RecipeIngredient ingredient : getIngredients()) {
+            if (ingredient.type == RecipeIngredient.INGREDIENT_IMPORTANT) {
                 entirePoints += 3;
-            } else if (i.type == RecipeIngredient.INGREDIENT_NORMAL) {
+            } else if (ingredient.type == RecipeIngredient.INGREDIENT_NORMAL) {
                 entirePoints += 2;
             } else {
                 entirePoints += 1;
             }
 
-            if (i.getGenericItem() != null) {
-                if (QuasalorUtils.sumQtyForItem(i.getGenericItem().getId()) > 0) {
+            if (ingredient.getGenericItem() != null) {
+                if (QuasalorUtils.sumQtyForItem(ingredient.getGenericItem().getId()) > 0) {
                     // we have this item, give ourselves the points
-                    if (i.type == RecipeIngredient.INGREDIENT_IMPORTANT) {
+                    if (ingredient.type == RecipeIngredient.INGREDIENT_IMPORTANT) {
                         itemPoints += 3;
-                    } else if (i.type == RecipeIngredient.INGREDIENT_NORMAL) {
+                    } else if (ingredient.type == RecipeIngredient.INGREDIENT_NORMAL) {
                         itemPoints += 2;
                     } else {
                         itemPoints += 1;
@@ -275,8 +275,8 @@ public class Recipe extends d implements ItemImageSource {
 
             JSONArray ingredients = new JSONArray();
             List<RecipeIngredient> ingredientList = RecipeIngredient.find(RecipeIngredient.class, "recipe = ?", String.valueOf(getId()));
-            for (RecipeIngredient i : ingredientList) {
-                ingredients.put(i.toJson());
+            for (RecipeIngredient ingredient : ingredientList) {
+                ingredients.put(ingredient.toJson());
             }
             result.put("ingredients", ingredients);
 
@@ -333,8 +333,8 @@ public class Recipe extends d implements ItemImageSource {
             JSONArray ingredients = json.getJSONArray("ingredients");
             RecipeIngredient.deleteAll(RecipeIngredient.class, "recipe = ?", String.valueOf(recipeId));
             for (int i = 0; i < ingredients.length(); i++) {
-                JSONObject j = ingredients.getJSONObject(i);
-                RecipeIngredient ingredient = RecipeIngredient.fromJson(j);
+                JSONObject ingredientJson = ingredients.getJSONObject(i);
+                RecipeIngredient ingredient = RecipeIngredient.fromJson(ingredientJson);
                 ingredient.setRecipe(recipeId);
                 ingredient.setDisplayOrder(i);
                 ingredient.save();
@@ -344,28 +344,28 @@ public class Recipe extends d implements ItemImageSource {
                 JSONArray pages = json.getJSONArray("pages");
                 RecipePage.deleteAll(RecipePage.class, "recipe = ?", String.valueOf(recipeId));
                 for (int i = 0; i < pages.length(); i++) {
-                    JSONObject j = pages.getJSONObject(i);
-                    RecipePage page = RecipePage.fromJson(j);
+                    JSONObject pageJson = pages.getJSONObject(i);
+                    RecipePage page = RecipePage.fromJson(pageJson);
                     if (recipe == null) {
                         page.setUniversalId(UUID.randomUUID().toString());
                     }
                     page.setRecipe(recipeId);
                     page.setDisplayOrder(i);
 
-                    if (!j.has("image_url") || j.isNull("image_url")) {
+                    if (!pageJson.has("image_url") || pageJson.isNull("image_url")) {
                         page.setImageUrl(null);
 
                         // process a background color
-                        if (j.has("background_color")) {
-                            page.setBackgroundColor(j.getString("background_color"));
+                        if (pageJson.has("background_color")) {
+                            page.setBackgroundColor(pageJson.getString("background_color"));
                         }
 
                     } else {
                         // use the callback, if we have one
                         if (callback != null) {
-                            callback.deliverRecipePage(j.getString("image_url"), page);
+                            callback.deliverRecipePage(pageJson.getString("image_url"), page);
                         } else {
-                            page.setImageUrl(j.getString("image_url"));
+                            page.setImageUrl(pageJson.getString("image_url"));
                         }
                     }
                     page.save();

@@ -81,13 +81,13 @@ public class ShoppingList extends d {
 
         JSONArray items = jsonObject.getJSONArray("list_items");
         for (int i = 0; i < items.length(); i++) {
-            JSONObject o = items.getJSONObject(i);
-            GenericItem gi = GenericItem.findByUniversalId(o.getString("item_id"));
+            JSONObject itemJson = items.getJSONObject(i);
+            GenericItem genericItem = GenericItem.findByUniversalId(itemJson.getString("item_id"));
             ShoppingListItem item = new ShoppingListItem();
-            item.setGenericItemId(gi.getId());
+            item.setGenericItemId(genericItem.getId());
             item.setDisplayOrder(i);
-            item.setDescriptionLine(o.getString("description_line"));
-            item.setChecked(o.getBoolean("is_checked"));
+            item.setDescriptionLine(itemJson.getString("description_line"));
+            item.setChecked(itemJson.getBoolean("is_checked"));
             list.addItem(item);
         }
         return list;
