@@ -8,10 +8,10 @@ public class AnalyticsTracker {
     public static void track(Context context, String screen, String action, String category, String label) {
         // The application context must be a Quasalor instance, or this cast throws
         // ClassCastException.
-        com.google.android.gms.analytics.Tracker t = ((Quasalor) context.getApplicationContext()).getTracker();
+        com.google.android.gms.analytics.Tracker tracker = ((Quasalor) context.getApplicationContext()).getTracker();
 
-        t.setScreenName(screen);
-        t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category)
+        tracker.setScreenName(screen);
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory(category)
                 .setAction(action).setLabel(label).build());
     }
 }

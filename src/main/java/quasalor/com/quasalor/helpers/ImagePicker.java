@@ -156,13 +156,12 @@ public class ImagePicker {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 10) {
                 // Request 10 delivers the chosen image as a Uri in the result data.
-                Uri imageUrlPath = data.getData();
-                String path = imageUrlPath.getPath();
-                String alternatePath = QuasalorUtils.getPathFromUri(activity, imageUrlPath);
+                Uri imageUri = data.getData();
+                String path = imageUri.getPath();
+                String alternatePath = QuasalorUtils.getPathFromUri(activity, imageUri);
                 // Prefer the Uri's own path, falling back to the path QuasalorUtils resolves from
                 // the Uri.
-                path = path != null ? path :
-                        (alternatePath != null ? alternatePath : null);
+                path = path != null ? path : alternatePath;
                 Log.d(TAG, "image url path " + path);
                 // When there is no path or it does not exist on disk, the image is decoded into
                 // memory instead. persistImage later saves that bitmap as a JPEG.
@@ -171,7 +170,7 @@ public class ImagePicker {
                     try {
                         // Clearing imageFile makes persistImage take the bitmap branch.
                         imageFile = null;
-                        imageBitmap = QuasalorUtils.loadBitmapFromUri(activity, imageUrlPath);
+                        imageBitmap = QuasalorUtils.loadBitmapFromUri(activity, imageUri);
                         imageView.setVisibility(View.VISIBLE);
                         placeholderView.setVisibility(View.GONE);
                         imageView.setImageBitmap(imageBitmap);

@@ -10,8 +10,8 @@ public class RegexRule {
     protected final String replacement;
     final RegexRules owner;
 
-    protected RegexRule(RegexRules parent, String pattern, String replacement) {
-        this.owner = parent;
+    protected RegexRule(RegexRules owner, String pattern, String replacement) {
+        this.owner = owner;
         this.pattern = pattern;
         // A null replacement becomes "", so matches are simply deleted.
         this.replacement = replacement == null ? "" : replacement;
@@ -51,8 +51,8 @@ public class RegexRule {
                 result = false;
             } else {
                 // object must be a RegexRule at this point
-                RegexRule test = (RegexRule) obj;
-                if (!(pattern.equalsIgnoreCase(test.pattern))) {
+                RegexRule other = (RegexRule) obj;
+                if (!(pattern.equalsIgnoreCase(other.pattern))) {
                     result = false;
                 }
             }

@@ -8,13 +8,13 @@ class UrlDialogOkListener implements DialogInterface.OnClickListener {
     final EditText urlInput;
     final UrlDialogClickListener parent;
 
-    UrlDialogOkListener(UrlDialogClickListener urlDialogClickListener, EditText urlInputTxt) {
+    UrlDialogOkListener(UrlDialogClickListener urlDialogClickListener, EditText urlInput) {
         this.parent = urlDialogClickListener;
-        this.urlInput = urlInputTxt;
+        this.urlInput = urlInput;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int arg1) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Passes the raw Editable. ImageSourceCallback converts it with toString() and loads it as
         // given.
         parent.listener.onTextEntered(urlInput.getText());
