@@ -168,7 +168,7 @@ public class QuasalorUtils {
     }
 
     public static long enqueueDownload(Context context, String aUrl) {
-        DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(aUrl);
         String lastSegment = uri.getLastPathSegment();
 
@@ -190,7 +190,7 @@ public class QuasalorUtils {
 
         // The task id exists only after enqueue, so the pending-download entry can be registered
         // only after this call.
-        long taskId = mgr.enqueue(request);
+        long taskId = downloadManager.enqueue(request);
 
         quasalor.addToPendingDownloads(taskId, aUrl);
 
@@ -310,10 +310,10 @@ public class QuasalorUtils {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(context, ScoreComputationReceiver.class);
+        Intent alarmIntent = new Intent(context, ScoreComputationReceiver.class);
         // The same intent, request code 0 and no flags yield the same PendingIntent, so a new
         // alarm replaces an earlier one instead of adding to it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
         alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, pendingIntent);
 
@@ -519,8 +519,8 @@ public class QuasalorUtils {
 
     public static void scheduleExpirationAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(context, FoodExpirationReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+        Intent alarmIntent = new Intent(context, FoodExpirationReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         // Fires first 12 hours from now, then every 12 hours (43,200,000 ms), and wakes the
         // device. Scheduling again with the same PendingIntent replaces the existing alarm.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
@@ -638,13 +638,13 @@ public class QuasalorUtils {
     }
 
     public static String getCountryCode(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String countryId = tm.getSimCountryIso();
+        String countryId = telephonyManager.getSimCountryIso();
 
         if (countryId == null) {
             // fall back to the network country
-            countryId = tm.getNetworkCountryIso();
+            countryId = telephonyManager.getNetworkCountryIso();
         }
         return countryId;
     }
