@@ -199,17 +199,17 @@ public class Inventory extends d {
                 newCalendar.setTimeInMillis( getExpirationDate() );
             }
         }
-        int mYear = newCalendar.get(Calendar.YEAR);
-        int mMonth = newCalendar.get(Calendar.MONTH);
-        int mDay = newCalendar.get(Calendar.DAY_OF_MONTH);
+        int year = newCalendar.get(Calendar.YEAR);
+        int month = newCalendar.get(Calendar.MONTH);
+        int day = newCalendar.get(Calendar.DAY_OF_MONTH);
 
         // The same calendar goes to ExpirationDateListener, which handles the chosen date.
         DatePickerDialog pickerDialog = new DatePickerDialog(
                 context,
                 new ExpirationDateListener( this, newCalendar, refreshable ),
-                mYear,
-                mMonth,
-                mDay );
+                year,
+                month,
+                day );
         pickerDialog.show();
     }
 }

@@ -15,14 +15,14 @@ public class Tags extends d {
 
     public static Tags getTag (String tag) {
         String lowerCaseTag = tag.toLowerCase();
-        Tags mTag = findFirst(Tags.class, "name = ?", new String [] {lowerCaseTag});
+        Tags result = findFirst(Tags.class, "name = ?", new String [] {lowerCaseTag});
 
-        if (mTag == null) {
-            mTag = new Tags();
-            mTag.setName(lowerCaseTag);
-            mTag.save();
+        if (result == null) {
+            result = new Tags();
+            result.setName(lowerCaseTag);
+            result.save();
         }
 
-        return mTag;
+        return result;
     }
 }
