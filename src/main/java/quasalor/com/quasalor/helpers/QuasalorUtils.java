@@ -77,10 +77,10 @@ import java.util.Set;
 public class QuasalorUtils {
 
     final static String TAG = QuasalorUtils.class.getName();
-    public static int requestCode = 13;
+    public static int viewRecipeRequestCode = 13;
 
     public static String keepScreenOn = "KEEP_SCREEN_ON";
-    public static String speechRecognizerAction = "SPEECH_RECOGNIZER";
+    public static String speechRecognizerSetting = "SPEECH_RECOGNIZER";
 
     public static void setViewHeight(View view, float newHeight) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -109,10 +109,10 @@ public class QuasalorUtils {
         return sharedPreferences.getInt("expiring_day_settings", 5);
     }
 
-    public static void setExpiringDays(Context context, int aDay) {
+    public static void setExpiringDays(Context context, int days) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("expiring_day_settings", aDay);
+        editor.putInt("expiring_day_settings", days);
         editor.commit();
 
     }
@@ -168,7 +168,7 @@ public class QuasalorUtils {
     }
 
     public static long enqueueDownload(Context context, String aUrl) {
-        DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(aUrl);
         String lastSegment = uri.getLastPathSegment();
 
@@ -190,7 +190,7 @@ public class QuasalorUtils {
 
         // The task id exists only after enqueue, so the pending-download entry can be registered
         // only after this call.
-        long taskId = mgr.enqueue(request);
+        long taskId = downloadManager.enqueue(request);
 
         quasalor.addToPendingDownloads(taskId, aUrl);
 
@@ -291,9 +291,7 @@ public class QuasalorUtils {
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // createTempFile adds random digits before ".jpg", so two photos taken in the same second
         // still get distinct names. The file is not deleted automatically.
-        File image = File.createTempFile(imageFileName, ".jpg", storageDir);
-
-        return image;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
     public static void scheduleScoreComputation(Context context) {
@@ -312,10 +310,10 @@ public class QuasalorUtils {
             return;
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(context, ScoreComputationReceiver.class);
+        Intent alarmIntent = new Intent(context, ScoreComputationReceiver.class);
         // The same intent, request code 0 and no flags yield the same PendingIntent, so a new
         // alarm replaces an earlier one instead of adding to it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
         alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, pendingIntent);
 
@@ -389,19 +387,18 @@ public class QuasalorUtils {
     }
 
     public static List<Inventory> getExpiringInventory(Context context) {
-        long last30Days = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // The window is strictly after now and before now plus the expiring-days setting, and
-        // expiration_date 0 means unset and is excluded. The 1000L keeps the product a long: 5
-        // days is 432,000,000 ms, while an int would overflow past about 24 days.
-        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + last30Days + " AND expiration_date < " + (last30Days + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
-        List<Inventory> inventoryList = Inventory.find(Inventory.class, whereClause, null);
-        return inventoryList;
+        // expiration_date 0 means unset and is excluded. INTERVAL_DAY is a long, so the product
+        // stays a long: 5 days is 432,000,000 ms, while an int would overflow past about 24 days.
+        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (AlarmManager.INTERVAL_DAY * QuasalorUtils.getExpiringDays(context)));
+        return Inventory.find(Inventory.class, whereClause, null);
     }
 
     public static long countExpiringInventory(Context context) {
-        long last30Days = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Must keep the same window as getExpiringInventory so the count matches the listed items.
-        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + last30Days + " AND expiration_date < " + (last30Days + (24 * 60 * 60 * 1000L * QuasalorUtils.getExpiringDays(context)));
+        String whereClause = "qty > 0 AND expiration_date > 0 AND expiration_date > " + now + " AND expiration_date < " + (now + (AlarmManager.INTERVAL_DAY * QuasalorUtils.getExpiringDays(context)));
 
         return Inventory.count(Inventory.class, whereClause, null);
     }
@@ -425,16 +422,16 @@ public class QuasalorUtils {
         return false;
     }
 
-    public static void runCallbackTask(IdCallback params) {
-        new CartCountTask(params).execute();
+    public static void countCartItemsAsync(IdCallback callback) {
+        new CartCountTask(callback).execute();
     }
 
     public static long sumCartQtyForItem(long aId) {
         return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(aId)});
     }
 
-    public static void runCallbackTaskForItem(long an, IdCallback params) {
-        new ItemLoadTask(an, params).execute();
+    public static void sumCartQtyForItemAsync(long itemId, IdCallback callback) {
+        new CartQtySumTask(itemId, callback).execute();
     }
 
 
@@ -476,12 +473,12 @@ public class QuasalorUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any active network counts, not only Wi-Fi. With no active network at all, such as in
         // airplane mode, this reports not connected.
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
-        if (mWifi == null) {
+        if (activeNetwork == null) {
             return false;
         }
-        return mWifi.isConnected();
+        return activeNetwork.isConnected();
     }
 
     public static long countOutOfStock() {
@@ -522,11 +519,11 @@ public class QuasalorUtils {
 
     public static void scheduleExpirationAlarm(Context context) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent myIntent = new Intent(context, FoodExpirationReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, myIntent, 0);
+        Intent alarmIntent = new Intent(context, FoodExpirationReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         // Fires first 12 hours from now, then every 12 hours (43,200,000 ms), and wakes the
         // device. Scheduling again with the same PendingIntent replaces the existing alarm.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 12 * 60 * 60 * 1000, 12 * 60 * 60 * 1000, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_HALF_DAY, pendingIntent);
     }
 
     /**
@@ -539,16 +536,16 @@ public class QuasalorUtils {
         ArrayList<Inventory> list = new ArrayList<>();
         ArrayList<String> whereClauses = new ArrayList<>();
 
-        // Holds the current time. The expiring-soon upper bound is a fixed five days ahead and
-        // does not read the expiring-days setting.
-        long last30Days = System.currentTimeMillis();
-        long last3Days = last30Days + AlarmManager.INTERVAL_DAY * 5;
+        // The expiring-soon upper bound is a fixed five days ahead and does not read the
+        // expiring-days setting.
+        long now = System.currentTimeMillis();
+        long expiringSoonLimit = now + AlarmManager.INTERVAL_DAY * 5;
         String orderByStatement = "expiration_date ASC, instance_name";
 
         if (aList != null) {
             // Expired
             if (aList.contains(2)) {
-                whereClauses.add("(expiration_date < " + last30Days + " AND expiration_date > 0)");
+                whereClauses.add("(expiration_date < " + now + " AND expiration_date > 0)");
             }
 
             // Out of Stock
@@ -558,7 +555,7 @@ public class QuasalorUtils {
 
             // Expiring Soon
             if (aList.contains(1)) {
-                whereClauses.add("(expiration_date > " + last30Days + " AND expiration_date < " + last3Days + ")");
+                whereClauses.add("(expiration_date > " + now + " AND expiration_date < " + expiringSoonLimit + ")");
             }
 
             // Unspecified Expiration
@@ -597,10 +594,7 @@ public class QuasalorUtils {
 
             String query = "select * from inventory where " + org.apache.commons.lang3.StringUtils.join(globalWC, " AND ") + " ORDER BY " + orderByStatement;
 
-            {
-                String aTerm = "%" + aSearchTerm + "%";
-                iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, aTerm);
-            }
+            iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, "%" + aSearchTerm + "%");
 
 
         } else {
@@ -633,27 +627,26 @@ public class QuasalorUtils {
         ArrayList<Long> ids = new ArrayList<>();
 
         String query = "SELECT id from generic_item WHERE name like ? ORDER by name";
-        String seach = "%" + str + "%";
-        Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, query, seach);
+        String searchPattern = "%" + str + "%";
+        Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, query, searchPattern);
 
         while (items.hasNext()) {
-            GenericItem asearch = items.next();
-            ids.add(asearch.getId());
+            GenericItem item = items.next();
+            ids.add(item.getId());
         }
         return ids;
     }
 
     public static String getCountryCode(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String CountryID = tm.getSimCountryIso();
+        String countryId = telephonyManager.getSimCountryIso();
 
-        if (CountryID == null) {
+        if (countryId == null) {
             // fall back to the network country
-            String NetworkCountryID = tm.getNetworkCountryIso();
-            CountryID = NetworkCountryID;
+            countryId = telephonyManager.getNetworkCountryIso();
         }
-        return CountryID;
+        return countryId;
     }
 
     /**
@@ -719,8 +712,8 @@ public class QuasalorUtils {
 
     public static void ensureDefaultCard(Context aContext) {
         // A type-3 card is created only when none exists yet.
-        long existingCards2 = Cards.count(Cards.class, "card_type = ?", new String[]{String.valueOf(3)});
-        if (existingCards2 == 0) {
+        long existingCards = Cards.count(Cards.class, "card_type = ?", new String[]{String.valueOf(3)});
+        if (existingCards == 0) {
             Cards aCard = new Cards();
             aCard.setCardType(3);
             aCard.save();
@@ -799,8 +792,7 @@ public class QuasalorUtils {
 
     public static long getLastSyncTime(Context aContext) {
         SharedPreferences sharedPref = aContext.getSharedPreferences("admin", Context.MODE_MULTI_PROCESS);
-        long lastSyncTime = sharedPref.getLong("last_sync_time", 1426809600000L);
-        return lastSyncTime;
+        return sharedPref.getLong("last_sync_time", 1426809600000L);
     }
 
     public static void setLastSyncTime(Context aContext, long aLong) {
@@ -982,8 +974,8 @@ public class QuasalorUtils {
         Iterator<ShoppingList> iterator = ShoppingList.findAll(ShoppingList.class);
 
         while (iterator.hasNext()) {
-            ShoppingList l = iterator.next();
-            list.add(l);
+            ShoppingList shoppingList = iterator.next();
+            list.add(shoppingList);
         }
 
         return list;
@@ -993,7 +985,7 @@ public class QuasalorUtils {
         return ShoppingListItem.count(ShoppingListItem.class, "generic_item_id = ?", new String[]{String.valueOf(aGenericItemId)});
     }
 
-    public static void createDefaultStorageLocations(StartActivity scr) {
+    public static void createDefaultStorageLocations(StartActivity activity) {
         StorageLocation freezer = new StorageLocation("freezer", "#2196F3", "#FFFFFF");
         freezer.save();
 
@@ -1005,13 +997,13 @@ public class QuasalorUtils {
     }
 
     public static boolean hasSeenItemShareNotice(Context context) {
-        SharedPreferences harmfulPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        return harmfulPreferences.getBoolean("item_share_notice", false);
+        SharedPreferences userPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        return userPreferences.getBoolean("item_share_notice", false);
     }
 
     public static void markItemShareNoticeSeen(Context context) {
-        SharedPreferences harmfulPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit = harmfulPreferences.edit();
+        SharedPreferences userPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = userPreferences.edit();
         edit.putBoolean("item_share_notice", true);
         edit.commit();
     }
