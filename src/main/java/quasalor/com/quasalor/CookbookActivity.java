@@ -72,7 +72,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
 
         showFiltersButton = (ImageButton) findViewById(R.id.showFiltersButton);
         showFiltersButton.setOnClickListener(new FilterToggleClickListener(this));
-        clearFilterButton.setOnClickListener(new ClearFiltersClickListener(this));
+        clearFilterButton.setOnClickListener(new CookbookClearFiltersClickListener(this));
 
         Intent data = this.getIntent();
 

@@ -172,7 +172,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
 
         alphaSortButton.setOnClickListener(new SortAlphaClickListener(FridgeActivity.this));
 
-        clearFilterButton.setOnClickListener(new ClearFiltersClickListener2(FridgeActivity.this));
+        clearFilterButton.setOnClickListener(new FridgeClearFiltersClickListener(FridgeActivity.this));
 
         final Tracker tracker = ((Quasalor) getApplication()).getTracker();
         tracker.setScreenName(FridgeActivity.class.getName());

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Logs the tap, empties the search input, then refreshes; it does not change activeFilters itself.
  */
-class ClearFiltersClickListener2 implements View.OnClickListener {
+class FridgeClearFiltersClickListener implements View.OnClickListener {
 	final FridgeActivity activity;
 
-	ClearFiltersClickListener2(FridgeActivity activity) {
+	FridgeClearFiltersClickListener(FridgeActivity activity) {
 		this.activity = activity;
 	}
 

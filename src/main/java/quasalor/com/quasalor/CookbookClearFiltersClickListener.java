@@ -2,11 +2,11 @@ package quasalor.com.quasalor;
 
 import android.view.View;
 
-class ClearFiltersClickListener implements View.OnClickListener {
+class CookbookClearFiltersClickListener implements View.OnClickListener {
 
     final CookbookActivity activity;
 
-    ClearFiltersClickListener(CookbookActivity activity){
+    CookbookClearFiltersClickListener(CookbookActivity activity){
         this.activity=activity;
     }
 
