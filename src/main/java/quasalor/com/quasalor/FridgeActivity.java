@@ -162,9 +162,9 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
             showFilters();
         }
 
-        expiringFilterSticker.setOnClickListener(new ExpiringFilterClickListener2(FridgeActivity.this));
+        expiringFilterSticker.setOnClickListener(new FridgeExpiringFilterClickListener(FridgeActivity.this));
 
-        expiredFilterSticker.setOnClickListener(new ExpiredFilterClickListener2(FridgeActivity.this));
+        expiredFilterSticker.setOnClickListener(new FridgeExpiredFilterClickListener(FridgeActivity.this));
 
         outOfStockFilterSticker.setOnClickListener(new OutOfStockFilterClickListener2(FridgeActivity.this));
 

@@ -119,9 +119,9 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
 
         this.expiringContainer = (View) findViewById(R.id.expiringContainer);
-        expiringContainer.setOnClickListener(new ExpiringFilterClickListener(this));
+        expiringContainer.setOnClickListener(new DashboardExpiringFilterClickListener(this));
         this.expiredContainer = (View) findViewById(R.id.expiredContainer);
-        expiredContainer.setOnClickListener(new ExpiredFilterClickListener(this));
+        expiredContainer.setOnClickListener(new DashboardExpiredFilterClickListener(this));
         this.outOfStockContainer = (View) findViewById(R.id.outOfStockContainer);
         outOfStockContainer.setOnClickListener(new OutOfStockFilterClickListener(this));
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Logs the tap as the "expiring" filter, then toggles filter 1 on the activity.
  */
-class ExpiringFilterClickListener2 implements View.OnClickListener {
+class FridgeExpiringFilterClickListener implements View.OnClickListener {
 	final FridgeActivity activity;
 
-	ExpiringFilterClickListener2(FridgeActivity activity) {
+	FridgeExpiringFilterClickListener(FridgeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package quasalor.com.quasalor;
 import android.content.Intent;
 import android.view.View;
 
-class ExpiredFilterClickListener implements View.OnClickListener {
+class DashboardExpiredFilterClickListener implements View.OnClickListener {
 
     final StartActivity activity;
 
-    ExpiredFilterClickListener(StartActivity activity) {
+    DashboardExpiredFilterClickListener(StartActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package quasalor.com.quasalor;
 import android.content.Intent;
 import android.view.View;
 
-class ExpiringFilterClickListener implements View.OnClickListener {
+class DashboardExpiringFilterClickListener implements View.OnClickListener {
 
     final StartActivity activity;
 
-    ExpiringFilterClickListener(StartActivity activity) {
+    DashboardExpiringFilterClickListener(StartActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Logs the tap as the "expired" filter, then toggles filter 2.
  */
-class ExpiredFilterClickListener2 implements View.OnClickListener {
+class FridgeExpiredFilterClickListener implements View.OnClickListener {
 	final FridgeActivity activity;
 
-	ExpiredFilterClickListener2(FridgeActivity activity) {
+	FridgeExpiredFilterClickListener(FridgeActivity activity) {
 		this.activity = activity;
 	}
 
