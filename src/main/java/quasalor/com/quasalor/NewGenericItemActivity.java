@@ -172,7 +172,7 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
             new com.afollestad.materialdialogs.b_2(this)
                     .b(getString(R.string.sharing))
                     .a(getString(R.string.share_item_message))
-                    .b(getString(R.string.got_it), (new DismissDialogListener(this))).a()
+                    .b(getString(R.string.got_it), (new ShareNoticeDismissListener(this))).a()
                     .show();
         }
 

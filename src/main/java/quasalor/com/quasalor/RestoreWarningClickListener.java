@@ -25,7 +25,7 @@ class RestoreWarningClickListener implements View.OnClickListener {
         new AlertDialog.Builder(parent.restoreActivity)
                 .setTitle(parent.restoreActivity.getString(R.string.warning))
                 .setMessage(parent.restoreActivity.getString(R.string.restore_warning))
-                .setNegativeButton(parent.restoreActivity.getString(R.string.cancel), new DismissDialogListener2(this))
+                .setNegativeButton(parent.restoreActivity.getString(R.string.cancel), new RestoreCancelListener(this))
                 .setPositiveButton(parent.restoreActivity.getString(R.string.proceed), new RestoreConfirmListener(this))
                 .create()
                 .show();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Listener that closes the current dialog.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class RestoreCancelListener implements DialogInterface.OnClickListener {
     final RestoreWarningClickListener parent;
 
-    DismissDialogListener2(RestoreWarningClickListener parent) {
+    RestoreCancelListener(RestoreWarningClickListener parent) {
         this.parent = parent;
     }
 

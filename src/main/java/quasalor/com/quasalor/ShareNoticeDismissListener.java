@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog, and the stored activity is not used.
  */
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class ShareNoticeDismissListener implements DialogInterface.OnClickListener {
     final NewGenericItemActivity activity;
-    DismissDialogListener(NewGenericItemActivity activity) {
+    ShareNoticeDismissListener(NewGenericItemActivity activity) {
         this.activity = activity;
     }
     @Override
