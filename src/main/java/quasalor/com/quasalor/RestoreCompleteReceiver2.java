@@ -21,6 +21,6 @@ class RestoreCompleteReceiver2 extends BroadcastReceiver {
         activity.instructionsView.setText(activity.getString(R.string.restore_complete));
         activity.startRestoreButton.setVisibility(View.VISIBLE);
         activity.startRestoreButton.setText(activity.getString(R.string.close));
-        activity.startRestoreButton.setOnClickListener(new FinishActivityListener(this));
+        activity.startRestoreButton.setOnClickListener(new RestoreCompleteCloseListener(this));
     }
 }

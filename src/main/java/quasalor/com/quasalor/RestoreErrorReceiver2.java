@@ -21,6 +21,6 @@ class RestoreErrorReceiver2 extends BroadcastReceiver {
         activity.instructionsView.setText(activity.getString(R.string.restore_error));
         activity.startRestoreButton.setText(activity.getString(R.string.close));
         activity.startRestoreButton.setVisibility(View.VISIBLE);
-        activity.startRestoreButton.setOnClickListener(new FinishActivityListener2(this));
+        activity.startRestoreButton.setOnClickListener(new RestoreErrorCloseListener(this));
     }
 }

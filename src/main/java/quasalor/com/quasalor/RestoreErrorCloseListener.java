@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener that closes the parent activity when clicked.
  */
-class FinishActivityListener2 implements View.OnClickListener {
+class RestoreErrorCloseListener implements View.OnClickListener {
     private final RestoreErrorReceiver2 host;
 
-    FinishActivityListener2(RestoreErrorReceiver2 host) {
+    RestoreErrorCloseListener(RestoreErrorReceiver2 host) {
         this.host = host;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the restore screen through the receiver's activity reference.
  */
-class FinishActivityListener implements View.OnClickListener {
+class RestoreCompleteCloseListener implements View.OnClickListener {
     final RestoreCompleteReceiver2 receiver;
 
-    FinishActivityListener(RestoreCompleteReceiver2 receiver) {
+    RestoreCompleteCloseListener(RestoreCompleteReceiver2 receiver) {
         this.receiver = receiver;
     }
 
