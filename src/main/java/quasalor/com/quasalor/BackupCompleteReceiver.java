@@ -29,7 +29,7 @@ class BackupCompleteReceiver extends BroadcastReceiver {
         activity.startBackupButton.setText(activity.getString(R.string.close));
         // The start button is reused as a close button, so its click listener is replaced.
         activity.startBackupButton.setEnabled(true);
-        activity.startBackupButton.setOnClickListener(new FinishMenuListener(this));
+        activity.startBackupButton.setOnClickListener(new BackupCompleteCloseListener(this));
 
         activity.shareButton.setVisibility(View.VISIBLE);
         activity.shareButton.setOnClickListener(new ShareBackupListener(this, finalPath));

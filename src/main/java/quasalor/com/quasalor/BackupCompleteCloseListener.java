@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that closes the activity held by the backup receiver.
  */
-class FinishMenuListener implements View.OnClickListener {
+class BackupCompleteCloseListener implements View.OnClickListener {
     final BackupCompleteReceiver host;
 
-    FinishMenuListener(BackupCompleteReceiver host) {
+    BackupCompleteCloseListener(BackupCompleteReceiver host) {
         this.host = host;
     }
 
