@@ -102,7 +102,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         searchField.addTextChangedListener(new SearchTextWatcher(this));
 
         // The first load is asynchronous, so the list starts empty until RecipeQueryTask finishes.
-        refreshList2();
+        refreshList();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         return result;
     }
 
-    final void refreshList2() {
+    final void refreshList() {
         Log.d(TAG, "refreshList()");
         // THREAD_POOL_EXECUTOR lets queries run in parallel instead of queuing behind other
         // AsyncTasks. Back-to-back refreshes may therefore overlap and finish in any order.
@@ -196,7 +196,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for any request and any result code, including cancel, so the list and scores are
         // recomputed after every child activity returns.
-        refreshList2();
+        refreshList();
         QuasalorUtils.scheduleScoreComputation(this);
     }
 
@@ -209,13 +209,13 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
             // Full alpha marks the active sort; 0.3 dims the other.
             inventorySortButton.setAlpha(1f);
             alphaSortButton.setAlpha(0.3f);
-            refreshList2();
+            refreshList();
         } else if (v == alphaSortButton) {
             logDrawerEvent("button", "sort alpha", "");
             sortMode = 2;
             inventorySortButton.setAlpha(0.3f);
             alphaSortButton.setAlpha(1f);
-            refreshList2();
+            refreshList();
         }
     }
 }

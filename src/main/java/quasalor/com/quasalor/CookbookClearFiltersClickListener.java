@@ -15,6 +15,6 @@ class CookbookClearFiltersClickListener implements View.OnClickListener {
         // Logs first, then clears only the search text and reloads the list.
         activity.logDrawerEvent("button", "clear_filters", "");
         activity.searchField.setText("");
-        activity.refreshList2();
+        activity.refreshList();
     }
 }

@@ -34,7 +34,7 @@ class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (activity != null) {
             activity.selectedId = s.toString();
-            activity.refreshList2();
+            activity.refreshList();
         } else {
             fragment.runSearch();
         }
