@@ -391,8 +391,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             AlertDialog dialog = builder.setMessage(getString(R.string.saving)).create();
             dialog.show();
-            // The progress dialog is handed to BackupTask; nothing here dismisses it.
-            new BackupTask(this, dialog).execute();
+            // The progress dialog is handed to SaveRecipeTask; nothing here dismisses it.
+            new SaveRecipeTask(this, dialog).execute();
         }
         if (v == addCoverImageButton || v == cardView)
         {

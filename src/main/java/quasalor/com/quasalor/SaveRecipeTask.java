@@ -9,11 +9,11 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
  * Saves the recipe off the UI thread, then closes the dialog, schedules the score computation and
  * finishes the screen. It is a raw AsyncTask, so parameters are untyped.
  */
-class BackupTask extends AsyncTask {
+class SaveRecipeTask extends AsyncTask {
     final NewRecipeActivity activity;
     final AlertDialog dialog;
 
-    BackupTask(NewRecipeActivity activity, AlertDialog dialog) {
+    SaveRecipeTask(NewRecipeActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
