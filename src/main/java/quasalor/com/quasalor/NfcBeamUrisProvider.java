@@ -53,10 +53,10 @@ class NfcBeamUrisProvider implements NfcAdapter.CreateBeamUrisCallback {
             intent.putExtra("target", targetDir);
             intent.putExtra("filename", name);
 
-            // The returned path is used directly as the file to send. The listener's broadcast
+            // The returned path is used directly as the file to send. The sender's broadcast
             // methods are empty.
             String result = BackupService.runBackup(activity.getApplicationContext(),
-                    intent, new BackupServiceListener(this));
+                    intent, new SilentBroadcastSender(this));
             File resFile = new File(result);
             Log.d(ViewRecipeActivity.logTag, "sending via NFC " + resFile.toString());
 

@@ -6,13 +6,13 @@ import quasalor.com.quasalor.services.BroadcastSender;
 
 /**
  * Both broadcast callbacks are empty, so backups run for Beam send no broadcasts through this
- * listener.
+ * sender.
  */
-class BackupServiceListener implements BroadcastSender {
+class SilentBroadcastSender implements BroadcastSender {
 
     final NfcBeamUrisProvider nfcCallback;
 
-    BackupServiceListener(NfcBeamUrisProvider callback){
+    SilentBroadcastSender(NfcBeamUrisProvider callback){
         this.nfcCallback=callback;
     }
 
