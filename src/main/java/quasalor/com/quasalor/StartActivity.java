@@ -242,7 +242,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         } else {
             this.outOfStockContainer.setVisibility(View.GONE);
         }
-        QuasalorUtils.runCallbackTask(new CountCallbackListener(this));
+        QuasalorUtils.runCallbackTask(new CartCountListener(this));
 
 
 

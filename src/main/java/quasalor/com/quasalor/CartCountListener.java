@@ -4,11 +4,11 @@ import android.view.View;
 
 import quasalor.com.quasalor.listeners.IdCallback;
 
-class CountCallbackListener implements IdCallback {
+class CartCountListener implements IdCallback {
 
     final StartActivity activity;
 
-    CountCallbackListener(StartActivity activity) {
+    CartCountListener(StartActivity activity) {
         this.activity = activity;
     }
 
