@@ -22,7 +22,7 @@ public class SettingsActivity extends ActionBarActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_36dp);
-        toolbar.setNavigationOnClickListener(new BackPressListener(this));
+        toolbar.setNavigationOnClickListener(new SettingsBackListener(this));
 
         // Added only on first creation; after recreation the fragment manager restores it.
         if (savedInstanceState == null) {

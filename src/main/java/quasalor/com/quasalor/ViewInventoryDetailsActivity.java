@@ -33,7 +33,7 @@ public class ViewInventoryDetailsActivity extends ActionBarActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_36dp);
-        toolbar.setNavigationOnClickListener(new BackClickListener(this));
+        toolbar.setNavigationOnClickListener(new InventoryDetailsBackListener(this));
 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the existing fragment, so adding it again would stack a second copy.

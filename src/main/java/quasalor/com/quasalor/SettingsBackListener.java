@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that acts like the back button on SettingsActivity.
  */
-class BackPressListener implements View.OnClickListener {
+class SettingsBackListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    BackPressListener(SettingsActivity activity) {
+    SettingsBackListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Goes through onBackPressed, so this button behaves exactly like the system back key.
  */
-class BackClickListener implements View.OnClickListener {
+class InventoryDetailsBackListener implements View.OnClickListener {
 
     final ViewInventoryDetailsActivity activity;
 
-    BackClickListener(ViewInventoryDetailsActivity activity) {
+    InventoryDetailsBackListener(ViewInventoryDetailsActivity activity) {
         this.activity = activity;
     }
 
