@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Asks for confirmation before wiping the inventory. Deletion happens only in
- * ClearConfirmClickListener, and ClearCancelClickListener leaves everything as it is.
+ * ClearInventoryConfirmListener, and ClearInventoryCancelListener leaves everything as it is.
  */
 class ClearInventoryClickListener implements View.OnClickListener {
 
@@ -19,8 +19,8 @@ class ClearInventoryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         new AlertDialog.Builder(settingsFragment.getActivity())
                 .setMessage(settingsFragment.getString(R.string.delete_inventory_warning))
-                .setPositiveButton(settingsFragment.getString(R.string.confirm), new ClearConfirmClickListener(this))
-                .setNegativeButton(settingsFragment.getString(R.string.cancel), new ClearCancelClickListener(this))
+                .setPositiveButton(settingsFragment.getString(R.string.confirm), new ClearInventoryConfirmListener(this))
+                .setNegativeButton(settingsFragment.getString(R.string.cancel), new ClearInventoryCancelListener(this))
                 .setTitle(settingsFragment.getString(R.string.confirm_clear))
                 .create()
                 .show();

@@ -106,7 +106,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         expirationDateButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(getActivity())));
         expirationDateButton.setOnClickListener(new QuantityPickerClickListener(this));
 
-        // The clear button only gets a listener when there is inventory. ClearConfirmClickListener
+        // The clear button only gets a listener when there is inventory. ClearInventoryConfirmListener
         // disables it after deleting, and it stays disabled until this view is created again.
         if (QuasalorUtils.countInventory() == 0) {
             clearInventoryButton.setEnabled(false);

@@ -9,11 +9,11 @@ import quasalor.com.quasalor.models.Inventory;
  * Deletes every Inventory and every CartItem record. Afterwards it disables the clear button,
  * because nothing is left to clear.
  */
-class ClearConfirmClickListener implements DialogInterface.OnClickListener {
+class ClearInventoryConfirmListener implements DialogInterface.OnClickListener {
 
     final ClearInventoryClickListener clearListener;
 
-    ClearConfirmClickListener(ClearInventoryClickListener clearListener) {
+    ClearInventoryConfirmListener(ClearInventoryClickListener clearListener) {
         this.clearListener = clearListener;
     }
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the confirmation dialog without deleting anything.
  */
-class ClearCancelClickListener implements DialogInterface.OnClickListener {
+class ClearInventoryCancelListener implements DialogInterface.OnClickListener {
 
     final ClearInventoryClickListener clearListener;
 
-    ClearCancelClickListener(ClearInventoryClickListener clearListener) {
+    ClearInventoryCancelListener(ClearInventoryClickListener clearListener) {
         this.clearListener = clearListener;
     }
 
