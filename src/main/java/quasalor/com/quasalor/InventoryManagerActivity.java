@@ -167,8 +167,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             trackEvent("Click", "Clear Cart", "");
             new AlertDialog.Builder(this)
                     .setMessage(R.string.clear_cart_confirmation)
-                    .setPositiveButton(R.string.clear_cart, new ClearCartListener(this))
-                    .setNegativeButton(R.string.cancel, new InventoryDismissListener(this))
+                    .setPositiveButton(R.string.clear_cart, new ClearCartConfirmListener(this))
+                    .setNegativeButton(R.string.cancel, new ClearCartCancelListener(this))
                     .show();
         } else if (view == moveButton) {
             trackEvent("Click", "Move To Inventory", "");

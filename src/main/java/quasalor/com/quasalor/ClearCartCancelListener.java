@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the activity reference is not used.
  */
-class InventoryDismissListener implements DialogInterface.OnClickListener {
+class ClearCartCancelListener implements DialogInterface.OnClickListener {
     final InventoryManagerActivity activity;
 
-    InventoryDismissListener(InventoryManagerActivity inventoryManagerActivity) {
+    ClearCartCancelListener(InventoryManagerActivity inventoryManagerActivity) {
         activity = inventoryManagerActivity;
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import quasalor.com.quasalor.models.CartItem;
 
-class ClearCartListener implements DialogInterface.OnClickListener {
+class ClearCartConfirmListener implements DialogInterface.OnClickListener {
     final InventoryManagerActivity activity;
 
-    ClearCartListener(InventoryManagerActivity inventoryManagerActivity) {
+    ClearCartConfirmListener(InventoryManagerActivity inventoryManagerActivity) {
         activity = inventoryManagerActivity;
     }
 
