@@ -146,7 +146,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
         // layout.
         if (QuasalorUtils.countRecipeIngredients(genericItem.getUniversalId()) > 0) {
             recipeIngredientContainer.setVisibility(View.VISIBLE);
-            recipeIngredientContainer.setOnClickListener(new CookbookClickListener(this, genericItem));
+            recipeIngredientContainer.setOnClickListener(new IngredientCookbookClickListener(this, genericItem));
         }
 
         long recipeCount = QuasalorUtils.countRecipesForItem(genericItem.getUniversalId());

@@ -8,13 +8,13 @@ import quasalor.com.quasalor.models.GenericItem;
 /**
  * Opens CookbookActivity for the generic item, passing its universal id under "genericItemId".
  */
-class CookbookClickListener implements View.OnClickListener {
+class IngredientCookbookClickListener implements View.OnClickListener {
 
     final ViewInventoryDetailsFragment fragment;
 
     final GenericItem item;
 
-    CookbookClickListener(ViewInventoryDetailsFragment fragment, GenericItem item) {
+    IngredientCookbookClickListener(ViewInventoryDetailsFragment fragment, GenericItem item) {
         this.fragment = fragment;
         this.item = item;
     }
