@@ -111,21 +111,21 @@ class AddToCartTask extends AsyncTask<Void, String, Void> {
 
         // The code record links to the generic item by universal id, while the cart entry below
         // links by local id.
-        ItemCode codeInstance = new ItemCode();
-        codeInstance.setBarcode(code);
-        codeInstance.setUuid(uuid);
-        codeInstance.setName(name);
-        codeInstance.setDescription(description);
-        codeInstance.setGenericItem(genericItem.getUniversalId());
-        codeInstance.save();
+        ItemCode itemCode = new ItemCode();
+        itemCode.setBarcode(code);
+        itemCode.setUuid(uuid);
+        itemCode.setName(name);
+        itemCode.setDescription(description);
+        itemCode.setGenericItem(genericItem.getUniversalId());
+        itemCode.save();
 
-        CartItem thisItem = new CartItem();
+        CartItem cartItem = new CartItem();
         // Every add makes a new cart row with quantity 1 and the current time as purchase date.
-        thisItem.setQty(1);
-        thisItem.setProductName(name);
-        thisItem.setGenericItemId(genericItem.getId());
-        thisItem.setPurchaseDate(System.currentTimeMillis());
-        thisItem.save();
+        cartItem.setQty(1);
+        cartItem.setProductName(name);
+        cartItem.setGenericItemId(genericItem.getId());
+        cartItem.setPurchaseDate(System.currentTimeMillis());
+        cartItem.save();
         return null;
     }
 

@@ -136,9 +136,9 @@ public class BackupActivity extends ActionBarActivity implements View.OnClickLis
 
         startBackupButton.setOnClickListener(this);
 
-        Tracker t = ((Quasalor) getApplication()).getTracker();
-        t.setScreenName(TAG);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = ((Quasalor) getApplication()).getTracker();
+        tracker.setScreenName(TAG);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -184,16 +184,16 @@ public class BackupActivity extends ActionBarActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == locationText) {
-            Intent i = new Intent(this, FilePickerActivity.class);
+            Intent picker = new Intent(this, FilePickerActivity.class);
 
             try {
-                i.putExtra("nononsense.intent.START_PATH", backupDirectory.getCanonicalPath());
-                i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
+                picker.putExtra("nononsense.intent.START_PATH", backupDirectory.getCanonicalPath());
+                picker.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+                picker.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
                 // Directory selection mode.
-                i.putExtra("nononsense.intent.MODE", 1);
+                picker.putExtra("nononsense.intent.MODE", 1);
 
-                startActivityForResult(i, 1);
+                startActivityForResult(picker, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -16,11 +16,11 @@ import java.util.List;
  */
 class CartItemQueryCallback implements FindCallback<ParseObject> {
     final ItemClickListener parent;
-    final ItemEntry item;
+    final ItemEntry entry;
 
-    CartItemQueryCallback(ItemClickListener parent, ItemEntry item) {
+    CartItemQueryCallback(ItemClickListener parent, ItemEntry entry) {
         this.parent = parent;
-        this.item = item;
+        this.entry = entry;
     }
 
     @Override
@@ -28,11 +28,11 @@ class CartItemQueryCallback implements FindCallback<ParseObject> {
         // Only the first match is used, and it is saved locally so later taps skip the query. An
         // empty or failed result does nothing and leaves the screen open.
         if(list != null && list.size() > 0) {
-            GenericItem item = GenericItem.fromParseObject(list.get(0));
-            item.save();
-            item.setOtherNames(list.get(0).getList("other_names"));
+            GenericItem genericItem = GenericItem.fromParseObject(list.get(0));
+            genericItem.save();
+            genericItem.setOtherNames(list.get(0).getList("other_names"));
             Toast.makeText(parent.activity, parent.activity.getString(R.string.added_to_cart), Toast.LENGTH_SHORT).show();
-            QuasalorUtils.addToCart(item, this.item.displayName);
+            QuasalorUtils.addToCart(genericItem, entry.displayName);
             parent.activity.finish();
         }
     }

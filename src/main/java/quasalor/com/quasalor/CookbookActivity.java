@@ -130,11 +130,11 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
      * give [5, 7, 9]. An empty source gives an empty list.
      */
     final ArrayList<Recipe> removeDuplicates(List<Recipe> source) {
-        HashSet<Long> longs = new HashSet<>();
+        HashSet<Long> seenIds = new HashSet<>();
         ArrayList<Recipe> result = new ArrayList<>();
         for (Recipe recipe : source) {
-            if (!longs.contains(recipe.getId())) {
-                longs.add(recipe.getId());
+            if (!seenIds.contains(recipe.getId())) {
+                seenIds.add(recipe.getId());
                 result.add(recipe);
             }
         }
@@ -164,14 +164,14 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_add_item) {
             logDrawerEvent("button", "add item", "");
-            Intent i = new Intent(this, NewRecipeActivity.class);
+            Intent intent = new Intent(this, NewRecipeActivity.class);
             // Request codes 1 and 4 are not checked in onActivityResult; every return refreshes.
-            startActivityForResult(i, 1);
+            startActivityForResult(intent, 1);
             return true;
         } else if (id == R.id.action_update) {
             logDrawerEvent("button", "update", "");
-            Intent i = new Intent(this, ImportUpdateActivity.class);
-            startActivityForResult(i, 4);
+            Intent intent = new Intent(this, ImportUpdateActivity.class);
+            startActivityForResult(intent, 4);
             return true;
         } else if (id == R.id.action_scan_recipe) {
             logDrawerEvent("menu", "Scan Recipe", "");

@@ -56,12 +56,12 @@ class CreateShoppingListTask extends AsyncTask {
         if (addInventory){
             // add shopping items based on depleted inventory
             // find all depleted items and replenish
-            HashSet<String> items2 = new HashSet<>();
+            HashSet<String> addedIds = new HashSet<>();
             // Every inventory row with qty 0 is considered, but each generic item is added only
             // once. For example, two empty rows of the same item yield one entry.
             for (Inventory inv: Inventory.find(Inventory.class, "qty = 0", null)){
-                if (!items2.contains(inv.getGenericItem().getUniversalId())){
-                    items2.add(inv.getGenericItem().getUniversalId());
+                if (!addedIds.contains(inv.getGenericItem().getUniversalId())){
+                    addedIds.add(inv.getGenericItem().getUniversalId());
                     ShoppingListItem item = new ShoppingListItem();
                     // Each item is saved against the list id and also added to result, so the
                     // returned object matches storage.

@@ -10,8 +10,8 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
 class CreditsLoader extends AsyncTask<Void, Void, String> {
     final AboutActivity aboutActivity;
 
-    CreditsLoader(AboutActivity credits) {
-        aboutActivity = credits;
+    CreditsLoader(AboutActivity activity) {
+        aboutActivity = activity;
     }
 
     @Override

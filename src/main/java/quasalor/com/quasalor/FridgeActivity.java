@@ -185,8 +185,8 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         return 3;
     }
 
-    void logDrawerEvent(String id, String type, String name) {
-        AnalyticsTracker.track(FridgeActivity.this, "Fridge", id, type, name);
+    void logDrawerEvent(String action, String category, String label) {
+        AnalyticsTracker.track(FridgeActivity.this, "Fridge", action, category, label);
     }
 
     /**
@@ -292,20 +292,20 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         // Does nothing while any filter is active or the fab is already visible. Each call
         // restarts a 100 ms fade.
         if ( fab != null && !hasActiveFilters() && fab.getVisibility() != View.VISIBLE ) {
-            Animation a = AnimationUtils.loadAnimation(this, R.anim.fade_in_dialog);
-            a.setAnimationListener(new FridgeShowAnimationListener(FridgeActivity.this));
-            a.setDuration(100);
-            fab.startAnimation(a);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_dialog);
+            animation.setAnimationListener(new FridgeShowAnimationListener(FridgeActivity.this));
+            animation.setDuration(100);
+            fab.startAnimation(animation);
         }
     }
 
     private void hideFab() {
         // Does nothing once the fab is already GONE.
         if ( fab != null && fab.getVisibility() != View.GONE ) {
-            Animation a = AnimationUtils.loadAnimation(this, R.anim.fade_out_dialog);
-            a.setAnimationListener(new FridgeHideAnimationListener(FridgeActivity.this));
-            a.setDuration(100);
-            fab.startAnimation(a);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out_dialog);
+            animation.setAnimationListener(new FridgeHideAnimationListener(FridgeActivity.this));
+            animation.setDuration(100);
+            fab.startAnimation(animation);
         }
     }
 
@@ -356,9 +356,9 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         // requestCode is taken as the adapter position of the item whose storage location changes.
         // After a search the grid shows the search's own adapter, so the position is read there.
         inventoryAdapter = (FridgeListAdapter) gridView.getAdapter();
-        Inventory i = (Inventory) inventoryAdapter.getItem(requestCode);
-        i.setLocationId(selectedStorageLocation.getId());
-        i.save();
+        Inventory inventory = (Inventory) inventoryAdapter.getItem(requestCode);
+        inventory.setLocationId(selectedStorageLocation.getId());
+        inventory.save();
         inventoryAdapter.refresh();
     }
 }

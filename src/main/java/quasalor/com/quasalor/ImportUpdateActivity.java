@@ -136,26 +136,26 @@ public class ImportUpdateActivity extends ActionBarActivity implements View.OnCl
             // way.
             startActivityForResult(intent, 1);
         } else if (v == selectFileButton ) {
-            Intent i = new Intent(this, FilePickerActivity.class);
+            Intent picker = new Intent(this, FilePickerActivity.class);
             // DIRECTORY_DOCUMENTS exists from KitKat (API 19) on. Older devices fall back to a
             // Documents folder under the external storage root.
-            File mPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
+            File startDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) :
                     new File(Environment.getExternalStorageDirectory() + File.separator + "Documents");
 
             // When the chosen folder cannot be written, the picker starts in the app's own
             // "backup" folder instead.
-            if ( !mPath.canWrite() ) {
-                mPath = getExternalFilesDir("backup");
+            if ( !startDir.canWrite() ) {
+                startDir = getExternalFilesDir("backup");
             }
 
             try {
-                i.putExtra("nononsense.intent.START_PATH", mPath.getCanonicalPath());
+                picker.putExtra("nononsense.intent.START_PATH", startDir.getCanonicalPath());
                 // Only a single file can be picked, and no folders can be created.
-                i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-                i.putExtra("nononsense.intent.MODE", 0);
-                startActivityForResult(i, 1);
+                picker.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+                picker.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
+                picker.putExtra("nononsense.intent.MODE", 0);
+                startActivityForResult(picker, 1);
             } catch (IOException e) {
                 e.printStackTrace();
             }

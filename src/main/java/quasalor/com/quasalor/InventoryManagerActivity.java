@@ -184,7 +184,7 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
             try {
                 startActivityForResult(intent, 2);
-            } catch (ActivityNotFoundException a) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
             }
         }
