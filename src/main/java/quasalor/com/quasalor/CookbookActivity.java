@@ -145,7 +145,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         Log.d(TAG, "refreshList()");
         // THREAD_POOL_EXECUTOR lets queries run in parallel instead of queuing behind other
         // AsyncTasks. Back-to-back refreshes may therefore overlap and finish in any order.
-        new RecipeQueryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new RecipeQueryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 

@@ -85,13 +85,11 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     }
 
     final void saveListAsync(OrmModelCallback callback, String name, boolean fillWithOutOfStock) {
-        AsyncTask task = new CreateShoppingListTask(this, name, fillWithOutOfStock, callback);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new CreateShoppingListTask(this, name, fillWithOutOfStock, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void loadListAsync(long id, OrmModelCallback callback) {
-        AsyncTask task = new ShoppingListLoadTask2(this, id, callback);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new ShoppingListLoadTask2(this, id, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -146,8 +146,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
                 case 6:
                     activeFilters.add(6);
                     // Stored as is; null when the intent carries no "storage" extra.
-                    String category = intent.getStringExtra("storage");
-                    filterArgs.putString("storage", category);
+                    filterArgs.putString("storage", intent.getStringExtra("storage"));
                     break;
                 default:
                     break;

@@ -52,9 +52,8 @@ class GenericItemLookupTask extends AsyncTask {
             activity.linkGenericItem(fragmentManager, universalId, category, title, result);
         } else {
             // fetch result from parse.com. In case we found an online entry, we will link it to the user item
-            final ParseQuery<ParseObject> raw = new ParseQuery<ParseObject>("PGenericItem");
             // The lookup by universal_id is only reached when no local generic item exists.
-            final ParseQuery<ParseObject> query = raw.whereEqualTo("universal_id", universalId);
+            final ParseQuery<ParseObject> query = new ParseQuery<ParseObject>("PGenericItem").whereEqualTo("universal_id", universalId);
             // findInBackground keeps the network query off the UI thread; GenericItemFindCallback
             // saves and links the first match.
             query.findInBackground(new GenericItemFindCallback(this));

@@ -184,8 +184,7 @@ public class ImportUpdateActivity extends ActionBarActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled picks and other request codes are ignored.
         if ( requestCode == 1 && resultCode == RESULT_OK ) {
-            final Uri uri = data.getData();
-            deliverUri(uri);
+            deliverUri(data.getData());
 
         }
     }

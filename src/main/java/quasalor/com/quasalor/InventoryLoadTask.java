@@ -34,8 +34,7 @@ class InventoryLoadTask extends AsyncTask<Void, Void, ArrayList<Inventory>> {
 		// into the zero state.
 		if (QuasalorUtils.countInventory() != 0) {
 
-            ArrayList<Inventory> results = QuasalorUtils.queryInventory(this.activity.activeFilters, null, null, this.activity.sortMode, this.activity.filterArgs);
-            return results;
+            return QuasalorUtils.queryInventory(this.activity.activeFilters, null, null, this.activity.sortMode, this.activity.filterArgs);
         }
         return null;
 	}

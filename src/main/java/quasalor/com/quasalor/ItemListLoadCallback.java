@@ -36,8 +36,7 @@ class ItemListLoadCallback implements FindCallback<ParseObject> {
                 entry.setObjectId(item.getObjectId());
                 entries.add(entry);
             }
-            ArrayAdapter<ItemEntry> mAdapter = new ArrayAdapter<ItemEntry>(activity, android.R.layout.simple_list_item_1, entries);
-            activity.itemListView.setAdapter(mAdapter);
+            activity.itemListView.setAdapter(new ArrayAdapter<ItemEntry>(activity, android.R.layout.simple_list_item_1, entries));
         } else {
             activity.loadLocalItems();
         }

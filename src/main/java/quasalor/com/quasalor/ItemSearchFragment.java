@@ -19,8 +19,7 @@ public class ItemSearchFragment extends Fragment {
     private ImageButton clearButton;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_item_editor, container, false);        
-        return view;
+        return inflater.inflate(R.layout.fragment_item_editor, container, false);
     }
 
     /**
@@ -29,8 +28,7 @@ public class ItemSearchFragment extends Fragment {
      */
     public void runSearch() {
         String query = searchField.getText().toString();
-        SearchTask searchTask = new SearchTask(this, query);
-        searchTask.execute();
+        new SearchTask(this, query).execute();
     }
 
     @Override
