@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -211,7 +212,7 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
                 inventory.setLocationId(cartItem.getLocationId());
             }
             if (cartItem.getExpirationDays() != 0) {
-                inventory.setExpirationDate(System.currentTimeMillis() + cartItem.getExpirationDays() * 86400000L);
+                inventory.setExpirationDate(System.currentTimeMillis() + cartItem.getExpirationDays() * DateUtils.DAY_IN_MILLIS);
             } else if (cartItem.getExpirationDate() != 0) {
                 inventory.setExpirationDate(cartItem.getExpirationDate());
             }
