@@ -88,7 +88,7 @@ public class BackupActivity extends ActionBarActivity implements View.OnClickLis
             String recipeId = data.getStringExtra("recipe_id");
             if (recipeId != null) {
                 // Looked up by universal id, not row id; the first match is used.
-                recipe = Recipe.findFirst(Recipe.class, "universal_id = ?", String.valueOf(recipeId));
+                recipe = Recipe.findFirst(Recipe.class, "universal_id = ?", recipeId);
                 headerText.setText(String.format(getString(R.string.export_recipe_descriptor), recipe.getName()));
 
                 // Exporting a single recipe: hide the backup mode options and show the export notice.
