@@ -71,7 +71,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         alphaSortButton.setOnClickListener(this);
 
         showFiltersButton = (ImageButton) findViewById(R.id.showFiltersButton);
-        showFiltersButton.setOnClickListener(new FilterToggleClickListener(this));
+        showFiltersButton.setOnClickListener(new CookbookFilterToggleClickListener(this));
         clearFilterButton.setOnClickListener(new CookbookClearFiltersClickListener(this));
 
         Intent data = this.getIntent();

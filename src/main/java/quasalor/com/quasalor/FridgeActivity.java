@@ -85,7 +85,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
 
         // this is the toggle button to open / close the filter options container
         showFiltersButton = (ImageButton) findViewById(R.id.showFiltersButton);
-        showFiltersButton.setOnClickListener(new FridgeToggleClickListener(FridgeActivity.this));
+        showFiltersButton.setOnClickListener(new FridgeFilterToggleClickListener(FridgeActivity.this));
 
         filterOptionsContainer = findViewById(R.id.filterOptionsContainer);
 

@@ -2,11 +2,11 @@ package quasalor.com.quasalor;
 
 import android.view.View;
 
-class FilterToggleClickListener implements View.OnClickListener {
+class CookbookFilterToggleClickListener implements View.OnClickListener {
 
     final CookbookActivity activity;
 
-    FilterToggleClickListener(CookbookActivity activity){
+    CookbookFilterToggleClickListener(CookbookActivity activity){
         this.activity=activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides or shows the fridge filters, deciding from the activity's filtersVisible flag.
  */
-class FridgeToggleClickListener implements View.OnClickListener{
+class FridgeFilterToggleClickListener implements View.OnClickListener{
 	final FridgeActivity activity;
 
-	FridgeToggleClickListener(FridgeActivity activity) {
+	FridgeFilterToggleClickListener(FridgeActivity activity) {
 		this.activity = activity;
 	}
 
