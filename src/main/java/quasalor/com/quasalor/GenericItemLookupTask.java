@@ -33,7 +33,7 @@ class GenericItemLookupTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only the local query runs in the background; onPostExecute continues on the UI thread.
-        return findLocal(new Void[0]);
+        return findLocal();
     }
 
     @Override
@@ -41,7 +41,7 @@ class GenericItemLookupTask extends AsyncTask {
         handleResult((GenericItem) o);
     }
 
-    protected GenericItem findLocal(Void[] v) {
+    protected GenericItem findLocal(Void... v) {
         return GenericItem.findFirst(GenericItem.class, "universal_id = ?", universalId);
     }
 
