@@ -71,8 +71,8 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         alphaSortButton.setOnClickListener(this);
 
         showFiltersButton = (ImageButton) findViewById(R.id.showFiltersButton);
-        showFiltersButton.setOnClickListener(new FilterToggleClickListener(this));
-        clearFilterButton.setOnClickListener(new ClearFiltersClickListener(this));
+        showFiltersButton.setOnClickListener(new CookbookFilterToggleClickListener(this));
+        clearFilterButton.setOnClickListener(new CookbookClearFiltersClickListener(this));
 
         Intent data = this.getIntent();
 
@@ -102,7 +102,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         searchField.addTextChangedListener(new SearchTextWatcher(this));
 
         // The first load is asynchronous, so the list starts empty until RecipeQueryTask finishes.
-        refreshList2();
+        refreshList();
     }
 
     @Override
@@ -130,22 +130,22 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
      * give [5, 7, 9]. An empty source gives an empty list.
      */
     final ArrayList<Recipe> removeDuplicates(List<Recipe> source) {
-        HashSet<Long> longs = new HashSet<>();
+        HashSet<Long> seenIds = new HashSet<>();
         ArrayList<Recipe> result = new ArrayList<>();
         for (Recipe recipe : source) {
-            if (!longs.contains(recipe.getId())) {
-                longs.add(recipe.getId());
+            if (!seenIds.contains(recipe.getId())) {
+                seenIds.add(recipe.getId());
                 result.add(recipe);
             }
         }
         return result;
     }
 
-    final void refreshList2() {
+    final void refreshList() {
         Log.d(TAG, "refreshList()");
         // THREAD_POOL_EXECUTOR lets queries run in parallel instead of queuing behind other
         // AsyncTasks. Back-to-back refreshes may therefore overlap and finish in any order.
-        new RecipeQueryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new RecipeQueryTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
@@ -164,14 +164,14 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_add_item) {
             logDrawerEvent("button", "add item", "");
-            Intent i = new Intent(this, NewRecipeActivity.class);
+            Intent intent = new Intent(this, NewRecipeActivity.class);
             // Request codes 1 and 4 are not checked in onActivityResult; every return refreshes.
-            startActivityForResult(i, 1);
+            startActivityForResult(intent, 1);
             return true;
         } else if (id == R.id.action_update) {
             logDrawerEvent("button", "update", "");
-            Intent i = new Intent(this, ImportUpdateActivity.class);
-            startActivityForResult(i, 4);
+            Intent intent = new Intent(this, ImportUpdateActivity.class);
+            startActivityForResult(intent, 4);
             return true;
         } else if (id == R.id.action_scan_recipe) {
             logDrawerEvent("menu", "Scan Recipe", "");
@@ -196,7 +196,7 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Runs for any request and any result code, including cancel, so the list and scores are
         // recomputed after every child activity returns.
-        refreshList2();
+        refreshList();
         QuasalorUtils.scheduleScoreComputation(this);
     }
 
@@ -209,13 +209,13 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
             // Full alpha marks the active sort; 0.3 dims the other.
             inventorySortButton.setAlpha(1f);
             alphaSortButton.setAlpha(0.3f);
-            refreshList2();
+            refreshList();
         } else if (v == alphaSortButton) {
             logDrawerEvent("button", "sort alpha", "");
             sortMode = 2;
             inventorySortButton.setAlpha(0.3f);
             alphaSortButton.setAlpha(1f);
-            refreshList2();
+            refreshList();
         }
     }
 }

@@ -85,7 +85,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
 
         // this is the toggle button to open / close the filter options container
         showFiltersButton = (ImageButton) findViewById(R.id.showFiltersButton);
-        showFiltersButton.setOnClickListener(new FridgeToggleClickListener(FridgeActivity.this));
+        showFiltersButton.setOnClickListener(new FridgeFilterToggleClickListener(FridgeActivity.this));
 
         filterOptionsContainer = findViewById(R.id.filterOptionsContainer);
 
@@ -146,8 +146,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
                 case 6:
                     activeFilters.add(6);
                     // Stored as is; null when the intent carries no "storage" extra.
-                    String category = intent.getStringExtra("storage");
-                    filterArgs.putString("storage", category);
+                    filterArgs.putString("storage", intent.getStringExtra("storage"));
                     break;
                 default:
                     break;
@@ -162,9 +161,9 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
             showFilters();
         }
 
-        expiringFilterSticker.setOnClickListener(new ExpiringFilterClickListener2(FridgeActivity.this));
+        expiringFilterSticker.setOnClickListener(new FridgeExpiringFilterClickListener(FridgeActivity.this));
 
-        expiredFilterSticker.setOnClickListener(new ExpiredFilterClickListener2(FridgeActivity.this));
+        expiredFilterSticker.setOnClickListener(new FridgeExpiredFilterClickListener(FridgeActivity.this));
 
         outOfStockFilterSticker.setOnClickListener(new OutOfStockFilterClickListener2(FridgeActivity.this));
 
@@ -172,7 +171,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
 
         alphaSortButton.setOnClickListener(new SortAlphaClickListener(FridgeActivity.this));
 
-        clearFilterButton.setOnClickListener(new ClearFiltersClickListener2(FridgeActivity.this));
+        clearFilterButton.setOnClickListener(new FridgeClearFiltersClickListener(FridgeActivity.this));
 
         final Tracker tracker = ((Quasalor) getApplication()).getTracker();
         tracker.setScreenName(FridgeActivity.class.getName());
@@ -185,8 +184,8 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         return 3;
     }
 
-    void logDrawerEvent(String id, String type, String name) {
-        AnalyticsTracker.track(FridgeActivity.this, "Fridge", id, type, name);
+    void logDrawerEvent(String action, String category, String label) {
+        AnalyticsTracker.track(FridgeActivity.this, "Fridge", action, category, label);
     }
 
     /**
@@ -292,20 +291,20 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         // Does nothing while any filter is active or the fab is already visible. Each call
         // restarts a 100 ms fade.
         if ( fab != null && !hasActiveFilters() && fab.getVisibility() != View.VISIBLE ) {
-            Animation a = AnimationUtils.loadAnimation(this, R.anim.fade_in_dialog);
-            a.setAnimationListener(new FridgeShowAnimationListener(FridgeActivity.this));
-            a.setDuration(100);
-            fab.startAnimation(a);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in_dialog);
+            animation.setAnimationListener(new FridgeShowAnimationListener(FridgeActivity.this));
+            animation.setDuration(100);
+            fab.startAnimation(animation);
         }
     }
 
     private void hideFab() {
         // Does nothing once the fab is already GONE.
         if ( fab != null && fab.getVisibility() != View.GONE ) {
-            Animation a = AnimationUtils.loadAnimation(this, R.anim.fade_out_dialog);
-            a.setAnimationListener(new FridgeHideAnimationListener(FridgeActivity.this));
-            a.setDuration(100);
-            fab.startAnimation(a);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_out_dialog);
+            animation.setAnimationListener(new FridgeHideAnimationListener(FridgeActivity.this));
+            animation.setDuration(100);
+            fab.startAnimation(animation);
         }
     }
 
@@ -356,9 +355,9 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         // requestCode is taken as the adapter position of the item whose storage location changes.
         // After a search the grid shows the search's own adapter, so the position is read there.
         inventoryAdapter = (FridgeListAdapter) gridView.getAdapter();
-        Inventory i = (Inventory) inventoryAdapter.getItem(requestCode);
-        i.setLocationId(selectedStorageLocation.getId());
-        i.save();
+        Inventory inventory = (Inventory) inventoryAdapter.getItem(requestCode);
+        inventory.setLocationId(selectedStorageLocation.getId());
+        inventory.save();
         inventoryAdapter.refresh();
     }
 }

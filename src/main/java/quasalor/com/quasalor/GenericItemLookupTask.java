@@ -33,7 +33,7 @@ class GenericItemLookupTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only the local query runs in the background; onPostExecute continues on the UI thread.
-        return findLocal(new Void[0]);
+        return findLocal();
     }
 
     @Override
@@ -41,7 +41,7 @@ class GenericItemLookupTask extends AsyncTask {
         handleResult((GenericItem) o);
     }
 
-    protected GenericItem findLocal(Void[] v) {
+    protected GenericItem findLocal(Void... v) {
         return GenericItem.findFirst(GenericItem.class, "universal_id = ?", universalId);
     }
 
@@ -52,9 +52,8 @@ class GenericItemLookupTask extends AsyncTask {
             activity.linkGenericItem(fragmentManager, universalId, category, title, result);
         } else {
             // fetch result from parse.com. In case we found an online entry, we will link it to the user item
-            final ParseQuery<ParseObject> raw = new ParseQuery<ParseObject>("PGenericItem");
             // The lookup by universal_id is only reached when no local generic item exists.
-            final ParseQuery<ParseObject> query = raw.whereEqualTo("universal_id", universalId);
+            final ParseQuery<ParseObject> query = new ParseQuery<ParseObject>("PGenericItem").whereEqualTo("universal_id", universalId);
             // findInBackground keeps the network query off the UI thread; GenericItemFindCallback
             // saves and links the first match.
             query.findInBackground(new GenericItemFindCallback(this));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -167,8 +168,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             trackEvent("Click", "Clear Cart", "");
             new AlertDialog.Builder(this)
                     .setMessage(R.string.clear_cart_confirmation)
-                    .setPositiveButton(R.string.clear_cart, new ClearCartListener(this))
-                    .setNegativeButton(R.string.cancel, new InventoryDismissListener(this))
+                    .setPositiveButton(R.string.clear_cart, new ClearCartConfirmListener(this))
+                    .setNegativeButton(R.string.cancel, new ClearCartCancelListener(this))
                     .show();
         } else if (view == moveButton) {
             trackEvent("Click", "Move To Inventory", "");
@@ -184,7 +185,7 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
             try {
                 startActivityForResult(intent, 2);
-            } catch (ActivityNotFoundException a) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
             }
         }
@@ -211,7 +212,7 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
                 inventory.setLocationId(cartItem.getLocationId());
             }
             if (cartItem.getExpirationDays() != 0) {
-                inventory.setExpirationDate(System.currentTimeMillis() + cartItem.getExpirationDays() * 86400000L);
+                inventory.setExpirationDate(System.currentTimeMillis() + cartItem.getExpirationDays() * DateUtils.DAY_IN_MILLIS);
             } else if (cartItem.getExpirationDate() != 0) {
                 inventory.setExpirationDate(cartItem.getExpirationDate());
             }

@@ -119,9 +119,9 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
 
         this.expiringContainer = (View) findViewById(R.id.expiringContainer);
-        expiringContainer.setOnClickListener(new ExpiringFilterClickListener(this));
+        expiringContainer.setOnClickListener(new DashboardExpiringFilterClickListener(this));
         this.expiredContainer = (View) findViewById(R.id.expiredContainer);
-        expiredContainer.setOnClickListener(new ExpiredFilterClickListener(this));
+        expiredContainer.setOnClickListener(new DashboardExpiredFilterClickListener(this));
         this.outOfStockContainer = (View) findViewById(R.id.outOfStockContainer);
         outOfStockContainer.setOnClickListener(new OutOfStockFilterClickListener(this));
 
@@ -242,7 +242,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         } else {
             this.outOfStockContainer.setVisibility(View.GONE);
         }
-        QuasalorUtils.countCartItemsAsync(new CountCallbackListener(this));
+        QuasalorUtils.countCartItemsAsync(new CartCountListener(this));
 
 
 

@@ -2,11 +2,11 @@ package quasalor.com.quasalor;
 
 import android.view.View;
 
-class ClearFiltersClickListener implements View.OnClickListener {
+class CookbookClearFiltersClickListener implements View.OnClickListener {
 
     final CookbookActivity activity;
 
-    ClearFiltersClickListener(CookbookActivity activity){
+    CookbookClearFiltersClickListener(CookbookActivity activity){
         this.activity=activity;
     }
 
@@ -15,6 +15,6 @@ class ClearFiltersClickListener implements View.OnClickListener {
         // Logs first, then clears only the search text and reloads the list.
         activity.logDrawerEvent("button", "clear_filters", "");
         activity.searchField.setText("");
-        activity.refreshList2();
+        activity.refreshList();
     }
 }
