@@ -20,7 +20,7 @@ class AddItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.logDrawerEvent("Drawer", "Add Item", "");
         Intent intent = new Intent(activity, InventoryManagerActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class CookbookClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, CookbookActivity.class);
         // This flag differs from the one the dashboard, add-item and fridge rows use. The shopping
         // list row uses this same one.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

@@ -20,7 +20,7 @@ class DashboardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.logDrawerEvent("Drawer", "Dashboard", "");
         Intent intent = new Intent(activity, StartActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 }

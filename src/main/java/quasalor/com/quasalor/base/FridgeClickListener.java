@@ -20,7 +20,7 @@ class FridgeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.logDrawerEvent("Drawer", "View Inventory", "");
         Intent intent = new Intent(activity, FridgeActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 }

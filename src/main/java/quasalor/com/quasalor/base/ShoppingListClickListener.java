@@ -18,7 +18,7 @@ class ShoppingListClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ShoppingListActivity.class);
         // Same launch flag as the cookbook row, and unlike the flag of the dashboard, add-item and
         // fridge rows.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }
