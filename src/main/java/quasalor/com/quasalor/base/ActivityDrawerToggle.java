@@ -15,11 +15,11 @@ class ActivityDrawerToggle extends ActionBarDrawerToggle {
     final BaseActionBarActivity activity;
 
     /**
-     * activity drives the title and the menu, and a goes to the framework toggle.
+     * activity drives the title and the menu, and toggleActivity goes to the framework toggle.
      * BaseActionBarActivity passes itself as both.
      */
-    ActivityDrawerToggle(BaseActionBarActivity activity, Activity a, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
-        super(a, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+    ActivityDrawerToggle(BaseActionBarActivity activity, Activity toggleActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(toggleActivity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 
