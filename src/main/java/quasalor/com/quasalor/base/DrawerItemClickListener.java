@@ -14,8 +14,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A selected row has no click listener, so only unselected rows navigate. b() runs after
-        // every tap either way.
+        // A selected row has no click listener, so only unselected rows navigate. closeDrawers()
+        // runs after every tap either way.
         ListRow row = (ListRow) parent.getAdapter().getItem(position);
         if (row.getClickListener() != null) {
             row.getClickListener().onClick(view);
