@@ -10,8 +10,7 @@ import android.view.animation.Transformation;
  */
 public class ResizeAnimation extends Animation {
     /**
-     * Width and height are pixels; the constructor's fromValue and toValue are the heights. Each
-     * run lasts 200 ms.
+     * Width and height are pixels. Each run lasts 200 ms.
      */
     private float toHeight;
     private float toWidth;
@@ -19,10 +18,10 @@ public class ResizeAnimation extends Animation {
     private float fromWidth;
     private View view;
 
-    public ResizeAnimation(View view, float fromWidth, float fromValue, float toWidth, float toValue) {
-        this.toHeight = toValue;
+    public ResizeAnimation(View view, float fromWidth, float fromHeight, float toWidth, float toHeight) {
+        this.toHeight = toHeight;
         this.toWidth = toWidth;
-        this.fromHeight = fromValue;
+        this.fromHeight = fromHeight;
         this.fromWidth = fromWidth;
 
         this.view = view;
@@ -40,9 +39,9 @@ public class ResizeAnimation extends Animation {
 
         // The existing layout params are changed in place, so the view must already have them when
         // the animation starts.
-        ViewGroup.LayoutParams p = view.getLayoutParams();
-        p.height = (int) height;
-        p.width = (int) width;
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = (int) height;
+        params.width = (int) width;
 
         view.requestLayout();
     }
