@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Receives JSON results plus a separate completion signal.
  */
 public interface JsonCallback {
-    void onJsonResult(JSONObject j);
+    void onJsonResult(JSONObject json);
 
     void onDone();
 }

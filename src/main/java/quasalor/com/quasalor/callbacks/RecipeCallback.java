@@ -4,10 +4,10 @@ import quasalor.com.quasalor.models.Recipe;
 import quasalor.com.quasalor.models.RecipePage;
 
 /**
- * Delivers either a whole recipe or a recipe page, keyed by name.
+ * Delivers either a whole recipe or a recipe page, with the URL of its image.
  */
 public interface RecipeCallback {
-    void deliverRecipe(String name, Recipe recipe);
+    void deliverRecipe(String imageUrl, Recipe recipe);
 
-    void deliverRecipePage(String name, RecipePage recipePage);
+    void deliverRecipePage(String imageUrl, RecipePage recipePage);
 }

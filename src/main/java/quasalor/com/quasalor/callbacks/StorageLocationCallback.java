@@ -4,7 +4,7 @@ import quasalor.com.quasalor.models.StorageLocation;
 
 public interface StorageLocationCallback {
     /**
-     * Passes back the list position and row id along with the location.
+     * Passes back the list position and the item's row id along with the location.
      */
-    void deliverStorageLocation(int position, long locationId, StorageLocation storageLocation);
+    void deliverStorageLocation(int position, long itemId, StorageLocation storageLocation);
 }
