@@ -157,7 +157,7 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     }
 
     @Override
-    public void deliverShoppingItemCount(ShoppingListItem item, int position) {
+    public void deliverShoppingItemAt(ShoppingListItem item, int position) {
         // Only this item is saved at the given position. Items after it keep their old
         // displayOrder until Save renumbers them, so two rows can share an order.
         item.setShoppingListId(shoppingList.getId());

@@ -6,7 +6,7 @@ public interface ShoppingListItemCallback {
     void deliverShoppingItem(ShoppingListItem shoppingListItem);
 
     /**
-     * Delivers an item together with a count for it.
+     * Delivers an edited item together with its display position.
      */
-    void deliverShoppingItemCount(ShoppingListItem shoppingListItem, int count);
+    void deliverShoppingItemAt(ShoppingListItem shoppingListItem, int position);
 }

@@ -38,7 +38,7 @@ class AddShoppingListItemClickListener implements View.OnClickListener {
             // Edits carry displayOrder so the host can update that entry; new items go through
             // deliverShoppingItem.
             if (this.owner.existingItem != null) {
-                this.owner.listener.deliverShoppingItemCount(shoppingItem, this.owner.displayOrder);
+                this.owner.listener.deliverShoppingItemAt(shoppingItem, this.owner.displayOrder);
             } else {
                 this.owner.listener.deliverShoppingItem(shoppingItem);
             }
