@@ -2,9 +2,9 @@ package quasalor.com.quasalor;
 
 import android.view.View;
 
-import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.listeners.CountCallback;
 
-class CountCallbackListener implements IdCallback {
+class CountCallbackListener implements CountCallback {
 
     final StartActivity activity;
 
@@ -13,11 +13,10 @@ class CountCallbackListener implements IdCallback {
     }
 
     @Override
-    public void onIdSelected(Long id) {
-        // The id here carries a count. Zero or a negative value hides the badge, and a null id
-        // throws on unboxing.
-        if (id > 0) {
-            activity.cartCountIndicator.setText(String.valueOf(id));
+    public void onCountLoaded(Long count) {
+        // Zero or a negative count hides the badge, and a null count throws on unboxing.
+        if (count > 0) {
+            activity.cartCountIndicator.setText(String.valueOf(count));
             activity.cartCountIndicatorContainer.setVisibility(View.VISIBLE);
         } else {
             activity.cartCountIndicatorContainer.setVisibility(View.GONE);

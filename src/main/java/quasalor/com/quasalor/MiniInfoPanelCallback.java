@@ -3,13 +3,13 @@ package quasalor.com.quasalor;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 
-import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.listeners.CountCallback;
 import quasalor.com.quasalor.fragments.MiniItemInfoFragment;
 
 /**
- * Callback that shows the mini info panel once an id is selected
+ * Callback that shows the mini info panel once the item's cart quantity is summed
  */
-class MiniInfoPanelCallback implements IdCallback {
+class MiniInfoPanelCallback implements CountCallback {
     private final ScanCode2Activity activity;
     private final String barcode;
     private final String title;
@@ -25,13 +25,13 @@ class MiniInfoPanelCallback implements IdCallback {
     }
 
     /**
-     * The fragment receives the selected id plus one (id 4 is passed as 5); a null id throws when
+     * The fragment receives the count plus one (4 is passed as 5); a null count throws when
      * unboxed for the addition.
      */
     @Override
-    public void onIdSelected(Long id) {
+    public void onCountLoaded(Long count) {
         // inflate the mini info panel
-        MiniItemInfoFragment miniInfoFragment = MiniItemInfoFragment.newInstance(barcode, title, country, id + 1);
+        MiniItemInfoFragment miniInfoFragment = MiniItemInfoFragment.newInstance(barcode, title, country, count + 1);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace swaps out any panel already in the container, so repeated selections keep a
         // single fragment.

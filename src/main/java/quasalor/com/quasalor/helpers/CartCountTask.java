@@ -2,7 +2,7 @@ package quasalor.com.quasalor.helpers;
 
 import android.os.AsyncTask;
 
-import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.listeners.CountCallback;
 import quasalor.com.quasalor.models.Inventory;
 
 /**
@@ -10,9 +10,9 @@ import quasalor.com.quasalor.models.Inventory;
  * thread.
  */
 final class CartCountTask extends AsyncTask<Void, Void, Long> {
-    final IdCallback callback;
+    final CountCallback callback;
 
-    CartCountTask(IdCallback handler) {
+    CartCountTask(CountCallback handler) {
         callback = handler;
     }
 
@@ -32,6 +32,6 @@ final class CartCountTask extends AsyncTask<Void, Void, Long> {
     }
 
     protected void reportCount(Long result) {
-        callback.onIdSelected(result);
+        callback.onCountLoaded(result);
     }
 }

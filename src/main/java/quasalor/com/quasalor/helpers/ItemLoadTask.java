@@ -2,7 +2,7 @@ package quasalor.com.quasalor.helpers;
 
 import android.os.AsyncTask;
 
-import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.listeners.CountCallback;
 
 /**
  * Sums the cart quantity for one item off the main thread, then passes that sum to the callback on
@@ -10,9 +10,9 @@ import quasalor.com.quasalor.listeners.IdCallback;
  */
 final class ItemLoadTask extends AsyncTask<Void, Void, Long> {
     final long itemId;
-    final IdCallback callback;
+    final CountCallback callback;
 
-    ItemLoadTask(long itemId, IdCallback handler) {
+    ItemLoadTask(long itemId, CountCallback handler) {
         this.itemId = itemId;
         callback = handler;
     }
@@ -32,6 +32,6 @@ final class ItemLoadTask extends AsyncTask<Void, Void, Long> {
     }
 
     protected void reportResult(Long result) {
-        callback.onIdSelected(result);
+        callback.onCountLoaded(result);
     }
 }

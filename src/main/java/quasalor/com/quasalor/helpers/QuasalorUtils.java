@@ -40,7 +40,7 @@ import quasalor.com.quasalor.Quasalor;
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.StartActivity;
 import quasalor.com.quasalor.ViewRecipeActivity;
-import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.listeners.CountCallback;
 import quasalor.com.quasalor.listeners.SimpleCallback;
 import quasalor.com.quasalor.models.Cards;
 import quasalor.com.quasalor.models.CartItem;
@@ -425,7 +425,7 @@ public class QuasalorUtils {
         return false;
     }
 
-    public static void runCallbackTask(IdCallback params) {
+    public static void runCallbackTask(CountCallback params) {
         new CartCountTask(params).execute();
     }
 
@@ -433,7 +433,7 @@ public class QuasalorUtils {
         return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(aId)});
     }
 
-    public static void runCallbackTaskForItem(long an, IdCallback params) {
+    public static void runCallbackTaskForItem(long an, CountCallback params) {
         new ItemLoadTask(an, params).execute();
     }
 
