@@ -33,17 +33,17 @@ class BarcodeFindCallback implements FindCallback<ParseObject> {
                 callback.onObjectsLoaded(list, barcode);
             }
             else {
-                // An empty result passes the barcode itself to onMessage; the lookup callbacks use
-                // that value as the code to retry elsewhere.
+                // An empty result passes the barcode to onBarcodeNotFound; the lookup callbacks use
+                // it as the code to retry elsewhere.
                 Log.d(ScanCode2Activity.TAG, "Unknown code detected");
-                callback.onMessage(barcode);
+                callback.onBarcodeNotFound(barcode);
             }
         }
         else {
             // A failed query is reported as an unknown code, so the lookup goes on to its next
             // step (online, then the new-item screen) instead of stalling.
             e.printStackTrace();
-            callback.onMessage(barcode);
+            callback.onBarcodeNotFound(barcode);
         }
     }
 

@@ -22,14 +22,14 @@ class LocalBarcodeCallback implements ParseListCallback  {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onBarcodeNotFound(String barcode) {
         Log.d(ScanCode2Activity.TAG, "no local barcode information... checking online...");
         // if we have a network connection, try online
         if (QuasalorUtils.isNetworkConnected(parent.activity)) {
             // The online search is limited to items with the device's country code.
             final ParseQuery rootQuery = ParseQuery.getQuery("Item")
                     .whereEqualTo("country", QuasalorUtils.getCountryCode(parent.activity));
-            parent.activity.queryItemInfo(msg, rootQuery, new OnlineBarcodeCallback(this));
+            parent.activity.queryItemInfo(barcode, rootQuery, new OnlineBarcodeCallback(this));
         }
         else {
             parent.state.updateResult(CodeLookupState.STATUS_NO_ITEM, null);

@@ -20,8 +20,8 @@ class OnlineBarcodeCallback implements ParseListCallback {
     }
 
     @Override
-    public void onMessage(String msg) {
-        Log.d(ScanCode2Activity.TAG, "unknown barcode " + msg);
+    public void onBarcodeNotFound(String barcode) {
+        Log.d(ScanCode2Activity.TAG, "unknown barcode " + barcode);
         // No online match ends the lookup with STATUS_NO_ITEM and no items.
         parent.parent.state.updateResult(CodeLookupState.STATUS_NO_ITEM, null);
     }

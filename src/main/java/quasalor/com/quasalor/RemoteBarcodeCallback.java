@@ -22,7 +22,7 @@ class RemoteBarcodeCallback implements ParseListCallback {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onBarcodeNotFound(String barcode) {
         Log.d(ScanCode2Activity.TAG, "no local barcode information... checking online...");
         // if we have a network connection, try online
         if (QuasalorUtils.isNetworkConnected(parent.activity)) {
@@ -30,11 +30,11 @@ class RemoteBarcodeCallback implements ParseListCallback {
             // reuse the task's query.
             final ParseQuery rootQuery = ParseQuery.getQuery("Item")
                     .whereEqualTo("country", QuasalorUtils.getCountryCode(parent.activity));
-            parent.activity.queryItemInfo(msg, rootQuery, new RemoteBarcodeFallbackCallback(this));
+            parent.activity.queryItemInfo(barcode, rootQuery, new RemoteBarcodeFallbackCallback(this));
         }
         else {
             // Offline, an unknown barcode goes straight to the new-item screen.
-            parent.activity.openNewItem(msg);
+            parent.activity.openNewItem(barcode);
             if (parent.dialog != null) {
                 parent.dialog.dismiss();
             }

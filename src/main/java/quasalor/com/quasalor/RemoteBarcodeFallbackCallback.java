@@ -20,10 +20,10 @@ class RemoteBarcodeFallbackCallback implements ParseListCallback {
     }
 
     @Override
-    public void onMessage(String msg) {
-        Log.d(ScanCode2Activity.TAG, "unknown barcode " + msg);
+    public void onBarcodeNotFound(String barcode) {
+        Log.d(ScanCode2Activity.TAG, "unknown barcode " + barcode);
         // No online match: the user is sent to create the item for this barcode.
-        parent.parent.activity.openNewItem(msg);
+        parent.parent.activity.openNewItem(barcode);
         if (parent.parent.dialog != null) {
             parent.parent.dialog.dismiss();
         }

@@ -5,9 +5,9 @@ import com.parse.ParseObject;
 import java.util.List;
 
 /**
- * Reports either a plain message or the loaded objects with a message.
+ * Reports either a barcode that was not found or the objects loaded for a barcode.
  */
 public interface ParseListCallback {
-    void onMessage(String message);
-    void onObjectsLoaded(List<ParseObject> objects, String message);
+    void onBarcodeNotFound(String barcode);
+    void onObjectsLoaded(List<ParseObject> objects, String barcode);
 }
