@@ -50,16 +50,16 @@ public class FoodExpirationReceiver extends BroadcastReceiver  {
     private void showExpirationNotification(Context context, long count) {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // each time.
-        PendingIntent intent = PendingIntent.getActivity(context, 0, createFridgeIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, createFridgeIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification.Builder b = new Notification.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
 
-        b.setSmallIcon(R.drawable.ic_stat_grozer);
-        b.setLargeIcon(BitmapFactory.decodeResource(
+        builder.setSmallIcon(R.drawable.ic_stat_grozer);
+        builder.setLargeIcon(BitmapFactory.decodeResource(
                 context.getResources(), R.drawable.ic_launcher));
-        b.setContentIntent(intent);
+        builder.setContentIntent(pendingIntent);
 
-        b.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
 
         String contentText;
 
@@ -70,17 +70,17 @@ public class FoodExpirationReceiver extends BroadcastReceiver  {
         } else {
             contentText = String.format(context.getString(R.string.expiring_notification), count);
         }
-        b.setContentText(contentText);
-        b.setTicker(contentText);
+        builder.setContentText(contentText);
+        builder.setTicker(contentText);
 
-        NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = b.getNotification();
+        Notification notification = builder.getNotification();
         // Auto-cancel removes the notification once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // The fixed id 0 makes each new notification replace the previous one instead of stacking.
-        nm.notify(0, notification);
+        notificationManager.notify(0, notification);
     }
 
     private static Intent createFridgeIntent(Context context) {
