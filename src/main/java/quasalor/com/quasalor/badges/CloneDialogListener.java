@@ -28,7 +28,7 @@ class CloneDialogListener implements DialogInterface.OnClickListener {
         if (!TextUtils.isEmpty(nameEditText.getText())) {
             nameEditText.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            (new CloneRecipeTask(this, dialog)).execute(new Void[0]);
+            new CloneRecipeTask(this, dialog).execute();
         }
         else {
             nameEditText.setError(owner.getString(R.string.please_enter_a_new_name));

@@ -81,7 +81,7 @@ public class RecipeFinishFragment extends Fragment implements View.OnClickListen
     }
 
     private void loadInventory() {
-        (new LoadInventoryTask(this)).execute(new Void[0]);
+        new LoadInventoryTask(this).execute();
     }
 
     @Override
