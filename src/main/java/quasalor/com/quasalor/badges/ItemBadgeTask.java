@@ -18,11 +18,11 @@ public class ItemBadgeTask extends AsyncTask<Void, Void, HashMap<String, Long>> 
     private final ImageView listIcon;
     private final ImageView recipeIcon;
     private final RecipeIngredient ingredient;
-    final RecipeIngredientsFragment listener;
+    final RecipeIngredientsFragment fragment;
 
-    public ItemBadgeTask(RecipeIngredientsFragment listener, ImageView listIcon,
+    public ItemBadgeTask(RecipeIngredientsFragment fragment, ImageView listIcon,
                          ImageView recipeIcon, RecipeIngredient ingredient) {
-        this.listener = listener;
+        this.fragment = fragment;
         this.ingredient = ingredient;
         this.listIcon = listIcon;
         this.recipeIcon = recipeIcon;
