@@ -169,12 +169,12 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         // Drawn here because the container only exists once the view has been inflated.
         redrawIngredients();
         // remove a leftover timer fragment, if any
-        FragmentManager fm = getFragmentManager();
-        Fragment keepFragment = fm.findFragmentByTag("timer");
-        if (keepFragment != null) {
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(keepFragment);
-            ft.commit();
+        FragmentManager fragmentManager = getFragmentManager();
+        Fragment timerFragment = fragmentManager.findFragmentByTag("timer");
+        if (timerFragment != null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(timerFragment);
+            fragmentTransaction.commit();
         }
         trackScreen("screen", "view ingredients", "");
     }
