@@ -144,7 +144,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         listener.showVoiceGuide();
     }
 
-    final void trackScreen(String action, String actionType, String label) {
+    final void trackEvent(String action, String actionType, String label) {
         AnalyticsTracker.track(getActivity(), "View Recipe", action, actionType, label);
     }
 
@@ -176,7 +176,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
             fragmentTransaction.remove(timerFragment);
             fragmentTransaction.commit();
         }
-        trackScreen("screen", "view ingredients", "");
+        trackEvent("screen", "view ingredients", "");
     }
 
 

@@ -17,7 +17,7 @@ class ShowCartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.trackScreen("button", "click show cart", "");
+        fragment.trackEvent("button", "click show cart", "");
         Intent intent = new Intent(fragment.getActivity(), InventoryManagerActivity.class);
         fragment.startActivityForResult(intent, 124);
     }

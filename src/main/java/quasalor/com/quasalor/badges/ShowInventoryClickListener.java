@@ -18,7 +18,7 @@ class ShowInventoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.trackScreen("button", "click show inventory", "");
+        fragment.trackEvent("button", "click show inventory", "");
         Intent intent = new Intent(fragment.getActivity(), FridgeActivity.class);
         fragment.startActivityForResult(intent, 123);
     }

@@ -16,7 +16,7 @@ class ShowRecipeMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.trackScreen("button", "click recipe menu", "");
+        fragment.trackEvent("button", "click recipe menu", "");
         PageSelectorFragment
                 .newInstance(fragment.recipe.getId(), fragment.listener.getPageIndex())
                 .show(fragment.getFragmentManager(), "pageSelector");
