@@ -88,8 +88,7 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recipe_page, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recipe_page, container, false);
     }
 
     @Override

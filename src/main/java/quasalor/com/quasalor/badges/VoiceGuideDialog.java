@@ -78,8 +78,7 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recipe_page_intro, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recipe_page_intro, container, false);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
             LayoutInflater inflater = getActivity().getLayoutInflater();
             for(int i = 0; i < commandArray.length(); i ++ ){
                 JSONObject commandObject = commandArray.getJSONObject(i);
-                View v = inflater.inflate(R.layout.voice_command_item, (ViewGroup)container, false);
+                View v = inflater.inflate(R.layout.voice_command_item, container, false);
                 TextView commandText = (TextView) v.findViewById(R.id.vcCommand);
                 TextView descriptionText = (TextView) v.findViewById(R.id.vcCommandDesc);
                 String command = commandObject.keys().next();
