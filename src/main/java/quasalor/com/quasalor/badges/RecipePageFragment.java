@@ -225,10 +225,10 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     }
 
     @Override
-    public String getTitle(Context c) {
+    public String getTitle(Context context) {
         // The title is one-based, so pageNo 0 shows 1.
         String pageIndicator = String.valueOf(pageNo + 1);
-        return String.format(c.getString(R.string.page_title), pageIndicator);
+        return String.format(context.getString(R.string.page_title), pageIndicator);
     }
 
     /**

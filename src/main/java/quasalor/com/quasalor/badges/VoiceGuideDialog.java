@@ -55,9 +55,9 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // no title bar
         dialogCreated = true;
-        Dialog d = super.onCreateDialog(savedInstanceState);
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return d;
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -95,13 +95,13 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
             LayoutInflater inflater = getActivity().getLayoutInflater();
             for(int i = 0; i < commandArray.length(); i ++ ){
                 JSONObject commandObject = commandArray.getJSONObject(i);
-                View v = inflater.inflate(R.layout.voice_command_item, container, false);
-                TextView commandText = (TextView) v.findViewById(R.id.vcCommand);
-                TextView descriptionText = (TextView) v.findViewById(R.id.vcCommandDesc);
+                View commandView = inflater.inflate(R.layout.voice_command_item, container, false);
+                TextView commandText = (TextView) commandView.findViewById(R.id.vcCommand);
+                TextView descriptionText = (TextView) commandView.findViewById(R.id.vcCommandDesc);
                 String command = commandObject.keys().next();
                 commandText.setText("..." + command + "\"");
                 descriptionText.setText(commandObject.getString(command));
-                container.addView(v);
+                container.addView(commandView);
 
             }
         } catch (JSONException e) {
@@ -127,8 +127,8 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     }
 
     @Override
-    public String getTitle(Context c) {
-        return c.getString(R.string.voice_commands_guide);
+    public String getTitle(Context context) {
+        return context.getString(R.string.voice_commands_guide);
     }
 
     @Override
