@@ -27,18 +27,18 @@ import quasalor.com.quasalor.models.RecipePage;
  */
 public class RecipePageFragment extends Fragment implements SensorEventListener, View.OnClickListener, TitledPage {
     private static final String TAG = RecipePageFragment.class.getName();
-    private android.widget.ImageButton prevButton;
-    private android.widget.ImageButton nextButton;
+    private ImageButton prevButton;
+    private ImageButton nextButton;
     private RecipePage page;
     private TextView description;
     private ImageView coverImage;
     private int pageNo;
     private int pageId;
-    private android.widget.ImageButton ttsButton;
+    private ImageButton ttsButton;
     private boolean spoken = false;
     private Recipe recipe;
     private TextView pageNumberLabel;
-    private android.view.View swipeInstructions;
+    private View swipeInstructions;
     private RecipePageHost host;
 
     private View pageContainer;
@@ -95,11 +95,11 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         pageContainer = view.findViewById(R.id.page_container);
-        ttsButton = (android.widget.ImageButton) view.findViewById(R.id.imageButtonTextToSpeech);
+        ttsButton = (ImageButton) view.findViewById(R.id.imageButtonTextToSpeech);
         description = (TextView) view.findViewById(R.id.description);
         coverImage = (ImageView) view.findViewById(R.id.coverImage);
-        prevButton = (android.widget.ImageButton) view.findViewById(R.id.prevButton);
-        nextButton = (android.widget.ImageButton) view.findViewById(R.id.nextButton);
+        prevButton = (ImageButton) view.findViewById(R.id.prevButton);
+        nextButton = (ImageButton) view.findViewById(R.id.nextButton);
         swipeInstructions = view.findViewById(R.id.swipe_instructions);
         pageNumberLabel = (TextView) view.findViewById(R.id.pageNumberLabel);
         pageNumberLabel.setOnClickListener(this);

@@ -25,9 +25,9 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
 
     private Recipe recipe;
     private RecipePageHost host;
-    private android.view.View gotItButtonView;
-    private android.view.View gotItButton;
-    private android.view.View swipeInstructions;
+    private View gotItButtonView;
+    private View gotItButton;
+    private View swipeInstructions;
     /**
      * True only after onCreateDialog has run. It decides between showing the Got it button and
      * showing the swipe hint.
