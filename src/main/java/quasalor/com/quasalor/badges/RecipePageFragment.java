@@ -33,7 +33,7 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     private TextView description;
     private ImageView coverImage;
     private int pageNo;
-    private int pageId;
+    private int pageIndex;
     private ImageButton ttsButton;
     private boolean spoken = false;
     private Recipe recipe;
@@ -51,16 +51,16 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     }
 
     /**
-     * pageNo is set on the instance as well as in the arguments. pageId is an index into the
+     * pageNo is set on the instance as well as in the arguments. pageIndex is an index into the
      * recipe's page list.
      */
-    public static RecipePageFragment newInstance(long recipeId, int pageNo, int pageId) {
+    public static RecipePageFragment newInstance(long recipeId, int pageNo, int pageIndex) {
         RecipePageFragment fragment = new RecipePageFragment();
         fragment.setPageNo(pageNo);
         Bundle args = new Bundle();
         args.putLong("recipe_id", recipeId);
         args.putInt("page_no", pageNo);
-        args.putInt("page_id", pageId);
+        args.putInt("page_id", pageIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,9 +72,9 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
             Bundle args = getArguments();
             recipe = Recipe.findById(Recipe.class, args.getLong("recipe_id"));
             pageNo = args.getInt("page_no");
-            pageId = args.getInt("page_id");
-            // pageId is used as a list index, so it must lie within the recipe's page count.
-            page = recipe.getPages().get(pageId);
+            pageIndex = args.getInt("page_id");
+            // pageIndex is used as a list index, so it must lie within the recipe's page count.
+            page = recipe.getPages().get(pageIndex);
         }
         // spoken is kept across recreation so a page already read aloud is not read again.
         if (savedInstanceState != null) {
