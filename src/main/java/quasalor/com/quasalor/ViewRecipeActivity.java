@@ -391,9 +391,9 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
 
     @Override
-    public void startSpeaking() {
+    public void turnSpeechOff() {
         // Turns the text-to-speech setting off, stops any utterance already playing, and shows the
-        // speech-off icon. stopSpeaking does the reverse.
+        // speech-off icon. turnSpeechOn does the reverse.
         QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", false);
         if (isSpeaking && textToSpeech != null)
             textToSpeech.stop();
@@ -405,7 +405,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void stopSpeaking() {
+    public void turnSpeechOn() {
         QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", true);
 
 
@@ -590,12 +590,12 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
         else if (what.contains("stop voice")) {
             logVoiceEvent("voice", "stop voice", "");
-            startSpeaking();
+            turnSpeechOff();
             handled = true;
         }
         else if (what.contains("start voice")) {
             logVoiceEvent("voice", "start voice", "");
-            stopSpeaking();
+            turnSpeechOn();
             handled = true;
         }
         else if (what.contains("stop timer")) {

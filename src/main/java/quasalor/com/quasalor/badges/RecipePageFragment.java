@@ -180,12 +180,12 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
         } else if (view == nextButton) {
             host.showNextPage();
         } else if (view == ttsButton) {
-            // The button follows the stored TEXT_TO_SPEECH setting: on starts speaking, off stops.
-            // The setting itself is not changed here.
+            // The button toggles the stored TEXT_TO_SPEECH setting through the host: on turns
+            // speech off, off turns it on.
             if (QuasalorUtils.getSettingBoolean(getActivity(), "TEXT_TO_SPEECH", false)) {
-                host.startSpeaking();
+                host.turnSpeechOff();
             } else {
-                host.stopSpeaking();
+                host.turnSpeechOn();
             }
         }else if(view == pageNumberLabel){
         }

@@ -17,11 +17,11 @@ public interface RecipePageHost {
 
     void speakText(String description, int queueMode, Bundle bundle, String generatedId);
 
-    void stopSpeaking();
+    void turnSpeechOn();
 
     void releaseSpeech();
 
-    void startSpeaking();
+    void turnSpeechOff();
 
     int getPageIndex();
 
