@@ -458,12 +458,12 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void onSpeechStarted() {
+    public void showPageIndicator() {
         pageIndicatorContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showVoiceGuide() {
+    public void hidePageIndicator() {
         pageIndicatorContainer.setVisibility(View.GONE);
 
     }

@@ -138,7 +138,7 @@ public class RecipeFinishFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void refresh() {
-        // Showing this page again brings up the voice guide through the host.
-        listener.showVoiceGuide();
+        // Showing this page again hides the host's page indicator.
+        listener.hidePageIndicator();
     }
 }

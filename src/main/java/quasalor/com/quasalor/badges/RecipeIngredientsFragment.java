@@ -141,7 +141,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
 
     @Override
     public void refresh() {
-        listener.showVoiceGuide();
+        listener.hidePageIndicator();
     }
 
     final void trackEvent(String action, String actionType, String label) {

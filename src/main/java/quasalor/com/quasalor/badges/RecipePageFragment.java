@@ -232,8 +232,8 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     }
 
     /**
-     * The page is read aloud only on the first refresh of this instance. The icon update and the
-     * host notification happen on every call.
+     * The page is read aloud only on the first refresh of this instance. The icon update and
+     * showing the host's page indicator happen on every call.
      */
     @Override
     public void refresh() {
@@ -244,6 +244,6 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
         }
 
         updateTtsIcon();
-        host.onSpeechStarted();
+        host.showPageIndicator();
     }
 }

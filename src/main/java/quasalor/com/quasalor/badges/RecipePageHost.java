@@ -6,7 +6,7 @@ import quasalor.com.quasalor.models.Recipe;
 
 /**
  * Implemented by the activity hosting recipe pages. Pages call it for navigation, speech, the
- * voice guide and the page counter.
+ * page indicator and the page counter.
  */
 public interface RecipePageHost {
     void openRecipe(Recipe recipe, long pageId, Long paintColor);
@@ -27,11 +27,11 @@ public interface RecipePageHost {
 
     int getPageCount();
 
-    void onSpeechStarted();
+    void showPageIndicator();
 
     void close();
 
-    void showVoiceGuide();
+    void hidePageIndicator();
 
     void showPage(long position);
 }

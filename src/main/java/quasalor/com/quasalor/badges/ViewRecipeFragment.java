@@ -279,8 +279,8 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void refresh() {
-        // Showing this page again brings up the voice guide through the host.
-        listener.showVoiceGuide();
+        // Showing this page again hides the host's page indicator.
+        listener.hidePageIndicator();
     }
 
 

@@ -136,7 +136,7 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
         // host is null after detach or when the activity is not a RecipePageHost; the call is
         // skipped then.
         if (host != null) {
-            host.showVoiceGuide();
+            host.hidePageIndicator();
         }
     }
 }
