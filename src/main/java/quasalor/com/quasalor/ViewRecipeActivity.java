@@ -76,7 +76,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     private CirclePageIndicator pageIndicator;
     /**
      * Maps an ingredient entry id, as a string, to the sub-recipe id opened for it. It may be null
-     * after loading; rebuildWorkflow and openRecipe both allow for that.
+     * after loading; rebuildWorkflow and addSubRecipe both allow for that.
      */
     Bundle subRecipes = new Bundle();
     private View pageIndicatorContainer;
@@ -429,7 +429,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void openRecipe(Recipe subRecipe, long recipeId, Long ingredientEntryId) {
+    public void addSubRecipe(Recipe subRecipe, long recipeId, Long ingredientEntryId) {
         // A repeated entry id replaces the earlier sub-recipe. A null entry id is stored under the
         // key "null", because String.valueOf gives that for a null reference.
         if (this.subRecipes == null)

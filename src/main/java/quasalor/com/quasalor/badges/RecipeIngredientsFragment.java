@@ -327,7 +327,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
             items.add(subRecipeIngredient);
         }
         redrawIngredients();
-        listener.openRecipe(recipe, recipeId, ingredient.getId());
+        listener.addSubRecipe(recipe, recipeId, ingredient.getId());
     }
 
 

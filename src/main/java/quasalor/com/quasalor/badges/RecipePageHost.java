@@ -9,7 +9,7 @@ import quasalor.com.quasalor.models.Recipe;
  * page indicator and the page counter.
  */
 public interface RecipePageHost {
-    void openRecipe(Recipe recipe, long pageId, Long paintColor);
+    void addSubRecipe(Recipe subRecipe, long recipeId, Long ingredientId);
 
     void showNextPage();
 
