@@ -450,9 +450,9 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void showPage(long pageId) {
+    public void removeSubRecipe(long ingredientId) {
         // remove this sub recipe from the saved state
-        QuasalorUtils.removeSubRecipeState(this, subRecipes, recipeId, pageId);
+        QuasalorUtils.removeSubRecipeState(this, subRecipes, recipeId, ingredientId);
         // rebuild the workflow
         rebuildWorkflow();
     }

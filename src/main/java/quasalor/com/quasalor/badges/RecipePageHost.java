@@ -33,5 +33,5 @@ public interface RecipePageHost {
 
     void hidePageIndicator();
 
-    void showPage(long position);
+    void removeSubRecipe(long ingredientId);
 }

@@ -19,7 +19,7 @@ class RemoveSubRecipeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The header id is the replaced ingredient's id, which is the key used in subRecipes.
         fragment.subRecipes.remove(String.valueOf(subRecipe.getId()));
-        fragment.listener.showPage(subRecipe.getId());
+        fragment.listener.removeSubRecipe(subRecipe.getId());
         fragment.buildItems();
         fragment.redrawIngredients();
     }
