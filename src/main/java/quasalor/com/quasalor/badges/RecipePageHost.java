@@ -15,7 +15,7 @@ public interface RecipePageHost {
 
     void showPreviousPage();
 
-    void speakText(String description, int queueMode, Bundle bundle, String generatedId);
+    void speakText(String text, int queueMode, Bundle params, String utteranceId);
 
     void turnSpeechOn();
 
