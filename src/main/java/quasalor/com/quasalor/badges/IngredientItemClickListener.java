@@ -58,7 +58,7 @@ class IngredientItemClickListener implements View.OnClickListener {
             incorporateAction.setVisibility(View.VISIBLE);
             //enable action if at least one recipe exists
             viewRecipeAction.setVisibility(View.VISIBLE);
-            viewRecipeAction.setOnClickListener(new ViewGenericItemClickListener(this, ingredient));
+            viewRecipeAction.setOnClickListener(new OpenItemRecipeClickListener(this, ingredient));
             incorporateAction.setOnClickListener(new IncorporateRecipeClickListener(this, ingredient, dialog));
         }
         addToShoppingListAction.setOnClickListener(new AddIngredientToShoppingListClickListener(this, dialog));

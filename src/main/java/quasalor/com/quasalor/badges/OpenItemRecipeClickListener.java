@@ -9,11 +9,11 @@ import quasalor.com.quasalor.models.RecipeIngredient;
  * Opens a recipe for the ingredient's generic item. It is wired only when at least one matching
  * recipe exists.
  */
-class ViewGenericItemClickListener implements View.OnClickListener {
+class OpenItemRecipeClickListener implements View.OnClickListener {
     final IngredientItemClickListener parent;
     final RecipeIngredient ingredient;
 
-    ViewGenericItemClickListener(IngredientItemClickListener parent, RecipeIngredient ingredient) {
+    OpenItemRecipeClickListener(IngredientItemClickListener parent, RecipeIngredient ingredient) {
         this.parent = parent;
         this.ingredient = ingredient;
     }
