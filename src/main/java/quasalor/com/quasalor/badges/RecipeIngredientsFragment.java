@@ -156,7 +156,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         nextButton = view.findViewById(R.id.nextButton);
         menuButton = view.findViewById(R.id.menuButton);
         addToShoppingListButton = view.findViewById(R.id.addToShoppingListButton);
-        addToShoppingListButton.setOnClickListener(new AddToShoppingListClickListener(this));
+        addToShoppingListButton.setOnClickListener(new AddRecipeToShoppingListClickListener(this));
         showInventoryButton = view.findViewById(R.id.showInventoryButton);
         showCartButton = view.findViewById(R.id.showCartButton);
         showInventoryButton.setOnClickListener(new ShowInventoryClickListener(this));

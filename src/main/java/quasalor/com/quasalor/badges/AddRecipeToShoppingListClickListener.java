@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A null ingredient means the whole recipe is added to the chosen list.
  */
-class AddToShoppingListClickListener implements View.OnClickListener {
+class AddRecipeToShoppingListClickListener implements View.OnClickListener {
     final RecipeIngredientsFragment fragment;
 
-    AddToShoppingListClickListener(RecipeIngredientsFragment fragment) {
+    AddRecipeToShoppingListClickListener(RecipeIngredientsFragment fragment) {
         this.fragment = fragment;
     }
 
