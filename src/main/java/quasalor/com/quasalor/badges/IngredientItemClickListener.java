@@ -27,7 +27,6 @@ class IngredientItemClickListener implements View.OnClickListener {
         @SuppressWarnings("unchecked")
         Pair<RecipeIngredient, View> tuple = (Pair<RecipeIngredient, View>) v.getTag();
         RecipeIngredient ingredient = tuple.first;
-        View itemView = tuple.second;
         // Every action needs the ingredient's item; a row whose item is gone opens nothing.
         if (ingredient.getGenericItem() == null) {
             return;
