@@ -76,7 +76,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     private CirclePageIndicator pageIndicator;
     /**
      * Maps an ingredient entry id, as a string, to the sub-recipe id opened for it. It may be null
-     * after loading; rebuildWorkflow and openRecipe both allow for that.
+     * after loading; rebuildWorkflow and addSubRecipe both allow for that.
      */
     Bundle subRecipes = new Bundle();
     private View pageIndicatorContainer;
@@ -391,9 +391,9 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
 
     @Override
-    public void startSpeaking() {
+    public void turnSpeechOff() {
         // Turns the text-to-speech setting off, stops any utterance already playing, and shows the
-        // speech-off icon. stopSpeaking does the reverse.
+        // speech-off icon. turnSpeechOn does the reverse.
         QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", false);
         if (isSpeaking && textToSpeech != null)
             textToSpeech.stop();
@@ -405,7 +405,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void stopSpeaking() {
+    public void turnSpeechOn() {
         QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", true);
 
 
@@ -429,7 +429,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void openRecipe(Recipe subRecipe, long recipeId, Long ingredientEntryId) {
+    public void addSubRecipe(Recipe subRecipe, long recipeId, Long ingredientEntryId) {
         // A repeated entry id replaces the earlier sub-recipe. A null entry id is stored under the
         // key "null", because String.valueOf gives that for a null reference.
         if (this.subRecipes == null)
@@ -450,20 +450,20 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     }
 
     @Override
-    public void showPage(long pageId) {
+    public void removeSubRecipe(long ingredientId) {
         // remove this sub recipe from the saved state
-        QuasalorUtils.removeSubRecipeState(this, subRecipes, recipeId, pageId);
+        QuasalorUtils.removeSubRecipeState(this, subRecipes, recipeId, ingredientId);
         // rebuild the workflow
         rebuildWorkflow();
     }
 
     @Override
-    public void onSpeechStarted() {
+    public void showPageIndicator() {
         pageIndicatorContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showVoiceGuide() {
+    public void hidePageIndicator() {
         pageIndicatorContainer.setVisibility(View.GONE);
 
     }
@@ -590,12 +590,12 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
         else if (what.contains("stop voice")) {
             logVoiceEvent("voice", "stop voice", "");
-            startSpeaking();
+            turnSpeechOff();
             handled = true;
         }
         else if (what.contains("start voice")) {
             logVoiceEvent("voice", "start voice", "");
-            stopSpeaking();
+            turnSpeechOn();
             handled = true;
         }
         else if (what.contains("stop timer")) {

@@ -27,7 +27,6 @@ class IngredientItemClickListener implements View.OnClickListener {
         @SuppressWarnings("unchecked")
         Pair<RecipeIngredient, View> tuple = (Pair<RecipeIngredient, View>) v.getTag();
         RecipeIngredient ingredient = tuple.first;
-        View itemView = tuple.second;
         // Every action needs the ingredient's item; a row whose item is gone opens nothing.
         if (ingredient.getGenericItem() == null) {
             return;
@@ -58,7 +57,7 @@ class IngredientItemClickListener implements View.OnClickListener {
             incorporateAction.setVisibility(View.VISIBLE);
             //enable action if at least one recipe exists
             viewRecipeAction.setVisibility(View.VISIBLE);
-            viewRecipeAction.setOnClickListener(new ViewGenericItemClickListener(this, ingredient));
+            viewRecipeAction.setOnClickListener(new OpenItemRecipeClickListener(this, ingredient));
             incorporateAction.setOnClickListener(new IncorporateRecipeClickListener(this, ingredient, dialog));
         }
         addToShoppingListAction.setOnClickListener(new AddIngredientToShoppingListClickListener(this, dialog));

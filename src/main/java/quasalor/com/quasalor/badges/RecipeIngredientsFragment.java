@@ -141,10 +141,10 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
 
     @Override
     public void refresh() {
-        listener.showVoiceGuide();
+        listener.hidePageIndicator();
     }
 
-    final void trackScreen(String action, String actionType, String label) {
+    final void trackEvent(String action, String actionType, String label) {
         AnalyticsTracker.track(getActivity(), "View Recipe", action, actionType, label);
     }
 
@@ -156,7 +156,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         nextButton = view.findViewById(R.id.nextButton);
         menuButton = view.findViewById(R.id.menuButton);
         addToShoppingListButton = view.findViewById(R.id.addToShoppingListButton);
-        addToShoppingListButton.setOnClickListener(new AddToShoppingListClickListener(this));
+        addToShoppingListButton.setOnClickListener(new AddRecipeToShoppingListClickListener(this));
         showInventoryButton = view.findViewById(R.id.showInventoryButton);
         showCartButton = view.findViewById(R.id.showCartButton);
         showInventoryButton.setOnClickListener(new ShowInventoryClickListener(this));
@@ -169,14 +169,14 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         // Drawn here because the container only exists once the view has been inflated.
         redrawIngredients();
         // remove a leftover timer fragment, if any
-        FragmentManager fm = getFragmentManager();
-        Fragment keepFragment = fm.findFragmentByTag("timer");
-        if (keepFragment != null) {
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.remove(keepFragment);
-            ft.commit();
+        FragmentManager fragmentManager = getFragmentManager();
+        Fragment timerFragment = fragmentManager.findFragmentByTag("timer");
+        if (timerFragment != null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(timerFragment);
+            fragmentTransaction.commit();
         }
-        trackScreen("screen", "view ingredients", "");
+        trackEvent("screen", "view ingredients", "");
     }
 
 
@@ -327,7 +327,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
             items.add(subRecipeIngredient);
         }
         redrawIngredients();
-        listener.openRecipe(recipe, recipeId, ingredient.getId());
+        listener.addSubRecipe(recipe, recipeId, ingredient.getId());
     }
 
 

@@ -27,18 +27,18 @@ import quasalor.com.quasalor.models.RecipePage;
  */
 public class RecipePageFragment extends Fragment implements SensorEventListener, View.OnClickListener, TitledPage {
     private static final String TAG = RecipePageFragment.class.getName();
-    private android.widget.ImageButton prevButton;
-    private android.widget.ImageButton nextButton;
+    private ImageButton prevButton;
+    private ImageButton nextButton;
     private RecipePage page;
     private TextView description;
     private ImageView coverImage;
     private int pageNo;
-    private int pageId;
-    private android.widget.ImageButton ttsButton;
+    private int pageIndex;
+    private ImageButton ttsButton;
     private boolean spoken = false;
     private Recipe recipe;
     private TextView pageNumberLabel;
-    private android.view.View swipeInstructions;
+    private View swipeInstructions;
     private RecipePageHost host;
 
     private View pageContainer;
@@ -51,16 +51,16 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     }
 
     /**
-     * pageNo is set on the instance as well as in the arguments. pageId is an index into the
+     * pageNo is set on the instance as well as in the arguments. pageIndex is an index into the
      * recipe's page list.
      */
-    public static RecipePageFragment newInstance(long recipeId, int pageNo, int pageId) {
+    public static RecipePageFragment newInstance(long recipeId, int pageNo, int pageIndex) {
         RecipePageFragment fragment = new RecipePageFragment();
         fragment.setPageNo(pageNo);
         Bundle args = new Bundle();
         args.putLong("recipe_id", recipeId);
         args.putInt("page_no", pageNo);
-        args.putInt("page_id", pageId);
+        args.putInt("page_id", pageIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -72,9 +72,9 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
             Bundle args = getArguments();
             recipe = Recipe.findById(Recipe.class, args.getLong("recipe_id"));
             pageNo = args.getInt("page_no");
-            pageId = args.getInt("page_id");
-            // pageId is used as a list index, so it must lie within the recipe's page count.
-            page = recipe.getPages().get(pageId);
+            pageIndex = args.getInt("page_id");
+            // pageIndex is used as a list index, so it must lie within the recipe's page count.
+            page = recipe.getPages().get(pageIndex);
         }
         // spoken is kept across recreation so a page already read aloud is not read again.
         if (savedInstanceState != null) {
@@ -88,19 +88,18 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recipe_page, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recipe_page, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         pageContainer = view.findViewById(R.id.page_container);
-        ttsButton = (android.widget.ImageButton) view.findViewById(R.id.imageButtonTextToSpeech);
+        ttsButton = (ImageButton) view.findViewById(R.id.imageButtonTextToSpeech);
         description = (TextView) view.findViewById(R.id.description);
         coverImage = (ImageView) view.findViewById(R.id.coverImage);
-        prevButton = (android.widget.ImageButton) view.findViewById(R.id.prevButton);
-        nextButton = (android.widget.ImageButton) view.findViewById(R.id.nextButton);
+        prevButton = (ImageButton) view.findViewById(R.id.prevButton);
+        nextButton = (ImageButton) view.findViewById(R.id.nextButton);
         swipeInstructions = view.findViewById(R.id.swipe_instructions);
         pageNumberLabel = (TextView) view.findViewById(R.id.pageNumberLabel);
         pageNumberLabel.setOnClickListener(this);
@@ -181,12 +180,12 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
         } else if (view == nextButton) {
             host.showNextPage();
         } else if (view == ttsButton) {
-            // The button follows the stored TEXT_TO_SPEECH setting: on starts speaking, off stops.
-            // The setting itself is not changed here.
+            // The button toggles the stored TEXT_TO_SPEECH setting through the host: on turns
+            // speech off, off turns it on.
             if (QuasalorUtils.getSettingBoolean(getActivity(), "TEXT_TO_SPEECH", false)) {
-                host.startSpeaking();
+                host.turnSpeechOff();
             } else {
-                host.stopSpeaking();
+                host.turnSpeechOn();
             }
         }else if(view == pageNumberLabel){
         }
@@ -226,15 +225,15 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
     }
 
     @Override
-    public String getTitle(Context c) {
+    public String getTitle(Context context) {
         // The title is one-based, so pageNo 0 shows 1.
         String pageIndicator = String.valueOf(pageNo + 1);
-        return String.format(c.getString(R.string.page_title), pageIndicator);
+        return String.format(context.getString(R.string.page_title), pageIndicator);
     }
 
     /**
-     * The page is read aloud only on the first refresh of this instance. The icon update and the
-     * host notification happen on every call.
+     * The page is read aloud only on the first refresh of this instance. The icon update and
+     * showing the host's page indicator happen on every call.
      */
     @Override
     public void refresh() {
@@ -245,6 +244,6 @@ public class RecipePageFragment extends Fragment implements SensorEventListener,
         }
 
         updateTtsIcon();
-        host.onSpeechStarted();
+        host.showPageIndicator();
     }
 }

@@ -6,32 +6,32 @@ import quasalor.com.quasalor.models.Recipe;
 
 /**
  * Implemented by the activity hosting recipe pages. Pages call it for navigation, speech, the
- * voice guide and the page counter.
+ * page indicator and the page counter.
  */
 public interface RecipePageHost {
-    void openRecipe(Recipe recipe, long pageId, Long paintColor);
+    void addSubRecipe(Recipe subRecipe, long recipeId, Long ingredientId);
 
     void showNextPage();
 
     void showPreviousPage();
 
-    void speakText(String description, int queueMode, Bundle bundle, String generatedId);
+    void speakText(String text, int queueMode, Bundle params, String utteranceId);
 
-    void stopSpeaking();
+    void turnSpeechOn();
 
     void releaseSpeech();
 
-    void startSpeaking();
+    void turnSpeechOff();
 
     int getPageIndex();
 
     int getPageCount();
 
-    void onSpeechStarted();
+    void showPageIndicator();
 
     void close();
 
-    void showVoiceGuide();
+    void hidePageIndicator();
 
-    void showPage(long position);
+    void removeSubRecipe(long ingredientId);
 }

@@ -25,9 +25,9 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
 
     private Recipe recipe;
     private RecipePageHost host;
-    private android.view.View gotItButtonView;
-    private android.view.View gotItButton;
-    private android.view.View swipeInstructions;
+    private View gotItButtonView;
+    private View gotItButton;
+    private View swipeInstructions;
     /**
      * True only after onCreateDialog has run. It decides between showing the Got it button and
      * showing the swipe hint.
@@ -55,9 +55,9 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // no title bar
         dialogCreated = true;
-        Dialog d = super.onCreateDialog(savedInstanceState);
-        d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return d;
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
@@ -78,8 +78,7 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recipe_page_intro, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recipe_page_intro, container, false);
     }
 
     @Override
@@ -96,13 +95,13 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
             LayoutInflater inflater = getActivity().getLayoutInflater();
             for(int i = 0; i < commandArray.length(); i ++ ){
                 JSONObject commandObject = commandArray.getJSONObject(i);
-                View v = inflater.inflate(R.layout.voice_command_item, (ViewGroup)container, false);
-                TextView commandText = (TextView) v.findViewById(R.id.vcCommand);
-                TextView descriptionText = (TextView) v.findViewById(R.id.vcCommandDesc);
+                View commandView = inflater.inflate(R.layout.voice_command_item, container, false);
+                TextView commandText = (TextView) commandView.findViewById(R.id.vcCommand);
+                TextView descriptionText = (TextView) commandView.findViewById(R.id.vcCommandDesc);
                 String command = commandObject.keys().next();
                 commandText.setText("..." + command + "\"");
                 descriptionText.setText(commandObject.getString(command));
-                container.addView(v);
+                container.addView(commandView);
 
             }
         } catch (JSONException e) {
@@ -128,8 +127,8 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
     }
 
     @Override
-    public String getTitle(Context c) {
-        return c.getString(R.string.voice_commands_guide);
+    public String getTitle(Context context) {
+        return context.getString(R.string.voice_commands_guide);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class VoiceGuideDialog extends android.support.v4.app.DialogFragment impl
         // host is null after detach or when the activity is not a RecipePageHost; the call is
         // skipped then.
         if (host != null) {
-            host.showVoiceGuide();
+            host.hidePageIndicator();
         }
     }
 }

@@ -40,7 +40,7 @@ import quasalor.com.quasalor.Quasalor;
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.StartActivity;
 import quasalor.com.quasalor.ViewRecipeActivity;
-import quasalor.com.quasalor.listeners.IdCallback;
+import quasalor.com.quasalor.listeners.CountCallback;
 import quasalor.com.quasalor.listeners.SimpleCallback;
 import quasalor.com.quasalor.models.Cards;
 import quasalor.com.quasalor.models.CartItem;
@@ -422,7 +422,7 @@ public class QuasalorUtils {
         return false;
     }
 
-    public static void countCartItemsAsync(IdCallback callback) {
+    public static void countCartItemsAsync(CountCallback callback) {
         new CartCountTask(callback).execute();
     }
 
@@ -430,7 +430,7 @@ public class QuasalorUtils {
         return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(aId)});
     }
 
-    public static void sumCartQtyForItemAsync(long itemId, IdCallback callback) {
+    public static void sumCartQtyForItemAsync(long itemId, CountCallback callback) {
         new CartQtySumTask(itemId, callback).execute();
     }
 
