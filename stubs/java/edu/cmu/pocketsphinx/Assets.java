@@ -1,5 +1,5 @@
-// Stand-in for pocketsphinx-android's Assets (not served by any registry): c() gives the folder
-// the speech models would be synced to. No models are copied; nothing is recognised here.
+// Stand-in for pocketsphinx-android's Assets (not served by any registry): syncAssets() gives the
+// folder the speech models would be synced to. No models are copied; nothing is recognised here.
 package edu.cmu.pocketsphinx;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class Assets {
         dir = new File(base != null ? base : context.getFilesDir(), "sync");
     }
 
-    public File c() throws IOException {
+    public File syncAssets() throws IOException {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("Cannot create " + dir);
         }

@@ -1,5 +1,5 @@
-// Stand-in for pocketsphinx-android's Hypothesis (not served by any registry): b() text,
-// c() probability, d() best score.
+// Stand-in for pocketsphinx-android's Hypothesis (not served by any registry): the text heard,
+// its probability and its best score.
 package edu.cmu.pocketsphinx;
 
 public class Hypothesis {
@@ -13,15 +13,15 @@ public class Hypothesis {
         this.score = score;
     }
 
-    public String b() {
+    public String getHypstr() {
         return text;
     }
 
-    public int c() {
+    public int getProb() {
         return prob;
     }
 
-    public int d() {
+    public int getBestScore() {
         return score;
     }
 }

@@ -1,18 +1,17 @@
-// Stand-in for pocketsphinx-android's RecognitionListener (not served by any registry), under the
-// member names the app calls: a() beginning of speech, b() end of speech, a(h) partial result,
-// b(h) result, a(e) error, c() timeout.
+// Stand-in for pocketsphinx-android's RecognitionListener (not served by any registry): told of the
+// beginning and end of speech, partial and final results, errors and timeouts.
 package edu.cmu.pocketsphinx;
 
 public interface RecognitionListener {
-    void a();
+    void onBeginningOfSpeech();
 
-    void b();
+    void onEndOfSpeech();
 
-    void a(Hypothesis hypothesis);
+    void onPartialResult(Hypothesis hypothesis);
 
-    void b(Hypothesis hypothesis);
+    void onResult(Hypothesis hypothesis);
 
-    void a(Exception e);
+    void onError(Exception e);
 
-    void c();
+    void onTimeout();
 }

@@ -26,7 +26,7 @@ public class SpeechRecognizer {
             if (listening) {
                 listening = false;
                 for (RecognitionListener listener : new ArrayList<>(listeners)) {
-                    listener.c();
+                    listener.onTimeout();
                 }
             }
         }
@@ -35,23 +35,27 @@ public class SpeechRecognizer {
     SpeechRecognizer() {
     }
 
-    public void a(RecognitionListener listener) {
+    public void addListener(RecognitionListener listener) {
         listeners.add(listener);
     }
 
-    public void b(String name, File languageModel) {
+    public void addGrammarSearch(String name, File grammar) {
         // no models are loaded: nothing is heard
     }
 
-    public void a(String name, String keyphrase) {
+    public void addNgramSearch(String name, File languageModel) {
+        // no models are loaded: nothing is heard
+    }
+
+    public void addKeyphraseSearch(String name, String keyphrase) {
         // no key phrase can be heard
     }
 
-    public boolean a(String name) {
-        return a(name, -1);
+    public boolean startListening(String name) {
+        return startListening(name, -1);
     }
 
-    public boolean a(String name, int timeoutMs) {
+    public boolean startListening(String name, int timeoutMs) {
         if (listening) {
             return false;
         }
@@ -64,35 +68,35 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public boolean a() {
+    public boolean stop() {
         if (!listening) {
             return false;
         }
-        b();
+        cancel();
         handler.post(new Runnable() {
             @Override
             public void run() {
                 for (RecognitionListener listener : new ArrayList<>(listeners)) {
-                    listener.b((Hypothesis) null);
+                    listener.onResult(null);
                 }
             }
         });
         return true;
     }
 
-    public boolean b() {
+    public boolean cancel() {
         handler.removeCallbacks(timeout);
         boolean was = listening;
         listening = false;
         return was;
     }
 
-    public void c() {
-        b();
+    public void shutdown() {
+        cancel();
         listeners.clear();
     }
 
-    public String d() {
+    public String getSearchName() {
         return searchName;
     }
 }

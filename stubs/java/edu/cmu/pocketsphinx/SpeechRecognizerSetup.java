@@ -7,27 +7,27 @@ import java.io.IOException;
 
 public class SpeechRecognizerSetup {
 
-    public static SpeechRecognizerSetup a() {
+    public static SpeechRecognizerSetup defaultSetup() {
         return new SpeechRecognizerSetup();
     }
 
-    public SpeechRecognizerSetup a(File acousticModel) {
+    public SpeechRecognizerSetup setAcousticModel(File acousticModel) {
         return this;
     }
 
-    public SpeechRecognizerSetup b(File dictionary) {
+    public SpeechRecognizerSetup setDictionary(File dictionary) {
         return this;
     }
 
-    public SpeechRecognizerSetup a(float keywordThreshold) {
+    public SpeechRecognizerSetup setKeywordThreshold(float keywordThreshold) {
         return this;
     }
 
-    public SpeechRecognizerSetup a(String key, boolean value) {
+    public SpeechRecognizerSetup setBoolean(String key, boolean value) {
         return this;
     }
 
-    public SpeechRecognizer b() throws IOException {
+    public SpeechRecognizer getRecognizer() throws IOException {
         return new SpeechRecognizer();
     }
 }

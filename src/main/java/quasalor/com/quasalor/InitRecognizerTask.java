@@ -37,7 +37,7 @@ class InitRecognizerTask extends AsyncTask {
         Exception result = null;
         try {
             edu.cmu.pocketsphinx.Assets syncer = new edu.cmu.pocketsphinx.Assets(activity);
-            File assetsDir = syncer.c();
+            File assetsDir = syncer.syncAssets();
             activity.setupRecognizer(assetsDir);
         } catch (IOException e) {
             result = e;
@@ -55,7 +55,7 @@ class InitRecognizerTask extends AsyncTask {
             Log.d(ViewRecipeActivity.logTag, "failed to init recognizer");
         } else {
             Log.d(ViewRecipeActivity.logTag, "starting keyword search...");
-            activity.recognizer.a("keyword_search");
+            activity.recognizer.startListening("keyword_search");
             activity.voiceStandbyIcon.setBackgroundResource(R.drawable.circle_teal);
             activity.voiceStandbyIcon.setImageResource(R.drawable.ic_microphone_white_24dp);
         }

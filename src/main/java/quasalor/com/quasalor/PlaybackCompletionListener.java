@@ -22,7 +22,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         // When the recognizer has been released, only the red icon is shown.
         if (activity.recognizer != null){
             // start listening for the command and stop after 3s
-            activity.recognizer.a(this.utteranceId, 3000);
+            activity.recognizer.startListening(this.utteranceId, 3000);
             // The task is stored so a recognition result can cancel it before the 3000 ms timer
             // fires.
             activity.pendingTask = new StopListeningTask(this);

@@ -19,7 +19,7 @@ class ReleaseRecognizerTask extends AsyncTask {
         // The setting is cleared before the release call below.
         QuasalorUtils.setSettingBoolean(activity, QuasalorUtils.speechRecognizerAction, false);
 
-        activity.recognizer.c();
+        activity.recognizer.shutdown();
         // Other handlers test recognizer for null to tell whether it has been released, so the
         // reference must be dropped here.
         activity.recognizer = null;

@@ -18,14 +18,14 @@ class StopListeningTask extends TimerTask {
         // Cleared first so later handlers do not cancel a task that has already run.
         this.completion.activity.pendingTask = null;
 
-        // Acts only while recognizer.d() still equals grozer. Otherwise nothing happens and
+        // Acts only while recognizer.getSearchName() still equals grozer. Otherwise nothing happens and
         // speechTimer stays set.
         if (this.completion.activity.recognizer != null &&
-                this.completion.activity.recognizer.d().equals("grozer")){
+                this.completion.activity.recognizer.getSearchName().equals("grozer")){
             Log.d(ViewRecipeActivity.logTag, ">>> time stopping....");
 
             if (this.completion.activity.recognizer != null) {
-                this.completion.activity.recognizer.a();
+                this.completion.activity.recognizer.stop();
             }
             this.completion.activity.speechTimer = null;
         }

@@ -101,7 +101,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             speechTimer = null;
         }
         if (recognizer != null)
-            recognizer.b();
+            recognizer.cancel();
 
         if (textToSpeech != null)
             textToSpeech.stop();
@@ -113,7 +113,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // recognizer is only set by setupRecognizer, so this is skipped until recognizer setup has
         // finished.
         if (recognizer != null) {
-            recognizer.a("keyword_search");
+            recognizer.startListening("keyword_search");
             voiceStandbyIcon.setBackgroundResource(R.drawable.circle_teal);
         }
     }
@@ -295,8 +295,8 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         if (this.recognizer != null) {
-            this.recognizer.b();
-            this.recognizer.c();
+            this.recognizer.cancel();
+            this.recognizer.shutdown();
         }
     }
 
@@ -361,14 +361,14 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             speechTimer.cancel();
         }
         if (recognizer != null) {
-            recognizer.b();
+            recognizer.cancel();
             runOnUiThread(new MicIdleRunnable(this));
         }
     }
 
     public void resumeKeywordSearch() {
         if (recognizer != null) {
-            recognizer.a("keyword_search");
+            recognizer.startListening("keyword_search");
             runOnUiThread(new MicListeningRunnable(this));
         }
     }
@@ -494,12 +494,12 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
 
         if (mode.equals("keyword_search")) {
-            recognizer.b();
+            recognizer.cancel();
             voiceStandbyIcon.setBackgroundResource(R.drawable.circle_teal);
             voiceStandbyIcon.setImageResource(R.drawable.ic_microphone_white_24dp);
-            recognizer.a(mode);
+            recognizer.startListening(mode);
         } else {
-            recognizer.b();
+            recognizer.cancel();
             MediaPlayer mpNotification = MediaPlayer.create(this, R.raw.voice_start);
 
             mpNotification.setOnCompletionListener(new PlaybackCompletionListener(this, mode));
@@ -515,24 +515,24 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // The recognizer can be configured to perform multiple searches
         // of different kind and switch between them
 
-        recognizer = SpeechRecognizerSetup.a()
-                .a(new File(modelsDir, "hmm/en-us-ptm"))
-                .b(new File(modelsDir, "dict/grozer.dic"))
-                .a(1e-40f)
-                .a("-fwdflat", true)
-                .a("-bestpath", true)
-                .a("-allphone_ci", true)
-                .b();
+        recognizer = SpeechRecognizerSetup.defaultSetup()
+                .setAcousticModel(new File(modelsDir, "hmm/en-us-ptm"))
+                .setDictionary(new File(modelsDir, "dict/grozer.dic"))
+                .setKeywordThreshold(1e-40f)
+                .setBoolean("-fwdflat", true)
+                .setBoolean("-bestpath", true)
+                .setBoolean("-allphone_ci", true)
+                .getRecognizer();
 
         // register for recognition events
-        recognizer.a(recognizerListener);
+        recognizer.addListener(recognizerListener);
 
         // Create language-model search for the commands
         File menuGrammar = new File(modelsDir, "lm/grozer.lm");
-        recognizer.b("grozer", menuGrammar);
+        recognizer.addNgramSearch("grozer", menuGrammar);
         // "keyword_search" is the same mode string passed in onStart, resumeKeywordSearch and
         // switchRecognitionMode, so it must be kept in step with them.
-        recognizer.a("keyword_search", "RECIPE");
+        recognizer.addKeyphraseSearch("keyword_search", "RECIPE");
     }
 
     @Override
@@ -697,7 +697,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // non-null.
         isListening = false;
         voiceStandbyIcon.setVisibility(View.GONE);
-        recognizer.b();
+        recognizer.cancel();
 
         new ReleaseRecognizerTask(this).execute();
     }

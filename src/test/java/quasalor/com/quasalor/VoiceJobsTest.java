@@ -60,13 +60,13 @@ public class VoiceJobsTest {
 
     @Test
     public void voiceGuideListensAndNextPageTurnsThePage() {
-        assertEquals("keyword_search", viewer.recognizer.d());
+        assertEquals("keyword_search", viewer.recognizer.getSearchName());
         assertEquals(View.VISIBLE, viewer.voiceStandbyIcon.getVisibility());
 
         say("next page");
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
         // back to waiting for the key word
-        assertEquals("keyword_search", viewer.recognizer.d());
+        assertEquals("keyword_search", viewer.recognizer.getSearchName());
     }
 
     @Test
@@ -96,18 +96,18 @@ public class VoiceJobsTest {
 
     @Test
     public void commandWithoutTheKeyWordIsIgnored() {
-        viewer.recognizerListener.b(new Hypothesis("next page", 0, 0));
+        viewer.recognizerListener.onResult(new Hypothesis("next page", 0, 0));
         idle();
         assertEquals(0, viewer.currentStep);
-        assertEquals("keyword_search", viewer.recognizer.d());
+        assertEquals("keyword_search", viewer.recognizer.getSearchName());
     }
 
     /** The key word, the start sound, then the command, as the recogniser reports them. */
     private void say(String command) {
-        viewer.recognizerListener.a(new Hypothesis("RECIPE", 0, 0));
+        viewer.recognizerListener.onPartialResult(new Hypothesis("RECIPE", 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("grozer", viewer.recognizer.d());
-        viewer.recognizerListener.b(new Hypothesis(command.toUpperCase(), 0, 0));
+        assertEquals("grozer", viewer.recognizer.getSearchName());
+        viewer.recognizerListener.onResult(new Hypothesis(command.toUpperCase(), 0, 0));
         idle();
     }
 }

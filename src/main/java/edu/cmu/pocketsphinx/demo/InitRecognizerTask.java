@@ -24,7 +24,7 @@ class InitRecognizerTask extends AsyncTask<Void, Void, Exception> {
 	protected Exception doInBackground(Void... params) {
 		try {
 			Assets assets = new Assets(activity);
-			File assetDir = assets.c();
+			File assetDir = assets.syncAssets();
 			activity.setupRecognizer(assetDir);
 		} catch (IOException e) {
 			return e;

@@ -41,33 +41,33 @@ public class PocketSphinxActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (recognizer != null) {
-            recognizer.b();
-            recognizer.c();
+            recognizer.cancel();
+            recognizer.shutdown();
         }
     }
 
     void setupRecognizer(File assetsDir) throws IOException {
         File modelsDir = new File(assetsDir, "models");
-        recognizer = SpeechRecognizerSetup.a()
-                .a(new File(modelsDir, "hmm/en-us-ptm"))
-                .b(new File(modelsDir, "dict/cmudict-en-us.dict"))
-                .b();
-        recognizer.a(new SearchListener(this));
+        recognizer = SpeechRecognizerSetup.defaultSetup()
+                .setAcousticModel(new File(modelsDir, "hmm/en-us-ptm"))
+                .setDictionary(new File(modelsDir, "dict/cmudict-en-us.dict"))
+                .getRecognizer();
+        recognizer.addListener(new SearchListener(this));
 
-        recognizer.a("wakeup", KEYPHRASE);
-        recognizer.b("menu", new File(modelsDir, "grammar/menu.gram"));
-        recognizer.b("digits", new File(modelsDir, "grammar/digits.gram"));
-        recognizer.b("phones", new File(modelsDir, "lm/en-phone.dmp"));
-        recognizer.b("forecast", new File(modelsDir, "lm/weather.dmp"));
+        recognizer.addKeyphraseSearch("wakeup", KEYPHRASE);
+        recognizer.addGrammarSearch("menu", new File(modelsDir, "grammar/menu.gram"));
+        recognizer.addGrammarSearch("digits", new File(modelsDir, "grammar/digits.gram"));
+        recognizer.addNgramSearch("phones", new File(modelsDir, "lm/en-phone.dmp"));
+        recognizer.addNgramSearch("forecast", new File(modelsDir, "lm/weather.dmp"));
     }
 
     void switchSearch(String searchName) {
-        recognizer.b();
+        recognizer.cancel();
         // The key phrase is awaited without end; the other searches stop after 10 seconds.
         if (searchName.equals("wakeup")) {
-            recognizer.a(searchName);
+            recognizer.startListening(searchName);
         } else {
-            recognizer.a(searchName, 10000);
+            recognizer.startListening(searchName, 10000);
         }
         ((TextView) findViewById(ViewIds.caption_text)).setText(captions.get(searchName));
     }

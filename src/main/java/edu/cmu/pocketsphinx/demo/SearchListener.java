@@ -18,26 +18,26 @@ class SearchListener implements RecognitionListener {
     }
 
     @Override
-    public void a() {
+    public void onBeginningOfSpeech() {
     }
 
     @Override
-    public void b() {
+    public void onEndOfSpeech() {
         // A search other than the key phrase ends with the utterance.
-        if (!activity.recognizer.d().equals("wakeup")) {
+        if (!activity.recognizer.getSearchName().equals("wakeup")) {
             activity.switchSearch("wakeup");
         }
     }
 
     @Override
-    public void a(Hypothesis hypothesis) {
+    public void onPartialResult(Hypothesis hypothesis) {
         if (hypothesis == null) {
             return;
         }
-        String text = hypothesis.b();
+        String text = hypothesis.getHypstr();
         if (text.equals(PocketSphinxActivity.KEYPHRASE)) {
             activity.switchSearch("menu");
-        } else if (activity.recognizer.d().equals("menu") && activity.captions.containsKey(text)) {
+        } else if (activity.recognizer.getSearchName().equals("menu") && activity.captions.containsKey(text)) {
             activity.switchSearch(text);
         } else {
             ((TextView) activity.findViewById(ViewIds.result_text)).setText(text);
@@ -45,18 +45,18 @@ class SearchListener implements RecognitionListener {
     }
 
     @Override
-    public void b(Hypothesis hypothesis) {
+    public void onResult(Hypothesis hypothesis) {
         ((TextView) activity.findViewById(ViewIds.result_text))
-                .setText(hypothesis != null ? hypothesis.b() : "");
+                .setText(hypothesis != null ? hypothesis.getHypstr() : "");
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         ((TextView) activity.findViewById(ViewIds.caption_text)).setText(e.getMessage());
     }
 
     @Override
-    public void c() {
+    public void onTimeout() {
         activity.switchSearch("wakeup");
     }
 }

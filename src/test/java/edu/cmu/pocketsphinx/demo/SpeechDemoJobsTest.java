@@ -33,19 +33,19 @@ public class SpeechDemoJobsTest {
     @Test
     public void demoSetsUpItsSearchesAndWalksFromKeyPhraseToASearch() {
         PocketSphinxActivity demo = start();
-        assertEquals("wakeup", demo.recognizer.d());
+        assertEquals("wakeup", demo.recognizer.getSearchName());
         assertEquals(demo.getString(StringIds.kws_caption), caption(demo));
 
         SearchListener listener = new SearchListener(demo);
-        listener.a(new Hypothesis(PocketSphinxActivity.KEYPHRASE, 0, 0));
+        listener.onPartialResult(new Hypothesis(PocketSphinxActivity.KEYPHRASE, 0, 0));
         assertEquals(demo.getString(StringIds.menu_caption), caption(demo));
-        listener.a(new Hypothesis("digits", 0, 0));
-        assertEquals("digits", demo.recognizer.d());
+        listener.onPartialResult(new Hypothesis("digits", 0, 0));
+        assertEquals("digits", demo.recognizer.getSearchName());
         assertEquals(demo.getString(StringIds.digits_caption), caption(demo));
 
         // nothing heard within ten seconds: back to the key phrase
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        assertEquals("wakeup", demo.recognizer.d());
+        assertEquals("wakeup", demo.recognizer.getSearchName());
         assertEquals(demo.getString(StringIds.kws_caption), caption(demo));
     }
 
