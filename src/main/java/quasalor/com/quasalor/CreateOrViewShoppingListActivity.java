@@ -67,11 +67,11 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
 
             // A new list's name and prefill choice come from this dialog. shoppingList stays null
             // until onModelLoaded delivers one.
-            new com.afollestad.materialdialogs.b_2(this)
-                    .a(customView)
-                    .b(getString(R.string.create_list), new ShoppingListSaveClickListener(this, listNameField, addOutOfStockBox))
-                    .a(getString(R.string.cancel), new NewShoppingListClickListener(this))
-                    .a()
+            new com.afollestad.materialdialogs.AlertDialogWrapper.Builder(this)
+                    .setView(customView)
+                    .setPositiveButton(getString(R.string.create_list), new ShoppingListSaveClickListener(this, listNameField, addOutOfStockBox))
+                    .setNegativeButton(getString(R.string.cancel), new NewShoppingListClickListener(this))
+                    .create()
                     .show();
 
         } else {

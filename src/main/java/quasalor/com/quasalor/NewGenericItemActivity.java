@@ -169,10 +169,10 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
             // is dismissed.
             QuasalorUtils.markItemShareNoticeSeen(this);
 
-            new com.afollestad.materialdialogs.b_2(this)
-                    .b(getString(R.string.sharing))
-                    .a(getString(R.string.share_item_message))
-                    .b(getString(R.string.got_it), (new DismissDialogListener(this))).a()
+            new com.afollestad.materialdialogs.AlertDialogWrapper.Builder(this)
+                    .setTitle(getString(R.string.sharing))
+                    .setMessage(getString(R.string.share_item_message))
+                    .setPositiveButton(getString(R.string.got_it), (new DismissDialogListener(this))).create()
                     .show();
         }
 

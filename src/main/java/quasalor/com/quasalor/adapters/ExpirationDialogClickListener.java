@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.CartItem;
@@ -26,8 +26,8 @@ class ExpirationDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        b_2 dialog = new b_2(adapter.activity);
-        dialog.b(adapter.activity.getString(R.string.update_expires_in_days));
+        AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(adapter.activity);
+        dialog.setTitle(adapter.activity.getString(R.string.update_expires_in_days));
 
         LayoutInflater inflater =
                 adapter.activity.getLayoutInflater();
@@ -40,15 +40,15 @@ class ExpirationDialogClickListener implements View.OnClickListener {
         // absolute date.
         picker.setValue(item.getExpirationDays());
 
-        dialog.a(dialogView);
-        dialog.b(adapter.activity.getString(R.string.update),
+        dialog.setView(dialogView);
+        dialog.setPositiveButton(adapter.activity.getString(R.string.update),
                 new ExpirationDaysClickListener(this, picker));
         // The calendar button gets the picker so the date dialog can open at the chosen number of
         // days ahead.
-        dialog.c(adapter.activity.getString(R.string.calendar),
+        dialog.setNeutralButton(adapter.activity.getString(R.string.calendar),
                 new ExpirationCalendarClickListener(this, picker));
-        dialog.a(adapter.activity.getString(R.string.cancel),
+        dialog.setNegativeButton(adapter.activity.getString(R.string.cancel),
                 new ExpirationCancelClickListener(this));
-        dialog.b();
+        dialog.show();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.GenericItem;
@@ -34,7 +34,7 @@ class GenericItemViewHolder2 implements View.OnClickListener
         {
 
 
-            new b_2(adapter.activity).b(adapter.activity.getString(R.string.confirm_item_delete)).a(adapter.activity.getString(R.string.confirm_delete_details)).b(adapter.activity.getString(R.string.confirm_Delete), new ConfirmDeleteListener(this)).a(adapter.activity.getString(R.string.cancel), new CancelDialogListener(this)).a().show();
+            new AlertDialogWrapper.Builder(adapter.activity).setTitle(adapter.activity.getString(R.string.confirm_item_delete)).setMessage(adapter.activity.getString(R.string.confirm_delete_details)).setPositiveButton(adapter.activity.getString(R.string.confirm_Delete), new ConfirmDeleteListener(this)).setNegativeButton(adapter.activity.getString(R.string.cancel), new CancelDialogListener(this)).create().show();
         }
     }
 }

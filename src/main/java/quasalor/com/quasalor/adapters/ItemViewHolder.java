@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.ViewInventoryDetailsActivity;
@@ -66,15 +66,15 @@ class ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
             Log.d(adapter.TAG, "inventory qty = " + inventory.getQty());
             QuasalorUtils.showQuantityDialog(adapter.activity, inventory, new QtyDialogCallback(this));
         } else if (view == subtitleText) {
-            b_2 dialogBuilder = new b_2(adapter.activity);
-            dialogBuilder.b(adapter.activity.getString(R.string.update_name));
+            AlertDialogWrapper.Builder dialogBuilder = new AlertDialogWrapper.Builder(adapter.activity);
+            dialogBuilder.setTitle(adapter.activity.getString(R.string.update_name));
             View editDialog = adapter.activity.getLayoutInflater().inflate(R.layout.name_edit_dialog, null);
             final EditText editText = (EditText) editDialog.findViewById(R.id.editText);
             editText.setText(inventory.getName());
-            dialogBuilder.a(editDialog);
-            dialogBuilder.b(adapter.activity.getString(R.string.update), new NameEditListener(this, editText));
-            dialogBuilder.a(adapter.activity.getString(R.string.cancel), new CancelClickListener(this));
-            dialogBuilder.b();
+            dialogBuilder.setView(editDialog);
+            dialogBuilder.setPositiveButton(adapter.activity.getString(R.string.update), new NameEditListener(this, editText));
+            dialogBuilder.setNegativeButton(adapter.activity.getString(R.string.cancel), new CancelClickListener(this));
+            dialogBuilder.show();
         } else if (view == subtractButton) {
             inventory.decrement();
             qtyText.setText(Long.toString(inventory.getQty()));
@@ -110,12 +110,12 @@ class ItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
             // Request code 1 identifies this details screen in the activity's result.
             adapter.activity.startActivityForResult(i, 1);
         } else if (view == removeButton) {
-            new b_2(adapter.activity)
-                    .b(R.string.confirm_dialog)
-                    .a(R.string.confirm_untrack_item_text)
-                    .b(R.string.confirm, new UntrackClickListener(this))
-                    .a(R.string.cancel, new DismissClickListener(this))
-                    .b();
+            new AlertDialogWrapper.Builder(adapter.activity)
+                    .setTitle(R.string.confirm_dialog)
+                    .setMessage(R.string.confirm_untrack_item_text)
+                    .setPositiveButton(R.string.confirm, new UntrackClickListener(this))
+                    .setNegativeButton(R.string.cancel, new DismissClickListener(this))
+                    .show();
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.NewRecipeActivity;
 import quasalor.com.quasalor.R;
@@ -55,12 +55,12 @@ import quasalor.com.quasalor.models.Recipe;
             intent.putExtra("id", recipe.getId());
             adapter.activity.startActivityForResult(intent, 1);
         } else if (view == deleteButton) {
-            new b_2(adapter.activity)
-                    .b(adapter.activity.getString(R.string.confirm_delete))
-                    .a(adapter.activity.getString(R.string.confirm_delete_recipe))
-                    .a(adapter.activity.getString(R.string.cancel), new CancelRecipeDeleteListener(this))
-                    .b(adapter.activity.getString(R.string.confirm), new ConfirmRecipeDeleteListener(this))
-                    .a()
+            new AlertDialogWrapper.Builder(adapter.activity)
+                    .setTitle(adapter.activity.getString(R.string.confirm_delete))
+                    .setMessage(adapter.activity.getString(R.string.confirm_delete_recipe))
+                    .setNegativeButton(adapter.activity.getString(R.string.cancel), new CancelRecipeDeleteListener(this))
+                    .setPositiveButton(adapter.activity.getString(R.string.confirm), new ConfirmRecipeDeleteListener(this))
+                    .create()
                     .show();
         }
     }

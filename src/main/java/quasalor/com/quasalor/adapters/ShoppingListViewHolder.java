@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.CreateOrViewShoppingListActivity;
 import quasalor.com.quasalor.R;
@@ -37,11 +37,11 @@ class ShoppingListViewHolder implements View.OnClickListener {
             } else
                 adapter.callback.deliverId(list.getId());
         } else if (view == deleteButton) {
-            new b_2(adapter.activity)
-                    .a(adapter.activity.getString(R.string.discard_confirmation))
-                    .b(adapter.activity.getString(R.string.discard), new ConfirmDiscardListener(this))
-                    .a(adapter.activity.getString(R.string.cancel), new CancelDiscardListener(this))
-                    .a()
+            new AlertDialogWrapper.Builder(adapter.activity)
+                    .setMessage(adapter.activity.getString(R.string.discard_confirmation))
+                    .setPositiveButton(adapter.activity.getString(R.string.discard), new ConfirmDiscardListener(this))
+                    .setNegativeButton(adapter.activity.getString(R.string.cancel), new CancelDiscardListener(this))
+                    .create()
                     .show();
         }
     }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.Recipe;
@@ -38,11 +38,11 @@ class IngredientItemClickListener implements View.OnClickListener {
         ImageView itemIndicator = (ImageView) v.findViewById(R.id.itemAvailabilityIndicator);
         ImageView recipeIndicator = (ImageView) v.findViewById(R.id.recipeAvailabilityIndicator);
         View container = fragment.getActivity().getLayoutInflater().inflate(R.layout.ingredient_choice_layout, null);
-        final Dialog dialog = new b_2(fragment.getActivity())
-                .b(fragment.getString(R.string.choose_ingredient_action))
-                .a(fragment.getString(R.string.close), new DismissDialogListener(this))
-                .a(container)
-                .a();
+        final Dialog dialog = new AlertDialogWrapper.Builder(fragment.getActivity())
+                .setTitle(fragment.getString(R.string.choose_ingredient_action))
+                .setNegativeButton(fragment.getString(R.string.close), new DismissDialogListener(this))
+                .setView(container)
+                .create();
         dialog.show();
         View addToCartAction = container.findViewById(R.id.buttonAddToCart);
         View viewItemAction = container.findViewById(R.id.buttonViewDetail);

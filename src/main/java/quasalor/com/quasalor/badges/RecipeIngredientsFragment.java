@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.helpers.AnalyticsTracker;
@@ -189,13 +189,13 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         View view = inflater.inflate(R.layout.recipe_shopping_list_action, null);
         AdapterView shoppingListView = (AdapterView) view.findViewById(R.id.shopping_list_gridview);
         View container = view.findViewById(R.id.container);
-        Dialog dialog = new b_2(getActivity())
-                .b(getString(R.string.add_missing_items))
-                .a(view)
-                .b(getString(R.string.create_new_list),
+        Dialog dialog = new AlertDialogWrapper.Builder(getActivity())
+                .setTitle(getString(R.string.add_missing_items))
+                .setView(view)
+                .setPositiveButton(getString(R.string.create_new_list),
                         new CreateNewListClickListener(this, ingredient))
-                .a(getString(R.string.cancel), new CancelDialogListener(this))
-                .a();
+                .setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this))
+                .create();
         dialog.show();
         new LoadShoppingListsTask(this, shoppingListView, ingredient, dialog, container)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.helpers.QuasalorUtils;
@@ -113,8 +113,8 @@ public class AddIngredientDialog extends DialogFragment {
     }
 
     public Dialog getDialog() {
-        Dialog d = new b_2(getActivity())
-                .a();
+        Dialog d = new AlertDialogWrapper.Builder(getActivity())
+                .create();
         return d;
     }
 

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.callbacks.ShoppingListItemCallback;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.Quasalor;
 import quasalor.com.quasalor.R;
@@ -45,10 +45,10 @@ public class ColorPickerFragment extends DialogFragment {
     @Override
     public Dialog getDialog() {
         // Builds a new dialog on every call instead of returning the one the DialogFragment made.
-        Dialog dialog = new b_2(getActivity())
-                                .a(getString(R.string.cancel), new ColorPickerCancelListener(this))
-                                .b(getString(R.string.choose_a_color))
-                                .a();
+        Dialog dialog = new AlertDialogWrapper.Builder(getActivity())
+                                .setNegativeButton(getString(R.string.cancel), new ColorPickerCancelListener(this))
+                                .setTitle(getString(R.string.choose_a_color))
+                                .create();
         // Must run before the dialog gets its content, otherwise requestFeature fails.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;

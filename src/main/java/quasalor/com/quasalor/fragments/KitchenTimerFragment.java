@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 
@@ -157,9 +157,9 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
                 clockContainer.setCardBackgroundColor(getResources().getColor(R.color.material_blue_500));
             }
         } else if(view == minutesText) {
-            b_2 builder = new b_2(getActivity());
-            builder.b(getString(R.string.update_minutes));
-            builder.a(getString(R.string.please_enter_start_minutes));
+            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(getActivity());
+            builder.setTitle(getString(R.string.update_minutes));
+            builder.setMessage(getString(R.string.please_enter_start_minutes));
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View v = inflater.inflate(R.layout.minute_edit_dialog, null);
             NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
@@ -167,24 +167,24 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
             picker.setMaxValue(59);
             picker.setMinValue(0);
             picker.setValue(minutes);
-            builder.a(v);
-            builder.b(getString(R.string.set), new MinutesPickListener(this, picker));
-            builder.a(getString(R.string.cancel), new MinutesCancelListener(this));
-            builder.b();
+            builder.setView(v);
+            builder.setPositiveButton(getString(R.string.set), new MinutesPickListener(this, picker));
+            builder.setNegativeButton(getString(R.string.cancel), new MinutesCancelListener(this));
+            builder.show();
         }else if(view == secondsText){
-            b_2 builder = new b_2(getActivity());
-            builder.b(getString(R.string.update_seconds));
-            builder.a(getString(R.string.please_enter_start_seconds));
+            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(getActivity());
+            builder.setTitle(getString(R.string.update_seconds));
+            builder.setMessage(getString(R.string.please_enter_start_seconds));
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View v = inflater.inflate(R.layout.minute_edit_dialog, null);
             NumberPicker picker = (NumberPicker)v.findViewById(R.id.numberPicker);
             picker.setMaxValue(59);
             picker.setMinValue(0);
             picker.setValue(seconds);
-            builder.a(v);
-            builder.b(getString(R.string.set), new SecondsPickListener(this, picker));
-            builder.a(getString(R.string.cancel), new SecondsCancelListener(this));
-            builder.b();
+            builder.setView(v);
+            builder.setPositiveButton(getString(R.string.set), new SecondsPickListener(this, picker));
+            builder.setNegativeButton(getString(R.string.cancel), new SecondsCancelListener(this));
+            builder.show();
         }
     }
 

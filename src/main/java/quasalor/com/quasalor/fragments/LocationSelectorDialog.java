@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 
-import com.afollestad.materialdialogs.b_2;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.callbacks.StorageLocationCallback;

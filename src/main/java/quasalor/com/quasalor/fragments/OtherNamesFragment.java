@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 
@@ -118,25 +118,25 @@ public class OtherNamesFragment extends Fragment implements View.OnClickListener
         if (view == addButton) {
             final Activity activity = getActivity();
 
-            b_2 b =  new b_2(activity);
+            AlertDialogWrapper.Builder b =  new AlertDialogWrapper.Builder(activity);
             if (label != null) {
-                b.b(label);
+                b.setTitle(label);
             }
             else {
-                b.b(activity.getString(R.string.add_other_name));
+                b.setTitle(activity.getString(R.string.add_other_name));
             }
-            b.a(activity.getString(R.string.please_enter_another_name));
+            b.setMessage(activity.getString(R.string.please_enter_another_name));
             LayoutInflater inflater= activity.getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.name_edit_dialog, null);
             EditText editText = (EditText) dialogLayout.findViewById(R.id.editText);
             editText.setImeActionLabel(getString(R.string.add), KeyEvent.KEYCODE_ENTER);
-            b.a(dialogLayout);
-            b.b(activity.getString(R.string.add), new AddNameClickListener(this, editText));
-            b.a(activity.getString(R.string.cancel), new OtherNamesCancelListener(this));
+            b.setView(dialogLayout);
+            b.setPositiveButton(activity.getString(R.string.add), new AddNameClickListener(this, editText));
+            b.setNegativeButton(activity.getString(R.string.cancel), new OtherNamesCancelListener(this));
 
             // The editor listener is attached after the dialog is built because it needs the
             // dialog instance.
-            Dialog d = b.b();
+            Dialog d = b.show();
             editText.setOnEditorActionListener(new OtherNamesEditorListener(this, editText, d));
         }
     }

@@ -27,7 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.parse.ParseException;
@@ -229,14 +229,14 @@ public class QuasalorUtils {
         View pickAColor = dialogView.findViewById(R.id.pickAColor);
         View urlChoice = dialogView.findViewById(R.id.urlChoice);
 
-        b_2 builder = new b_2(activity)
-                .b(activity.getString(R.string.choose_method));
+        AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(activity)
+                .setTitle(activity.getString(R.string.choose_method));
 
-        builder.a(R.string.close, new DismissClickListener());
+        builder.setNegativeButton(R.string.close, new DismissClickListener());
 
-        builder.a(dialogView);
+        builder.setView(dialogView);
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         dialog.show();
 
         // Listeners are attached after show. Each one gets the dialog so it can dismiss it once a
@@ -496,9 +496,9 @@ public class QuasalorUtils {
     }
 
     public static void showQuantityDialog(Activity activity, final Inventory aItem, final SimpleCallback aCallback) {
-        b_2 builder = new b_2(activity);
+        AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(activity);
 
-        builder.b(activity.getString(R.string.update_qty));
+        builder.setTitle(activity.getString(R.string.update_qty));
 
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflate and set the layout for the dialog
@@ -512,12 +512,12 @@ public class QuasalorUtils {
         numberPicker.setMinValue(0);
         numberPicker.setValue((int) aItem.getQty());
 
-        builder.a(dialogView);
-        builder.b(activity.getString(R.string.update), new QuantityDialogListener(aItem, numberPicker, activity, aCallback));
+        builder.setView(dialogView);
+        builder.setPositiveButton(activity.getString(R.string.update), new QuantityDialogListener(aItem, numberPicker, activity, aCallback));
 
-        builder.a(activity.getString(R.string.cancel), new CancelClickListener());
+        builder.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener());
 
-        builder.b();
+        builder.show();
     }
 
     public static void scheduleExpirationAlarm(Context context) {
