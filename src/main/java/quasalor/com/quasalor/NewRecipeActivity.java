@@ -21,7 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.a.e;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
 
 import quasalor.com.quasalor.adapters.RecipeIngredientAdapter;
 import quasalor.com.quasalor.adapters.RecipePageAdapter;
@@ -77,8 +78,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     private View ingredientsContainer;
     private View mainFormContainer;
     private View pagesZeroState;
-    private e ingredientListContainer;
-    private e pagesList;
+    private DragSortListView ingredientListContainer;
+    private DragSortListView pagesList;
     private View actionBarPage1;
     private View actionBarPage2;
     private View actionBarPage3;
@@ -113,11 +114,11 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     /**
      * onCreate calls this once per list, so each list gets its own controller instance.
      */
-    public com.d.a.a.a_2 createDragController(e listView)
+    public DragSortController createDragController(DragSortListView listView)
     {
-        com.d.a.a.a_2 dragSortController = new com.d.a.a.a_2(listView);
-        dragSortController.a(true);
-        dragSortController.a(2);
+        DragSortController dragSortController = new DragSortController(listView);
+        dragSortController.setSortEnabled(true);
+        dragSortController.setDragInitMode(DragSortController.ON_LONG_PRESS);
         return dragSortController;
     }
 
@@ -157,8 +158,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         cancelButton.setOnClickListener(this);
         addIngredientButton = (ImageButton) findViewById(R.id.addIngredientButton);
         addCoverImageButton = (Button) findViewById(R.id.addCoverImageButton);
-        ingredientListContainer = (e) findViewById(R.id.ingredientListContainer);
-        pagesList = (e) findViewById(R.id.pagesList);
+        ingredientListContainer = (DragSortListView) findViewById(R.id.ingredientListContainer);
+        pagesList = (DragSortListView) findViewById(R.id.pagesList);
 
         backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
@@ -169,7 +170,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
 
         // The same controller object must be registered as both float view manager and touch
         // listener on the list.
-        com.d.a.a.a_2 dragSortController = createDragController(ingredientListContainer);
+        DragSortController dragSortController = createDragController(ingredientListContainer);
         ingredientListContainer.setFloatViewManager(dragSortController);
         ingredientListContainer.setOnTouchListener(dragSortController);
         ingredientListContainer.setDragEnabled(true);

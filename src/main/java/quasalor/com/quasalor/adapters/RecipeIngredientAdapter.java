@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.d.a.a.p;
+import com.mobeta.android.dslv.DragSortListView;
 
 import quasalor.com.quasalor.R;
 import quasalor.com.quasalor.models.RecipeIngredient;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * A ListAdapter over a mutable ingredient list; it keeps its own observers and notifies them only
  * through notifyInvalidated.
  */
-public class RecipeIngredientAdapter implements ListAdapter, p {
+public class RecipeIngredientAdapter implements ListAdapter, DragSortListView.DropListener {
 	private static final String TAG = RecipeIngredientAdapter.class.getName();
 	ArrayList<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 	Activity activity;
@@ -139,7 +139,7 @@ public class RecipeIngredientAdapter implements ListAdapter, p {
 
 	// Moves an ingredient from one position to another after a drag.
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		// Remove first, then insert; `to` indexes the list after removal. Moving 0 to 2 in [A,B,C]
 		// gives [B,C,A].
 		RecipeIngredient ingredient = this.ingredients.remove(from);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Adapter over an ordered list of recipe pages. a_ reorders pages in place.
  */
-public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
+public class RecipePageAdapter implements ListAdapter, com.mobeta.android.dslv.DragSortListView.DropListener {
     final Activity activity;
     static final String TAG = RecipePageAdapter.class.getName();
     ArrayList<RecipePage> pages;
@@ -154,7 +154,7 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
      * becomes [B,C,A].
      */
     @Override
-    public void a_(int x, int y) {
+    public void drop(int x, int y) {
         final RecipePage item = pages.remove(x);
         pages.add(y, item);
 

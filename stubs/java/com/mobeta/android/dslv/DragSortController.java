@@ -1,31 +1,31 @@
-// Stand-in for DragSortListView's DragSortController (com.d.a.a.a_2 in the app; not served by any
-// registry): as the list's touch listener it starts a drag on the row pressed (after a long press
-// in mode 2) and, when the finger is lifted over another row, drops it there.
-package com.d.a.a;
+// Stand-in for DragSortListView's DragSortController: as the list's touch listener it starts a drag
+// on the row pressed (after a long press in mode ON_LONG_PRESS) and, when the finger is lifted over
+// another row, drops it there.
+package com.mobeta.android.dslv;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 
-public class a_2 implements View.OnTouchListener {
+public class DragSortController implements View.OnTouchListener {
 
-    private static final int ON_LONG_PRESS = 2;
+    public static final int ON_LONG_PRESS = 2;
 
-    private final e list;
+    private final DragSortListView list;
     private boolean sortEnabled = true;
     private int dragInitMode;
     private int dragFrom = AdapterView.INVALID_POSITION;
 
-    public a_2(e list) {
+    public DragSortController(DragSortListView list) {
         this.list = list;
     }
 
-    public void a(boolean enabled) {
+    public void setSortEnabled(boolean enabled) {
         sortEnabled = enabled;
     }
 
-    public void a(int mode) {
+    public void setDragInitMode(int mode) {
         dragInitMode = mode;
     }
 
