@@ -178,7 +178,7 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     }
 
     @Override
-    public void onModelLoaded(com.orm.d model) {
+    public void onModelLoaded(com.orm.RecordBase model) {
         this.shoppingList = (ShoppingList) model;
         nameField.setText(shoppingList.getName());
         refreshItems();

@@ -4,5 +4,5 @@ public interface OrmModelCallback {
     /**
      * Called with the model once it has loaded.
      */
-    void onModelLoaded(com.orm.d model);
+    void onModelLoaded(com.orm.RecordBase model);
 }

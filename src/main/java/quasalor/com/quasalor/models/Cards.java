@@ -1,13 +1,13 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import quasalor.com.quasalor.fragment.CardFragment;
 import quasalor.com.quasalor.fragment.ItemExpirationCardFragment;
 import quasalor.com.quasalor.fragment.MissingExpirationCardFragment;
 import quasalor.com.quasalor.fragment.SponsoredContentFragment;
 
-public class Cards extends d {
+public class Cards extends RecordBase {
 
 
     long itemId;

@@ -2,11 +2,11 @@ package quasalor.com.quasalor.models;
 
 import android.text.TextUtils;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import java.util.List;
 
-public class CartItem extends d {
+public class CartItem extends RecordBase {
     public String productName;
     long purchaseDate;
     long genericItemId;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.common.imaging.ImageLoader;
-import com.orm.d;
+import com.orm.RecordBase;
 import com.parse.ParseObject;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import quasalor.com.quasalor.callbacks.ItemImageSource;
  * Item definition shared by inventory and cart rows, exchanged with Parse as "PGenericItem"
  * objects keyed by universal_id.
  */
-public class GenericItem extends d implements ItemImageSource {
+public class GenericItem extends RecordBase implements ItemImageSource {
     String imageUrl;
     String universalId;
     String name;

@@ -3,7 +3,7 @@ package quasalor.com.quasalor.models;
 import android.app.DatePickerDialog;
 import android.content.Context;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,7 +14,7 @@ import quasalor.com.quasalor.adapters.Refreshable;
  * One stock entry of a generic item at a location. Quantity changes are recorded as ItemLog rows:
  * type 2 for increases, type 3 for decreases.
  */
-public class Inventory extends d {
+public class Inventory extends RecordBase {
 
 
     long dateAdded;

@@ -1,8 +1,8 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
-public class Item extends d{
+public class Item extends RecordBase{
     String name;
     String description;
     String universalId;

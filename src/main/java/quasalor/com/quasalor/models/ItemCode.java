@@ -1,11 +1,11 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 /**
  * A barcode known locally, linked to a generic item by its universal id.
  */
-public class ItemCode extends d {
+public class ItemCode extends RecordBase {
     String barcode;
     String uuid;
     String name;

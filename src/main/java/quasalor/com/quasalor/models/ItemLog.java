@@ -2,7 +2,7 @@ package quasalor.com.quasalor.models;
 
 import android.content.Context;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import quasalor.com.quasalor.R;
 
@@ -10,7 +10,7 @@ import quasalor.com.quasalor.R;
  * One change of an inventory quantity: type 2 an increase, type 3 a decrease. qty is the size of
  * the change, totalQty the quantity after it.
  */
-public class ItemLog extends d {
+public class ItemLog extends RecordBase {
     String inventoryUid;
     int type;
     long qty;

@@ -1,8 +1,8 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
-public class OtherNames extends d {
+public class OtherNames extends RecordBase {
     long genericItemId;
     String name;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.common.imaging.ImageLoader;
-import com.orm.d;
+import com.orm.RecordBase;
 
 import quasalor.com.quasalor.callbacks.ItemImageSource;
 import quasalor.com.quasalor.callbacks.RecipeCallback;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Recipe extends d implements ItemImageSource {
+public class Recipe extends RecordBase implements ItemImageSource {
 
     @com.orm.dsl.Ignore
     List<RecipeIngredient> ingredientArrayList;

@@ -1,11 +1,11 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecipeIngredient extends d {
+public class RecipeIngredient extends RecordBase {
 
     public static final int INGREDIENT_OPTIONAL = 0;
     public static final int INGREDIENT_IMPORTANT = 1;

@@ -7,14 +7,14 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.common.imaging.ImageLoader;
-import com.orm.d;
+import com.orm.RecordBase;
 
 import quasalor.com.quasalor.callbacks.ItemImageSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecipePage extends d implements ItemImageSource {
+public class RecipePage extends RecordBase implements ItemImageSource {
     String description;
     private int displayOrder;
     String imageUrl;

@@ -1,11 +1,11 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 /**
  * Links a recipe (row id) to a tag (row id).
  */
-public class RecipeTags extends d {
+public class RecipeTags extends RecordBase {
     long recipeId;
     long tagId;
 

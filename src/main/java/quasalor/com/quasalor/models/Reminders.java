@@ -1,8 +1,8 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
-public class Reminders extends d {
+public class Reminders extends RecordBase {
     long inventoryId;
     String reminderDescription;
 

@@ -1,6 +1,6 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShoppingList extends d {
+public class ShoppingList extends RecordBase {
     String name;
     Date createdAt;
     Date updatedAt;

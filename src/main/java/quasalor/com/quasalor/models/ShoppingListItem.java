@@ -1,11 +1,11 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShoppingListItem extends d {
+public class ShoppingListItem extends RecordBase {
     @com.orm.dsl.Ignore
     GenericItem genericItem;
     long genericItemId;

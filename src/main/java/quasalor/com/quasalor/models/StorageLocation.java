@@ -1,11 +1,11 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
 /**
  * A place where inventory is kept (freezer, chiller, pantry). Colours are stored as given.
  */
-public class StorageLocation extends d {
+public class StorageLocation extends RecordBase {
     String name;
     String backgroundColor;
     String foregroundColor;

@@ -1,8 +1,8 @@
 package quasalor.com.quasalor.models;
 
-import com.orm.d;
+import com.orm.RecordBase;
 
-public class Tags extends d {
+public class Tags extends RecordBase {
     String name;
 
     public String getName() {

@@ -1,5 +1,6 @@
-// Stand-in for the app's record base class com.orm.d: Sugar ORM 1.4's SugarRecord plus the few
-// statics the models call that Sugar 1.4 lacks. Each hands on to Sugar's own queries and database.
+// The app's record base class, which every model extends: Sugar ORM 1.4's SugarRecord plus the
+// few statics the models call that Sugar 1.4 lacks. Each hands on to Sugar's own queries and
+// database.
 package com.orm;
 
 import android.database.DatabaseUtils;
@@ -7,7 +8,7 @@ import android.database.DatabaseUtils;
 import java.util.Iterator;
 import java.util.List;
 
-public class d extends SugarRecord {
+public class RecordBase extends SugarRecord {
 
     public static <T> T findFirst(Class<T> type, String where, String... args) {
         return findFirst(type, where, args, null, null);
