@@ -1,4 +1,4 @@
-// Stand-in for Play Services' obfuscated internal class eq (pre-7.x names; no served jar has it):
+// Stand-in for Play Services' internal class eq (no served Play Services jar has it):
 // the Parcelable.Creator of hl$b, which also writes it to a Parcel.
 package com.google.android.gms.internal;
 
@@ -12,9 +12,9 @@ import java.util.List;
 public class eq implements Parcelable.Creator<hl$b> {
 
     static void a(hl$b value, Parcel dest, int flags) {
-        dest.writeInt(value.c);
-        dest.writeParcelable(value.a, flags);
-        dest.writeList(value.b);
+        dest.writeInt(value.versionCode);
+        dest.writeParcelable(value.status, flags);
+        dest.writeList(value.items);
     }
 
     @Override

@@ -11,35 +11,33 @@ public class hl$b
   implements SafeParcelable
 {
   public static final eq CREATOR = new eq();
-  public Status a;
-  public List<hr> b;
-  final int c;
+  public Status status;
+  public List<hr> items;
+  final int versionCode;
   
   public hl$b()
   {
     // New instances default to version 1; the other constructor keeps whatever version it is
     // given.
-    this.c = 1;
+    this.versionCode = 1;
   }
   
   hl$b(int version, Status status, List<hr> items)
   {
-    this.c = version;
-    this.a = status;
-    this.b = items;
+    this.versionCode = version;
+    this.status = status;
+    this.items = items;
   }
   
   @Override
   public int describeContents()
   {
-    eq localParcelCreator = CREATOR;
     return 0;
   }
   
   @Override
   public void writeToParcel(Parcel dest, int flags)
   {
-    eq localParcelCreator = CREATOR;
     // Writing is delegated to eq, the same class as CREATOR.
     eq.a(this, dest, flags);
   }

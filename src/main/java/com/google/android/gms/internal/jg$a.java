@@ -8,20 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class jg$a implements SafeParcelable {
-    public static final fr CREATOR;
+    public static final fr CREATOR = new fr();
     private final List<String> c;
     private final String b;
     private final int d;
     private final String e;
-    private final int a;
-
-    static {
-        CREATOR = new fr();
-    }
+    private final int versionCode;
 
     jg$a(final int versionCode, final String tag, final List<String> items, final int count, final String tag2) {
         this.c = new ArrayList<String>();
-        this.a = versionCode;
+        this.versionCode = versionCode;
         this.b = tag;
         // Copies the entries, so later changes to the caller's list don't reach this object; a
         // null list throws NullPointerException.
@@ -53,7 +49,7 @@ public final class jg$a implements SafeParcelable {
     }
 
     public int e() {
-        return this.a;
+        return this.versionCode;
     }
 
     @Override
