@@ -1,6 +1,6 @@
-// Stand-in for the app's image helper com.common.imaging.ImageLoader (com.c.a.r in part of the
-// code; not served by any registry). Images from URLs, files and assets are loaded into views by
-// handing them on to Picasso; decodeScaledBitmap subsamples a picture file to about the given size.
+// Stand-in for the app's image helper com.common.imaging.ImageLoader (not served by any
+// registry). Images from URLs, files and assets are loaded into views by handing them on to
+// Picasso; decodeScaledBitmap subsamples a picture file to about the given size.
 package com.common.imaging;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the ZBar Android SDK's ImageScanner (not served by any registry, and native in the
-// original): scanImage decodes the frame's greyscale plane by handing it to ZXing core and keeps
+// Stand-in for the ZBar Android SDK's ImageScanner (not served by any registry; the SDK's scanner
+// is native): scanImage decodes the frame's greyscale plane by handing it to ZXing core and keeps
 // every code found for getResults().
 package net.sourceforge.zbar;
 

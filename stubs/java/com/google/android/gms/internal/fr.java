@@ -1,4 +1,4 @@
-// Stand-in for Play Services' obfuscated internal class fr (pre-7.x names; no served jar has it):
+// Stand-in for Play Services' internal class fr (no served Play Services jar has it):
 // the Parcelable.Creator of jg$a, which also writes it to a Parcel.
 package com.google.android.gms.internal;
 

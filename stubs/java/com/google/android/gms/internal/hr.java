@@ -1,4 +1,4 @@
-// Stand-in for Play Services' obfuscated internal type hr (pre-7.x names; no served jar has it):
+// Stand-in for Play Services' internal type hr (no served Play Services jar has it):
 // the parcelable element type of hl$b's list.
 package com.google.android.gms.internal;
 
