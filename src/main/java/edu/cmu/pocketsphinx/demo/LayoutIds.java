@@ -1,10 +1,12 @@
 package edu.cmu.pocketsphinx.demo;
 
+import quasalor.com.quasalor.R;
+
 /**
- * Layout resource id kept as a plain int constant.
+ * Layout resource id of the demo screen.
  */
 public final class LayoutIds {
 	
-	public static final int main = 2130903142;
+	public static final int main = R.layout.main;
 	
 }

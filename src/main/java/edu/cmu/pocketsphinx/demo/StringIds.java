@@ -1,17 +1,19 @@
 package edu.cmu.pocketsphinx.demo;
 
+import quasalor.com.quasalor.R;
+
 /**
- * String resource ids kept as plain int constants, one per caption or label name.
+ * String resource ids of the demo, one per caption or label name.
  */
 public final class StringIds {
 
-	public static final int menu_caption = 2131624187;
-	public static final int digits_caption = 2131624099;
-	public static final int kws_caption = 2131624166;
-	public static final int phone_caption = 2131624227;
-	public static final int start = 2131624315;
-	public static final int stop = 2131624325;
-	public static final int forecast_caption = 2131624131;
-	public static final int app_name = 2131623988;
+	public static final int menu_caption = R.string.menu_caption;
+	public static final int digits_caption = R.string.digits_caption;
+	public static final int kws_caption = R.string.kws_caption;
+	public static final int phone_caption = R.string.phone_caption;
+	public static final int start = R.string.start;
+	public static final int stop = R.string.stop;
+	public static final int forecast_caption = R.string.forecast_caption;
+	public static final int app_name = R.string.app_name;
 
 }
