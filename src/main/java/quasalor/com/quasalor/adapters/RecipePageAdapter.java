@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Adapter over an ordered list of recipe pages. a_ reorders pages in place.
  */
-public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
+public class RecipePageAdapter implements ListAdapter, com.mobeta.android.dslv.DragSortListView.DropListener {
     final Activity activity;
     static final String TAG = RecipePageAdapter.class.getName();
     ArrayList<RecipePage> pages;
@@ -154,7 +154,7 @@ public class RecipePageAdapter implements ListAdapter, com.d.a.a.p {
      * removal, [A,B,C] with from=0, to=2 becomes [B,C,A].
      */
     @Override
-    public void a_(int from, int to) {
+    public void drop(int from, int to) {
         final RecipePage item = pages.remove(from);
         pages.add(to, item);
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.b_2;
+import com.afollestad.materialdialogs.AlertDialogWrapper;
 
 import quasalor.com.quasalor.R;
 
@@ -117,25 +117,25 @@ public class OtherNamesFragment extends Fragment implements View.OnClickListener
         if (view == addButton) {
             final Activity activity = getActivity();
 
-            b_2 builder =  new b_2(activity);
+            AlertDialogWrapper.Builder builder =  new AlertDialogWrapper.Builder(activity);
             if (label != null) {
-                builder.b(label);
+                builder.setTitle(label);
             }
             else {
-                builder.b(activity.getString(R.string.add_other_name));
+                builder.setTitle(activity.getString(R.string.add_other_name));
             }
-            builder.a(activity.getString(R.string.please_enter_another_name));
+            builder.setMessage(activity.getString(R.string.please_enter_another_name));
             LayoutInflater inflater= activity.getLayoutInflater();
             View dialogLayout = inflater.inflate(R.layout.name_edit_dialog, null);
             EditText editText = (EditText) dialogLayout.findViewById(R.id.editText);
             editText.setImeActionLabel(getString(R.string.add), KeyEvent.KEYCODE_ENTER);
-            builder.a(dialogLayout);
-            builder.b(activity.getString(R.string.add), new AddNameClickListener(this, editText));
-            builder.a(activity.getString(R.string.cancel), new OtherNamesCancelListener(this));
+            builder.setView(dialogLayout);
+            builder.setPositiveButton(activity.getString(R.string.add), new AddNameClickListener(this, editText));
+            builder.setNegativeButton(activity.getString(R.string.cancel), new OtherNamesCancelListener(this));
 
             // The editor listener is attached after the dialog is built because it needs the
             // dialog instance.
-            Dialog dialog = builder.b();
+            Dialog dialog = builder.show();
             editText.setOnEditorActionListener(new OtherNamesEditorListener(this, editText, dialog));
         }
     }
