@@ -166,7 +166,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
 
         expiredFilterSticker.setOnClickListener(new ExpiredFilterClickListener2(FridgeActivity.this));
 
-        outOfStockFilterSticker.setOnClickListener(new OutOfStockFilterClickListener2(FridgeActivity.this));
+        outOfStockFilterSticker.setOnClickListener(new FridgeOutOfStockFilterClickListener(FridgeActivity.this));
 
         expirationSortButton.setOnClickListener(new SortExpiringFirstClickListener(FridgeActivity.this));
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Logs the tap as the "out_of_stock" filter, then toggles filter 3 on the activity.
  */
-class OutOfStockFilterClickListener2 implements View.OnClickListener {
+class FridgeOutOfStockFilterClickListener implements View.OnClickListener {
 	final FridgeActivity activity;
 
-	OutOfStockFilterClickListener2(FridgeActivity activity) {
+	FridgeOutOfStockFilterClickListener(FridgeActivity activity) {
 		this.activity = activity;
 	}
 
