@@ -124,7 +124,7 @@ class RecipeQueryTask extends AsyncTask {
             this.activity.recipeList.setAdapter(new RecipeListAdapter(activity, result, activity.incorporate));
             // A click listener that returns a result is set only in incorporate mode.
             if (this.activity.incorporate) {
-                this.activity.recipeList.setOnItemClickListener(new RecipeItemClickListener2(this));
+                this.activity.recipeList.setOnItemClickListener(new CookbookRecipePickClickListener(this));
             }
             this.activity.recipeList.setVisibility(View.VISIBLE);
             this.activity.zeroStateLabel.setVisibility(View.GONE);

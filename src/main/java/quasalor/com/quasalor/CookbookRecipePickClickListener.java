@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-class RecipeItemClickListener2 implements AdapterView.OnItemClickListener {
+class CookbookRecipePickClickListener implements AdapterView.OnItemClickListener {
 
     final RecipeQueryTask task;
 
-    RecipeItemClickListener2(RecipeQueryTask task){
+    CookbookRecipePickClickListener(RecipeQueryTask task){
         this.task=task;
     }
 
