@@ -199,7 +199,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             refreshPages();
         }
 
-        itemKindListView.setOnItemClickListener(new RecipeItemClickListener(this));
+        itemKindListView.setOnItemClickListener(new RecipeItemLinkClickListener(this));
         saveButton.setOnClickListener(this);
         addIngredientButton.setOnClickListener(this);
         addCoverImageButton.setOnClickListener(this);

@@ -10,10 +10,10 @@ import quasalor.com.quasalor.models.GenericItem;
  * Picks the generic item a recipe links to. "$new" opens the create screen with the typed text
  * under request code 11114, as on the new-item screen.
  */
-class RecipeItemClickListener implements AdapterView.OnItemClickListener {
+class RecipeItemLinkClickListener implements AdapterView.OnItemClickListener {
     final NewRecipeActivity activity;
 
-    RecipeItemClickListener(NewRecipeActivity activity) {
+    RecipeItemLinkClickListener(NewRecipeActivity activity) {
         this.activity = activity;
     }
 
