@@ -90,7 +90,7 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     }
 
     private void loadListAsync(long id, OrmModelCallback callback) {
-        AsyncTask task = new ShoppingListLoadTask2(this, id, callback);
+        AsyncTask task = new ShoppingListItemsLoadTask(this, id, callback);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 

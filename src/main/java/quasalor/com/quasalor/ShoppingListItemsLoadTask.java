@@ -12,12 +12,12 @@ import java.util.List;
  * Loads a shopping list and its items on a background thread, then passes the result to the
  * callback on the UI thread.
  */
-class ShoppingListLoadTask2 extends AsyncTask<Void, Void, ShoppingList> {
+class ShoppingListItemsLoadTask extends AsyncTask<Void, Void, ShoppingList> {
 	final long listId;
 	final CreateOrViewShoppingListActivity activity;
 	final OrmModelCallback callback;
 
-	ShoppingListLoadTask2(CreateOrViewShoppingListActivity activity, long listId, OrmModelCallback callback) {
+	ShoppingListItemsLoadTask(CreateOrViewShoppingListActivity activity, long listId, OrmModelCallback callback) {
 		this.activity = activity;
 		this.listId = listId;
 		this.callback = callback;
