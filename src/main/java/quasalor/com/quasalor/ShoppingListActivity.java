@@ -33,7 +33,7 @@ public class ShoppingListActivity extends BaseActionBarActivity implements View.
         newListButton = findViewById(R.id.buttonNewShoppingList);
         newListButton.setOnClickListener(this);
 
-        new ShoppingListLoadTask(this).execute();
+        new AllShoppingListsLoadTask(this).execute();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ShoppingListActivity extends BaseActionBarActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // The list screen saves or deletes on its own, so every return reloads.
         if (requestCode == 2) {
-            new ShoppingListLoadTask(this).execute();
+            new AllShoppingListsLoadTask(this).execute();
         }
     }
 }

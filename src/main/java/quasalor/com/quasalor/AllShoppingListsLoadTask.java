@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Loads all shopping lists off the UI thread. The result is installed on the activity's list view
  * in onPostExecute, which runs on the UI thread.
  */
-class ShoppingListLoadTask extends AsyncTask<Void, Void, ArrayList<ShoppingList>> {
+class AllShoppingListsLoadTask extends AsyncTask<Void, Void, ArrayList<ShoppingList>> {
 
     final ShoppingListActivity activity;
 
-    ShoppingListLoadTask(ShoppingListActivity host) {
+    AllShoppingListsLoadTask(ShoppingListActivity host) {
         this.activity = host;
     }
 
