@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the restore screen through the receiver's activity reference.
  */
 class FinishActivityListener implements View.OnClickListener {
-    final RestoreCompleteReceiver2 receiver;
+    final BackupRestoreCompleteReceiver receiver;
 
-    FinishActivityListener(RestoreCompleteReceiver2 receiver) {
+    FinishActivityListener(BackupRestoreCompleteReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Listener that closes the parent activity when clicked.
  */
 class FinishActivityListener2 implements View.OnClickListener {
-    private final RestoreErrorReceiver2 host;
+    private final BackupRestoreErrorReceiver host;
 
-    FinishActivityListener2(RestoreErrorReceiver2 host) {
+    FinishActivityListener2(BackupRestoreErrorReceiver host) {
         this.host = host;
     }
 

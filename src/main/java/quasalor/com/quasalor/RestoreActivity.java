@@ -41,8 +41,8 @@ public class RestoreActivity extends ActionBarActivity {
         findViewById(R.id.selectFileButton).setOnClickListener(new RestorePickClickListener(this));
 
         // Registered here and unregistered in onDestroy.
-        restoreCompleteReceiver = new RestoreCompleteReceiver2(this);
-        restoreErrorReceiver = new RestoreErrorReceiver2(this);
+        restoreCompleteReceiver = new BackupRestoreCompleteReceiver(this);
+        restoreErrorReceiver = new BackupRestoreErrorReceiver(this);
         registerReceiver(restoreCompleteReceiver, new IntentFilter("quasalor.com.quasalor.RESTORE_COMPLETE"));
         registerReceiver(restoreErrorReceiver, new IntentFilter("quasalor.com.quasalor.RESTORE_ERROR"));
     }

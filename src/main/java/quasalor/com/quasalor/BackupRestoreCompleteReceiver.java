@@ -9,10 +9,10 @@ import android.view.View;
  * On the restore-finished broadcast, shows the completion text and turns the start button into a
  * close button that finishes the activity.
  */
-class RestoreCompleteReceiver2 extends BroadcastReceiver {
+class BackupRestoreCompleteReceiver extends BroadcastReceiver {
     final RestoreActivity activity;
 
-    RestoreCompleteReceiver2(RestoreActivity restoreActivity) {
+    BackupRestoreCompleteReceiver(RestoreActivity restoreActivity) {
         this.activity = restoreActivity;
     }
 

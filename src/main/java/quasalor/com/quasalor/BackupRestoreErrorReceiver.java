@@ -9,10 +9,10 @@ import android.view.View;
  * On the restore-error broadcast, shows the error text and turns the start button into a close
  * button.
  */
-class RestoreErrorReceiver2 extends BroadcastReceiver {
+class BackupRestoreErrorReceiver extends BroadcastReceiver {
     final RestoreActivity activity;
 
-    RestoreErrorReceiver2(RestoreActivity restoreActivity) {
+    BackupRestoreErrorReceiver(RestoreActivity restoreActivity) {
         this.activity = restoreActivity;
     }
 
