@@ -67,8 +67,8 @@ public class ImportUpdateActivity extends ActionBarActivity implements View.OnCl
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         fileNameView = (TextView) findViewById(R.id.fileName);
 
-        restoreCompleteReceiver = new RestoreCompleteReceiver(this);
-        restoreErrorReceiver = new RestoreErrorReceiver(this);
+        restoreCompleteReceiver = new ImportRestoreCompleteReceiver(this);
+        restoreErrorReceiver = new ImportRestoreErrorReceiver(this);
 
         // Registered here and unregistered in onDestroy. The two must stay paired, since
         // unregistering a receiver that was never registered throws IllegalArgumentException.

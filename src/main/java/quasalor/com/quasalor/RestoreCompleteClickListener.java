@@ -6,9 +6,9 @@ import android.view.View;
  * Closing after a successful restore finishes the import activity.
  */
 class RestoreCompleteClickListener implements View.OnClickListener {
-    final RestoreCompleteReceiver receiver;
+    final ImportRestoreCompleteReceiver receiver;
 
-    RestoreCompleteClickListener(RestoreCompleteReceiver restoreCompleteReceiver) {
+    RestoreCompleteClickListener(ImportRestoreCompleteReceiver restoreCompleteReceiver) {
         receiver = restoreCompleteReceiver;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Closing after a failed restore finishes the import activity.
  */
 class RestoreErrorClickListener implements View.OnClickListener {
-    final RestoreErrorReceiver receiver;
+    final ImportRestoreErrorReceiver receiver;
 
-    RestoreErrorClickListener(RestoreErrorReceiver receiver) {
+    RestoreErrorClickListener(ImportRestoreErrorReceiver receiver) {
         this.receiver = receiver;
     }
 

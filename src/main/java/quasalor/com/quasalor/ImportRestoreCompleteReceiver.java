@@ -11,10 +11,10 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
  * On restore success, replaces the progress display with completion text and turns the start
  * button into a close button.
  */
-class RestoreCompleteReceiver extends BroadcastReceiver {
+class ImportRestoreCompleteReceiver extends BroadcastReceiver {
     final ImportUpdateActivity importActivity;
 
-    RestoreCompleteReceiver(ImportUpdateActivity activity) {
+    ImportRestoreCompleteReceiver(ImportUpdateActivity activity) {
         importActivity = activity;
     }
 

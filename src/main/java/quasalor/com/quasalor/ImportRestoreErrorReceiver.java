@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Mirrors the success receiver with error text, and does not schedule score computation.
  */
-class RestoreErrorReceiver extends BroadcastReceiver {
+class ImportRestoreErrorReceiver extends BroadcastReceiver {
     final ImportUpdateActivity importActivity;
 
-    RestoreErrorReceiver(ImportUpdateActivity activity) {
+    ImportRestoreErrorReceiver(ImportUpdateActivity activity) {
         importActivity = activity;
     }
 
