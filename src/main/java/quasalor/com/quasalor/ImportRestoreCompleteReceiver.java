@@ -24,7 +24,7 @@ class ImportRestoreCompleteReceiver extends BroadcastReceiver {
         importActivity.instructions.setText(importActivity.getString(R.string.restore_complete));
         importActivity.startRestoreButton.setVisibility(View.VISIBLE);
         importActivity.startRestoreButton.setText(importActivity.getString(R.string.close));
-        importActivity.startRestoreButton.setOnClickListener(new RestoreCompleteClickListener(this));
+        importActivity.startRestoreButton.setOnClickListener(new ImportRestoreCompleteClickListener(this));
 
         // Scores are rescheduled only on success; the error receiver does not do this.
         QuasalorUtils.scheduleScoreComputation(context);

@@ -21,6 +21,6 @@ class ImportRestoreErrorReceiver extends BroadcastReceiver {
         importActivity.instructions.setText(importActivity.getString(R.string.restore_error));
         importActivity.startRestoreButton.setText(importActivity.getString(R.string.close));
         importActivity.startRestoreButton.setVisibility(View.VISIBLE);
-        importActivity.startRestoreButton.setOnClickListener(new RestoreErrorClickListener(this));
+        importActivity.startRestoreButton.setOnClickListener(new ImportRestoreErrorClickListener(this));
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closing after a failed restore finishes the import activity.
  */
-class RestoreErrorClickListener implements View.OnClickListener {
+class ImportRestoreErrorClickListener implements View.OnClickListener {
     final ImportRestoreErrorReceiver receiver;
 
-    RestoreErrorClickListener(ImportRestoreErrorReceiver receiver) {
+    ImportRestoreErrorClickListener(ImportRestoreErrorReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closing after a successful restore finishes the import activity.
  */
-class RestoreCompleteClickListener implements View.OnClickListener {
+class ImportRestoreCompleteClickListener implements View.OnClickListener {
     final ImportRestoreCompleteReceiver receiver;
 
-    RestoreCompleteClickListener(ImportRestoreCompleteReceiver restoreCompleteReceiver) {
+    ImportRestoreCompleteClickListener(ImportRestoreCompleteReceiver restoreCompleteReceiver) {
         receiver = restoreCompleteReceiver;
     }
 
