@@ -101,10 +101,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         genericItemShareSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOSHARE_GENERIC_ITEM", false));
         notificationSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "expiration_notification", true));
 
-        // Shows the stored number of expiring days. QuantityUpdateClickListener rewrites this text
+        // Shows the stored number of expiring days. ExpiringDaysUpdateClickListener rewrites this text
         // after the user picks a new value.
         expirationDateButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(getActivity())));
-        expirationDateButton.setOnClickListener(new QuantityPickerClickListener(this));
+        expirationDateButton.setOnClickListener(new ExpiringDaysPickerClickListener(this));
 
         // The clear button only gets a listener when there is inventory. ClearConfirmClickListener
         // disables it after deleting, and it stays disabled until this view is created again.

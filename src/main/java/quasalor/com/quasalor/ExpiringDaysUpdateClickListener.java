@@ -10,15 +10,15 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
  * Positive button of the expiring-days picker. It stores the chosen value and refreshes the
  * settings button.
  */
-class QuantityUpdateClickListener implements DialogInterface.OnClickListener {
+class ExpiringDaysUpdateClickListener implements DialogInterface.OnClickListener {
 
-    final QuantityPickerClickListener parentListener;
+    final ExpiringDaysPickerClickListener parentListener;
 
     final Activity activity;
 
     final NumberPicker numberPicker;
 
-    QuantityUpdateClickListener(QuantityPickerClickListener parentListener, Activity activity, NumberPicker picker) {
+    ExpiringDaysUpdateClickListener(ExpiringDaysPickerClickListener parentListener, Activity activity, NumberPicker picker) {
         this.parentListener = parentListener;
         this.activity = activity;
         this.numberPicker = picker;

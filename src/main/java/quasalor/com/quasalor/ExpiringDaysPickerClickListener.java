@@ -11,11 +11,11 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
  * Edits the expiring-days setting through a number picker. Nothing is stored unless the positive
  * button is pressed.
  */
-class QuantityPickerClickListener implements View.OnClickListener {
+class ExpiringDaysPickerClickListener implements View.OnClickListener {
 
     final SettingsFragment settingsFragment;
 
-    QuantityPickerClickListener(SettingsFragment settingsFragment) {
+    ExpiringDaysPickerClickListener(SettingsFragment settingsFragment) {
         this.settingsFragment = settingsFragment;
     }
 
@@ -36,9 +36,9 @@ class QuantityPickerClickListener implements View.OnClickListener {
         numberPicker.setValue(QuasalorUtils.getExpiringDays(activity));
         alertDialogBuilder.setView(dialogView);
 
-        alertDialogBuilder.setPositiveButton(activity.getString(R.string.update), new QuantityUpdateClickListener(this, activity, numberPicker));
+        alertDialogBuilder.setPositiveButton(activity.getString(R.string.update), new ExpiringDaysUpdateClickListener(this, activity, numberPicker));
 
-        alertDialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new QuantityCancelClickListener(this));
+        alertDialogBuilder.setNegativeButton(activity.getString(R.string.cancel), new ExpiringDaysCancelClickListener(this));
 
         alertDialogBuilder.show();
     }

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Negative button of the expiring-days picker. It closes the dialog without storing the picker
  * value.
  */
-class QuantityCancelClickListener implements DialogInterface.OnClickListener {
+class ExpiringDaysCancelClickListener implements DialogInterface.OnClickListener {
 
-    final QuantityPickerClickListener parentListener;
+    final ExpiringDaysPickerClickListener parentListener;
 
-    QuantityCancelClickListener(QuantityPickerClickListener parentListener) {
+    ExpiringDaysCancelClickListener(ExpiringDaysPickerClickListener parentListener) {
         this.parentListener = parentListener;
     }
 
