@@ -592,7 +592,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                     Log.d(TAG, "recipage add " + page.toJson().toString());
                     pages.add(page);
                     refreshPages();
-                    new PrepareRecipeTask(this).execute();
+                    new SaveRecipeTask(this).execute();
                 }
                 catch (JSONException e)
                 {

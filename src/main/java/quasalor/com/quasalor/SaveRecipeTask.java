@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 /**
  * Saves the recipe off the UI thread with no follow-up when it finishes.
  */
-class PrepareRecipeTask extends AsyncTask<Void, Integer, Void> {
+class SaveRecipeTask extends AsyncTask<Void, Integer, Void> {
     final NewRecipeActivity activity;
 
-    PrepareRecipeTask(NewRecipeActivity activity) {
+    SaveRecipeTask(NewRecipeActivity activity) {
         this.activity = activity;
     }
     @Override
