@@ -129,7 +129,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         // These two receivers are registered on every launch and unregistered in onDestroy.
         // Registration and unregistration must stay paired, or the system reports a leaked
         // receiver when the activity is destroyed.
-        startReceiver = new OnlineStatusReceiver(this);
+        startReceiver = new UpdateStartedReceiver(this);
         endReceiver = new SyncCompleteReceiver(this);
         this.registerReceiver(startReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_START"));
         this.registerReceiver(endReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_END"));

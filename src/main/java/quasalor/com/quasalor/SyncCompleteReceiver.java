@@ -17,7 +17,7 @@ class SyncCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Undoes what OnlineStatusReceiver hid.
+        // Undoes what UpdateStartedReceiver hid.
         activity.progressBarContainer.setVisibility(View.GONE);
         activity.dashBoardContainer.setVisibility(View.VISIBLE);
         // Scores are recomputed before the recipe count is shown, so the count reflects the synced

@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * The dashboard hidden here is shown again by SyncCompleteReceiver or LoginRequiredReceiver.
  */
-class OnlineStatusReceiver extends BroadcastReceiver {
+class UpdateStartedReceiver extends BroadcastReceiver {
 
     final StartActivity activity;
 
-    OnlineStatusReceiver(StartActivity activity) {
+    UpdateStartedReceiver(StartActivity activity) {
         this.activity = activity;
     }
 
