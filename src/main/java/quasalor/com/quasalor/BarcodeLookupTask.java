@@ -42,7 +42,7 @@ class BarcodeLookupTask extends AsyncTask {
     protected Boolean queryLocal(Void... params) {
         List<ItemCode> items = ItemCode.find(ItemCode.class, "barcode = ?", barcode);
         // Local database first; on a miss, the caller's query runs against the Parse local
-        // datastore and RemoteBarcodeCallback may go online.
+        // datastore and BarcodeLookupCallback may go online.
         if (items.size() > 0) {
             activity.showItemResults(items, barcode);
             // The dialog is optional; each exit path dismisses it only when one was supplied.
@@ -52,7 +52,7 @@ class BarcodeLookupTask extends AsyncTask {
         }
         else {
             // look for barcode, online if needed
-            activity.queryItemInfo(barcode, query.fromLocalDatastore(), new RemoteBarcodeCallback(this));
+            activity.queryItemInfo(barcode, query.fromLocalDatastore(), new BarcodeLookupCallback(this));
         }
 
         // Always null: results reach the UI through showItemResults and the callbacks, not

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * barcode information listener to deal with online results
  */
-class RemoteBarcodeFallbackCallback implements ParseListCallback {
-    final RemoteBarcodeCallback parent;
+class BarcodeOnlineLookupCallback implements ParseListCallback {
+    final BarcodeLookupCallback parent;
 
-    RemoteBarcodeFallbackCallback(RemoteBarcodeCallback localBarcodeCallback) {
+    BarcodeOnlineLookupCallback(BarcodeLookupCallback localBarcodeCallback) {
         this.parent = localBarcodeCallback;
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * Listener used to deal with local barcode lookups
  */
-class RemoteBarcodeCallback implements ParseListCallback {
+class BarcodeLookupCallback implements ParseListCallback {
     final BarcodeLookupTask parent;
 
-    RemoteBarcodeCallback(BarcodeLookupTask parent) {
+    BarcodeLookupCallback(BarcodeLookupTask parent) {
         this.parent = parent;
     }
 
@@ -30,7 +30,7 @@ class RemoteBarcodeCallback implements ParseListCallback {
             // reuse the task's query.
             final ParseQuery rootQuery = ParseQuery.getQuery("Item")
                     .whereEqualTo("country", QuasalorUtils.getCountryCode(parent.activity));
-            parent.activity.queryItemInfo(msg, rootQuery, new RemoteBarcodeFallbackCallback(this));
+            parent.activity.queryItemInfo(msg, rootQuery, new BarcodeOnlineLookupCallback(this));
         }
         else {
             // Offline, an unknown barcode goes straight to the new-item screen.
