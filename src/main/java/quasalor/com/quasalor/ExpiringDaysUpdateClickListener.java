@@ -29,7 +29,7 @@ class ExpiringDaysUpdateClickListener implements DialogInterface.OnClickListener
         QuasalorUtils.setExpiringDays(activity, numberPicker.getValue());
         // Reads the value back from storage, so the button shows what was saved rather than what
         // the picker holds.
-        parentListener.settingsFragment.expirationDateButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(parentListener.settingsFragment.getActivity())));
+        parentListener.settingsFragment.expiringDaysButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(parentListener.settingsFragment.getActivity())));
         dialogInterface.dismiss();
     }
 }

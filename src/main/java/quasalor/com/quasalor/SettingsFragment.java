@@ -44,7 +44,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     private Button backupButton;
 
-    Button expirationDateButton;
+    Button expiringDaysButton;
 
     private View viewCommandsButton;
 
@@ -76,7 +76,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         notificationSwitch = (Switch) view.findViewById(R.id.switchEnableNotifications);
         clearInventoryButton = (Button) view.findViewById(R.id.buttonClearInventory);
         backupButton = (Button) view.findViewById(R.id.buttonStartBackup);
-        expirationDateButton = (Button) view.findViewById(R.id.expirationDueDateEdt);
+        expiringDaysButton = (Button) view.findViewById(R.id.expirationDueDateEdt);
         viewCommandsButton = view.findViewById(R.id.viewCommandsButton);
         genericItemShareSwitch = (Switch) view.findViewById(R.id.switchGenericItemShare);
         autoUpdateSwitch = (Switch) view.findViewById(R.id.switchAutoUpdate);
@@ -103,8 +103,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
         // Shows the stored number of expiring days. ExpiringDaysUpdateClickListener rewrites this text
         // after the user picks a new value.
-        expirationDateButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(getActivity())));
-        expirationDateButton.setOnClickListener(new ExpiringDaysPickerClickListener(this));
+        expiringDaysButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(getActivity())));
+        expiringDaysButton.setOnClickListener(new ExpiringDaysPickerClickListener(this));
 
         // The clear button only gets a listener when there is inventory. ClearConfirmClickListener
         // disables it after deleting, and it stays disabled until this view is created again.
