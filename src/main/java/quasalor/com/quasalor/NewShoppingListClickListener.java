@@ -18,11 +18,11 @@ class NewShoppingListClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saves a new list named from nameField and stamped with the current time, hands it to
         // the screen, then closes the dialog.
-        ShoppingList sl = new ShoppingList();
-        sl.setCreatedAt(new Date());
-        sl.setName(this.activity.nameField.getText().toString());
-        sl.save();
-        activity.onModelLoaded(sl);
+        ShoppingList shoppingList = new ShoppingList();
+        shoppingList.setCreatedAt(new Date());
+        shoppingList.setName(this.activity.nameField.getText().toString());
+        shoppingList.save();
+        activity.onModelLoaded(shoppingList);
         dialog.dismiss();
     }
 
