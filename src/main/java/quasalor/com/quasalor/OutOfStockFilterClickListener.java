@@ -14,10 +14,10 @@ class OutOfStockFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.logDrawerEvent("Click", "Filter Out of Stock", "");
-        Intent nav_activity = new Intent(activity, FridgeActivity.class);
+        Intent intent = new Intent(activity, FridgeActivity.class);
         // Passes requestCode 3 for the out-of-stock filter. The expiring and expired listeners
         // pass 1 and 2.
-        nav_activity.putExtra("requestCode", 3);
-        activity.startActivity(nav_activity);
+        intent.putExtra("requestCode", 3);
+        activity.startActivity(intent);
     }
 }
