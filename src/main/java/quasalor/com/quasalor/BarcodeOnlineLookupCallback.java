@@ -15,8 +15,8 @@ import java.util.List;
 class BarcodeOnlineLookupCallback implements ParseListCallback {
     final BarcodeLookupCallback parent;
 
-    BarcodeOnlineLookupCallback(BarcodeLookupCallback localBarcodeCallback) {
-        this.parent = localBarcodeCallback;
+    BarcodeOnlineLookupCallback(BarcodeLookupCallback lookupCallback) {
+        this.parent = lookupCallback;
     }
 
     @Override
