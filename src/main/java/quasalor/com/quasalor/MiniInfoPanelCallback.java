@@ -11,16 +11,16 @@ import quasalor.com.quasalor.fragments.MiniItemInfoFragment;
  */
 class MiniInfoPanelCallback implements IdCallback {
     private final ScanCode2Activity activity;
-    private final String barcode;
+    private final String universalId;
     private final String title;
-    private final String country;
+    private final String barcode;
     private final FragmentManager fragmentManager;
 
-    MiniInfoPanelCallback(ScanCode2Activity activity, String barcode, String title, String country, FragmentManager fragmentManager) {
+    MiniInfoPanelCallback(ScanCode2Activity activity, String universalId, String title, String barcode, FragmentManager fragmentManager) {
         this.activity = activity;
-        this.barcode = barcode;
+        this.universalId = universalId;
         this.title = title;
-        this.country = country;
+        this.barcode = barcode;
         this.fragmentManager = fragmentManager;
     }
 
@@ -31,7 +31,7 @@ class MiniInfoPanelCallback implements IdCallback {
     @Override
     public void onIdSelected(Long id) {
         // inflate the mini info panel
-        MiniItemInfoFragment miniInfoFragment = MiniItemInfoFragment.newInstance(barcode, title, country, id + 1);
+        MiniItemInfoFragment miniInfoFragment = MiniItemInfoFragment.newInstance(universalId, title, barcode, id + 1);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace swaps out any panel already in the container, so repeated selections keep a
         // single fragment.
