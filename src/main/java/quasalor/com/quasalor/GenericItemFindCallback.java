@@ -31,7 +31,7 @@ class GenericItemFindCallback implements FindCallback<ParseObject> {
             // Saved locally so later lookups find it without a network query.
             localGenericItem.save();
             localGenericItem.setOtherNames(genericItem.getList("other_names"));
-            parent.activity.fetchItemByCode(parent.item.getParseObjectId());
+            parent.activity.incrementHitCount(parent.item.getParseObjectId());
             parent.activity.linkGenericItem(parent.fragmentManager, parent.universalId, parent.category, parent.title, localGenericItem);
         }
     }

@@ -48,7 +48,7 @@ class GenericItemLookupTask extends AsyncTask {
     protected void handleResult(GenericItem result) {
         // A local match is linked at once; the fetch uses the user item's Parse object id.
         if (result != null) {
-            activity.fetchItemByCode(item.getParseObjectId());
+            activity.incrementHitCount(item.getParseObjectId());
             activity.linkGenericItem(fragmentManager, universalId, category, title, result);
         } else {
             // fetch result from parse.com. In case we found an online entry, we will link it to the user item

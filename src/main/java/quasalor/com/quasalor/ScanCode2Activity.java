@@ -241,7 +241,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     /**
      * Counts a detection on the Parse item; codes never stored on Parse have no object id.
      */
-    void fetchItemByCode(String objectId) {
+    void incrementHitCount(String objectId) {
         if (objectId != null) {
             new IncrementHitCountTask(this, objectId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
