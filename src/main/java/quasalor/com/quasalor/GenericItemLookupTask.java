@@ -49,7 +49,7 @@ class GenericItemLookupTask extends AsyncTask {
         // A local match is linked at once; the fetch uses the user item's Parse object id.
         if (result != null) {
             activity.incrementHitCount(item.getParseObjectId());
-            activity.linkGenericItem(fragmentManager, universalId, category, title, result);
+            activity.showMiniInfoPanel(fragmentManager, universalId, category, title, result);
         } else {
             // fetch result from parse.com. In case we found an online entry, we will link it to the user item
             final ParseQuery<ParseObject> raw = new ParseQuery<ParseObject>("PGenericItem");

@@ -250,7 +250,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     /**
      * Shows the mini info panel for the item once its cart quantity is summed.
      */
-    void linkGenericItem(FragmentManager fragmentManager, String universalId, String barcode, String title, GenericItem item) {
+    void showMiniInfoPanel(FragmentManager fragmentManager, String universalId, String barcode, String title, GenericItem item) {
         QuasalorUtils.runCallbackTaskForItem(item.getId(), new MiniInfoPanelCallback(this, universalId, title, barcode, fragmentManager));
     }
 
