@@ -171,8 +171,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
 
     void lookupBarcode(String code, CodeLookupState state) {
         if (!isRecipeCode(code)) {
-            // the lookup tasks cast their parameters to Void[]
-            new LocalBarcodeLookupTask(this, code, state).execute(new Void[0]);
+            new LocalBarcodeLookupTask(this, code, state).execute();
         }
     }
 
@@ -195,7 +194,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
             state.setListener(new ItemListDialogCallback(this, code));
         } else {
             // the lookup states were reset by a resume since the frame was scanned
-            new BarcodeLookupTask(this, code, progressDialog, ParseQuery.getQuery("Item")).execute(new Void[0]);
+            new BarcodeLookupTask(this, code, progressDialog, ParseQuery.getQuery("Item")).execute();
         }
     }
 
@@ -229,7 +228,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
             return;
         }
         ItemCode item = items.get(0);
-        new GenericItemLookupTask(this, item.getGenericItem(), item, getFragmentManager(), barcode, item.getName()).execute(new Void[0]);
+        new GenericItemLookupTask(this, item.getGenericItem(), item, getFragmentManager(), barcode, item.getName()).execute();
     }
 
     void openNewItem(String barcode) {
