@@ -72,12 +72,12 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.cardsContainer = (View) findViewById(R.id.cardsContainer);
-        this.progressBarContainer = (View) findViewById(R.id.progressBarContainer);
+        this.cardsContainer = findViewById(R.id.cardsContainer);
+        this.progressBarContainer = findViewById(R.id.progressBarContainer);
         startContainer = findViewById(R.id.startContainer);
         dashBoardContainer = findViewById(R.id.dashBoardContainer);
 
-        scanRecipeButton = (View) findViewById(R.id.scan_recipe);
+        scanRecipeButton = findViewById(R.id.scan_recipe);
         scanRecipeButton.setOnClickListener(this);
 
 
@@ -87,12 +87,12 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         this.inventoryButton = (Button) findViewById(R.id.buttonInventory);
         inventoryButton.setOnClickListener(this);
 
-        this.fridgeButton = (View) findViewById(R.id.buttonFridge);
+        this.fridgeButton = findViewById(R.id.buttonFridge);
         fridgeButton.setOnClickListener(this);
 
-        this.showFreezerButton = (View) findViewById(R.id.showFreezer);
-        this.showChillerButton = (View) findViewById(R.id.showChiller);
-        this.showPantryButton = (View) findViewById(R.id.showPantry);
+        this.showFreezerButton = findViewById(R.id.showFreezer);
+        this.showChillerButton = findViewById(R.id.showChiller);
+        this.showPantryButton = findViewById(R.id.showPantry);
 
         showFreezerButton.setOnClickListener(this);
         showChillerButton.setOnClickListener(this);
@@ -100,10 +100,10 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
 
 
-        this.cookbookButton = (View) findViewById(R.id.viewCookbookButton);
+        this.cookbookButton = findViewById(R.id.viewCookbookButton);
         cookbookButton.setOnClickListener(this);
 
-        this.shoppingListsButton = (View) findViewById(R.id.shopping_lists_button);
+        this.shoppingListsButton = findViewById(R.id.shopping_lists_button);
         shoppingListsButton.setOnClickListener(this);
         this.recipeTotal = (TextView) findViewById(R.id.recipeTotal);
 
@@ -118,11 +118,11 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         this.outOfStockItems = (TextView) findViewById(R.id.outOfStockItems);
 
 
-        this.expiringContainer = (View) findViewById(R.id.expiringContainer);
+        this.expiringContainer = findViewById(R.id.expiringContainer);
         expiringContainer.setOnClickListener(new ExpiringFilterClickListener(this));
-        this.expiredContainer = (View) findViewById(R.id.expiredContainer);
+        this.expiredContainer = findViewById(R.id.expiredContainer);
         expiredContainer.setOnClickListener(new ExpiredFilterClickListener(this));
-        this.outOfStockContainer = (View) findViewById(R.id.outOfStockContainer);
+        this.outOfStockContainer = findViewById(R.id.outOfStockContainer);
         outOfStockContainer.setOnClickListener(new OutOfStockFilterClickListener(this));
 
 
