@@ -217,7 +217,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         long total = QuasalorUtils.countInventory();
         long expiring = QuasalorUtils.countExpiringInventory(this);
         long expired = QuasalorUtils.countExpiredInventory();
-        long outofstock = QuasalorUtils.countOutOfStock();
+        long outOfStock = QuasalorUtils.countOutOfStock();
         this.totalItems.setText(Long.toString(total));
 
 
@@ -236,8 +236,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
             this.expiredContainer.setVisibility(View.GONE);
         }
 
-        if (outofstock > 0) {
-            this.outOfStockItems.setText(Long.toString(outofstock));
+        if (outOfStock > 0) {
+            this.outOfStockItems.setText(Long.toString(outOfStock));
             this.outOfStockContainer.setVisibility(View.VISIBLE);
         } else {
             this.outOfStockContainer.setVisibility(View.GONE);
@@ -343,10 +343,10 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     @Override
     public void onCardRemoved(Fragment fragment) {
         final FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transactionRA = fragmentManager.beginTransaction();
-        transactionRA.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-        transactionRA.remove(fragment);
-        transactionRA.commit();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**
