@@ -38,8 +38,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     private static final String TAG = StartActivity.class.getName();
     private View cardsContainer;
     BroadcastReceiver restoreReceiver;
-    private BroadcastReceiver startReceiver;
-    private BroadcastReceiver endReceiver;
+    private BroadcastReceiver updateStartReceiver;
+    private BroadcastReceiver updateEndReceiver;
     View progressBarContainer;
     private View startContainer;
     View dashBoardContainer;
@@ -129,10 +129,10 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         // These two receivers are registered on every launch and unregistered in onDestroy.
         // Registration and unregistration must stay paired, or the system reports a leaked
         // receiver when the activity is destroyed.
-        startReceiver = new UpdateStartedReceiver(this);
-        endReceiver = new SyncCompleteReceiver(this);
-        this.registerReceiver(startReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_START"));
-        this.registerReceiver(endReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_END"));
+        updateStartReceiver = new UpdateStartedReceiver(this);
+        updateEndReceiver = new SyncCompleteReceiver(this);
+        this.registerReceiver(updateStartReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_START"));
+        this.registerReceiver(updateEndReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_END"));
 
 
         // On first launch the dashboard stays hidden behind the progress view while RestoreService
@@ -181,8 +181,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(startReceiver);
-        this.unregisterReceiver(endReceiver);
+        this.unregisterReceiver(updateStartReceiver);
+        this.unregisterReceiver(updateEndReceiver);
         // Still set only while the first launch's import has not ended.
         if (restoreReceiver != null) {
             this.unregisterReceiver(restoreReceiver);
