@@ -167,7 +167,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
         // Voice control defaults to on. When it is off, no recognizer is built and the mic icon
         // shows the off state.
-        if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerAction, true)
+        if (QuasalorUtils.getSettingBoolean(this, QuasalorUtils.speechRecognizerAction, true)
                 ) {
             startRecognizerSetup();
         } else {
@@ -245,10 +245,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     public void onClick(View v) {
         // The mic icon toggles voice control based on the saved setting, not on isListening.
         if (v == voiceStandbyIcon) {
-            if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerAction, true)) {
+            if (QuasalorUtils.getSettingBoolean(this, QuasalorUtils.speechRecognizerAction, true)) {
                 stopRecognition();
             } else {
-                QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerAction, true);
+                QuasalorUtils.setSettingBoolean(this, QuasalorUtils.speechRecognizerAction, true);
                 startRecognizerSetup();
             }
         }
@@ -266,7 +266,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // The icon stays hidden while recognizer setup runs.
         voiceStandbyIcon.setVisibility(View.GONE);
 
-        new InitRecognizerTask(ViewRecipeActivity.this).execute();
+        new InitRecognizerTask(this).execute();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     // speaks the text after a short delay if text to speech is enabled
     @Override
     public void speakText(String message, int style, Bundle params, String utteranceId) {
-        if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", false)) {
+        if (QuasalorUtils.getSettingBoolean(this, "TEXT_TO_SPEECH", false)) {
             // A cancelled java.util.Timer cannot be scheduled again, so a new one is made each
             // time. Only the last message requested within 500 ms gets spoken.
             if (speechDelayTimer != null) {
@@ -394,7 +394,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     public void startSpeaking() {
         // Turns the text-to-speech setting off, stops any utterance already playing, and shows the
         // speech-off icon. stopSpeaking does the reverse.
-        QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", false);
+        QuasalorUtils.setSettingBoolean(this, "TEXT_TO_SPEECH", false);
         if (isSpeaking && textToSpeech != null)
             textToSpeech.stop();
 
@@ -406,7 +406,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     @Override
     public void stopSpeaking() {
-        QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", true);
+        QuasalorUtils.setSettingBoolean(this, "TEXT_TO_SPEECH", true);
 
 
         Fragment currentFragment = getCurrentFragment();
