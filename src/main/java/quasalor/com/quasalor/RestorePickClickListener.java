@@ -27,7 +27,7 @@ class RestorePickClickListener implements View.OnClickListener {
         File backupTargetPath;
         // The Documents directory constant exists only from API 19. Older versions build the same
         // folder under external storage by hand.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             backupTargetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         } else {
             backupTargetPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Documents");
@@ -45,7 +45,7 @@ class RestorePickClickListener implements View.OnClickListener {
             // picker allows single selection only and no new folders, and its result returns under
             // request code 1.
             i.putExtra("nononsense.intent.START_PATH", activity.selectedFile.getCanonicalPath());
-            i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
+            i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
             i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
             i.putExtra("nononsense.intent.MODE", 0);
 

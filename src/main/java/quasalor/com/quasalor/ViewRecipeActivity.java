@@ -124,7 +124,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         setContentView(R.layout.activity_view_recipe);
 
         // immersive sticky full screen
-        findViewById(android.R.id.content).setSystemUiVisibility(4096 | 4);
+        findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         createTimerButton = findViewById(R.id.buttonCreateTimer);
         createTimerButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
         // Beam is only wired up on API 17+ with NFC hardware. Otherwise nfcAdapter stays null and
         // the overview page is told NFC is unavailable.
-        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC) && Build.VERSION.SDK_INT >= 17) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
             NfcBeamUrisProvider callback = new NfcBeamUrisProvider(this);
             nfcAdapter.setBeamPushUrisCallback(callback, this);
@@ -786,7 +786,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             // speakText.
             if (autoStart) {
                 timerFragment.startTimer();
-                speakText("Timer started", 0, new Bundle(), "timer_speech");
+                speakText("Timer started", TextToSpeech.QUEUE_FLUSH, new Bundle(), "timer_speech");
             }
         }
 
