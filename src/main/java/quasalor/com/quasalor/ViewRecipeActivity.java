@@ -718,15 +718,15 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     private void goToFirstStep() {
         // Jumps to the first step page, or to index 0 if there are none.
-        int lastPageIndex = 0;
+        int firstPageIndex = 0;
 
         for (int x = 0; x < workflowFragments.size(); x++) {
             if (workflowFragments.get(x) instanceof RecipePageFragment) {
-                lastPageIndex = x;
+                firstPageIndex = x;
                 break;
             }
         }
-        currentStep = lastPageIndex;
+        currentStep = firstPageIndex;
         viewPager.setCurrentItem(currentStep);
     }
 
