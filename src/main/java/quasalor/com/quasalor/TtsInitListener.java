@@ -13,9 +13,9 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
 
-        // isSpeaking is set only on success; a failed init leaves it unchanged.
+        // textToSpeechReady is set only on success; a failed init leaves it unchanged.
         if(status == TextToSpeech.SUCCESS){
-            activity.isSpeaking = true;
+            activity.textToSpeechReady = true;
         }
     }
 }

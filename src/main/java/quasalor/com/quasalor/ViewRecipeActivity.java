@@ -84,7 +84,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     // current page index
     int currentStep = 0;
-    public boolean isSpeaking = false;
+    public boolean textToSpeechReady = false;
     private NfcAdapter nfcAdapter;
     private Fragment resultFragment;
     TimerTask pendingTask;
@@ -395,7 +395,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // Turns the text-to-speech setting off, stops any utterance already playing, and shows the
         // speech-off icon. stopSpeaking does the reverse.
         QuasalorUtils.setSettingBoolean(this, "TEXT_TO_SPEECH", false);
-        if (isSpeaking && textToSpeech != null)
+        if (textToSpeechReady && textToSpeech != null)
             textToSpeech.stop();
 
         Fragment currentFragment = getCurrentFragment();
