@@ -25,9 +25,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             activity.recognizer.a(this.utteranceId, 3000);
             // The task is stored so a recognition result can cancel it before the 3000 ms timer
             // fires.
-            activity.pendingTask = new StopListeningTask(this);
+            activity.stopListeningTask = new StopListeningTask(this);
             activity.speechTimer = new Timer();
-            activity.speechTimer.schedule(activity.pendingTask, 3000L);
+            activity.speechTimer.schedule(activity.stopListeningTask, 3000L);
         }
     }
 }

@@ -26,8 +26,8 @@ class RecognizerListener implements RecognitionListener {
         // recognizer.a() is called here.
         if (activity.recognizer.d().equals("grozer")) {
 
-            if (activity.pendingTask != null) {
-                activity.pendingTask.cancel();
+            if (activity.stopListeningTask != null) {
+                activity.stopListeningTask.cancel();
             }
             activity.recognizer.a();
         }
@@ -53,8 +53,8 @@ class RecognizerListener implements RecognitionListener {
     @Override
     public void b(Hypothesis hypothesis) {
         // Any result cancels the pending stop task first, even a null one.
-        if (activity.pendingTask != null) {
-            activity.pendingTask.cancel();
+        if (activity.stopListeningTask != null) {
+            activity.stopListeningTask.cancel();
         }
         if (hypothesis == null) {
             // No hypothesis falls back to keyword_search.

@@ -16,7 +16,7 @@ class StopListeningTask extends TimerTask {
     @Override
     public void run() {
         // Cleared first so later handlers do not cancel a task that has already run.
-        this.completion.activity.pendingTask = null;
+        this.completion.activity.stopListeningTask = null;
 
         // Acts only while recognizer.d() still equals grozer. Otherwise nothing happens and
         // speechTimer stays set.

@@ -87,7 +87,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     public boolean textToSpeechReady = false;
     private NfcAdapter nfcAdapter;
     private Fragment resultFragment;
-    TimerTask pendingTask;
+    TimerTask stopListeningTask;
 
     @Override
     protected void onStop() {
