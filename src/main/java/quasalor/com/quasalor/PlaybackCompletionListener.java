@@ -7,11 +7,11 @@ import java.util.Timer;
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final ViewRecipeActivity activity;
-    final String utteranceId;
+    final String mode;
 
-    PlaybackCompletionListener(ViewRecipeActivity activity, String utteranceId){
+    PlaybackCompletionListener(ViewRecipeActivity activity, String mode){
         this.activity=activity;
-        this.utteranceId=utteranceId;
+        this.mode=mode;
     }
 
     @Override
@@ -22,7 +22,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         // When the recognizer has been released, only the red icon is shown.
         if (activity.recognizer != null){
             // start listening for the command and stop after 3s
-            activity.recognizer.a(this.utteranceId, 3000);
+            activity.recognizer.a(this.mode, 3000);
             // The task is stored so a recognition result can cancel it before the 3000 ms timer
             // fires.
             activity.stopListeningTask = new StopListeningTask(this);
