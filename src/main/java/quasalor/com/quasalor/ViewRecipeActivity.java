@@ -552,53 +552,53 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     // these commands need to be unique enough to not be mistaken of run-of-the-mill commands
     // (ie, may want to avoid sentences that start witn "on this")
-    boolean handleVoiceCommand(String what) {
+    boolean handleVoiceCommand(String command) {
         // Checks run in order, and the first substring match wins. "next page" moves to the next
         // page rather than parsing a number. "stop listening" and "stop voice" are both tested
         // before "stop timer". The method returns false for unmatched text, and for "start timer"
         // while a timer is already shown.
         boolean handled = false;
-        if (what.contains("first")) {
+        if (command.contains("first")) {
             logVoiceEvent("voice", "first", "");
             goToFirstStep();
             handled = true;
         }
-        else if (what.contains("last")) {
+        else if (command.contains("last")) {
             logVoiceEvent("voice", "last", "");
             goToLastStep();
             handled = true;
         }
-        else if (what.contains("next")) {
+        else if (command.contains("next")) {
             logVoiceEvent("voice", "next", "");
             showNextPage();
             handled = true;
         }
-        else if (what.contains("close recipe")) {
+        else if (command.contains("close recipe")) {
             logVoiceEvent("voice", "close", "");
             finish();
             handled = true;
         }
-        else if (what.contains("previous") || what.contains("back")) {
+        else if (command.contains("previous") || command.contains("back")) {
             logVoiceEvent("voice", "back", "");
             onBackPressed();
             handled = true;
         }
-        else if (what.contains("stop listening")) {
+        else if (command.contains("stop listening")) {
             logVoiceEvent("voice", "stop listening", "");
             stopRecognition();
             handled = true;
         }
-        else if (what.contains("stop voice")) {
+        else if (command.contains("stop voice")) {
             logVoiceEvent("voice", "stop voice", "");
             startSpeaking();
             handled = true;
         }
-        else if (what.contains("start voice")) {
+        else if (command.contains("start voice")) {
             logVoiceEvent("voice", "start voice", "");
             stopSpeaking();
             handled = true;
         }
-        else if (what.contains("stop timer")) {
+        else if (command.contains("stop timer")) {
             logVoiceEvent("voice", "stop timer", "");
 
             KitchenTimerFragment fragment = (KitchenTimerFragment) getSupportFragmentManager().findFragmentByTag("timer");
@@ -608,7 +608,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
             handled = true;
         }
-        else if (what.contains("repeat")) {
+        else if (command.contains("repeat")) {
             logVoiceEvent("voice", "repeat", "");
             Fragment fragment = getCurrentFragment();
             if (fragment instanceof RecipePageFragment) {
@@ -617,10 +617,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             }
             handled = true;
         }
-        else if (what.contains("page")) {
-            logVoiceEvent("voice", "page", what);
+        else if (command.contains("page")) {
+            logVoiceEvent("voice", "page", command);
             // find the number
-            String pageText = what.toLowerCase();
+            String pageText = command.toLowerCase();
             int page = -1;
             if (pageText.contains("one")) {
                 page = 0;
@@ -658,7 +658,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             }
             handled = true;
         }
-        else if (what.toLowerCase().contains("start timer")) {
+        else if (command.toLowerCase().contains("start timer")) {
             logVoiceEvent("voice", "start timer", "");
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("timer");
             if (fragment == null) {
@@ -666,7 +666,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
                 // and gives 59. "twenty one" gives 1, because "one" is tested before "twenty".
                 int minutes = 1;
                 // parse the minutes from the text
-                String text = what.toLowerCase();
+                String text = command.toLowerCase();
                 if (text.contains("one hour")) {
                     minutes = 59;
                 }
