@@ -152,8 +152,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // the overview page is told NFC is unavailable.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-            NfcBeamUrisProvider callback = new NfcBeamUrisProvider(this);
-            nfcAdapter.setBeamPushUrisCallback(callback, this);
+            nfcAdapter.setBeamPushUrisCallback(new NfcBeamUrisProvider(this), this);
         }
         // create viewer
         // build page sequence
