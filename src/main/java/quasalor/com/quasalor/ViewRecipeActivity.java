@@ -499,10 +499,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             recognizer.a(mode);
         } else {
             recognizer.b();
-            MediaPlayer mpNotification = MediaPlayer.create(this, R.raw.voice_start);
+            MediaPlayer startSound = MediaPlayer.create(this, R.raw.voice_start);
 
-            mpNotification.setOnCompletionListener(new PlaybackCompletionListener(this, mode));
-            mpNotification.start();
+            startSound.setOnCompletionListener(new PlaybackCompletionListener(this, mode));
+            startSound.start();
         }
     }
 
