@@ -301,21 +301,21 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         searchItemLinkEdt.setVisibility(View.GONE);
         itemTypeStub.setOnClickListener(new ShowRecipeSearchListener(this));
         View view = getLayoutInflater().inflate(R.layout.generic_item, null);
-        ImageView view1 = (ImageView) view.findViewById(R.id.itemImage);
-        TextView view2 = (TextView) view.findViewById(R.id.itemName);
+        ImageView itemImage = (ImageView) view.findViewById(R.id.itemImage);
+        TextView itemName = (TextView) view.findViewById(R.id.itemName);
         // When genericItem is null, the card is still added, but with no name or image.
         if (genericItem != null)
         {
-            view2.setText(genericItem.getName());
+            itemName.setText(genericItem.getName());
             if (genericItem.getImageUrl() != null)
             {
                 if (QuasalorUtils.isUrl(genericItem.getImageUrl()))
                 {
-                    com.common.imaging.ImageLoader.loadImage(view1, genericItem.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(itemImage, genericItem.getImageUrl());
                 }
                 else
                 {
-                    genericItem.updateImage(this, view1);
+                    genericItem.updateImage(this, itemImage);
                 }
             }
         }
