@@ -284,8 +284,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             imageView.setVisibility(View.INVISIBLE);
             if (!TextUtils.isEmpty(recipe.getBackgroundColor()))
             {
-                int foreGroundColor = recipe.getBackgroundColorInt();
-                cardView.setCardBackgroundColor(foreGroundColor);
+                cardView.setCardBackgroundColor(recipe.getBackgroundColorInt());
             }
         }
     }
