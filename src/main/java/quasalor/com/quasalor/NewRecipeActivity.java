@@ -409,10 +409,6 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         {
             recipe = new Recipe();
         }
-        else
-        {
-            recipe = this.recipe;
-        }
 
         // The name is stored in lower case, for example "Pasta Bake" becomes "pasta bake".
         recipe.setName(titleEdt.getText().toString().toLowerCase());
