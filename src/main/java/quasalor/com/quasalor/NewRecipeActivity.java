@@ -616,8 +616,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             {
                 Uri selectedImage = data.getData();
                 String filePath = selectedImage.getPath();
-                String filePath2 = QuasalorUtils.getPathFromUri(this, selectedImage);
-                filePath = (filePath != null) ? filePath : (filePath2 != null) ? filePath2 : null;
+                String pathFromUri = QuasalorUtils.getPathFromUri(this, selectedImage);
+                filePath = (filePath != null) ? filePath : (pathFromUri != null) ? pathFromUri : null;
 
                 Log.d(TAG, "image url path " + filePath);
 
@@ -656,15 +656,15 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             }
             else if (requestCode == 12)
             {
-                String canonicalPath = null;
+                String fileUrl = null;
                 try
                 {
-                    canonicalPath = "file://" + coverFile.getCanonicalPath();
-                    Log.d(TAG, "loading file " + canonicalPath);
+                    fileUrl = "file://" + coverFile.getCanonicalPath();
+                    Log.d(TAG, "loading file " + fileUrl);
                     backgroundColor = null;
                     foregroundColor = null;
                     coverBitmap = null;
-                    new SaveRecipeImageTask(this, canonicalPath).execute();
+                    new SaveRecipeImageTask(this, fileUrl).execute();
 
                 }
                 catch (IOException e)
@@ -675,10 +675,10 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             else
             {
                 Log.d(TAG, "calling super");
-                Fragment fragmentById = getFragmentManager().findFragmentByTag("ingredientDialog");
-                if (fragmentById != null)
+                Fragment ingredientDialog = getFragmentManager().findFragmentByTag("ingredientDialog");
+                if (ingredientDialog != null)
                 {
-                    fragmentById.onActivityResult(requestCode, resultCode, data);
+                    ingredientDialog.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
