@@ -617,7 +617,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                 Uri selectedImage = data.getData();
                 String filePath = selectedImage.getPath();
                 String pathFromUri = QuasalorUtils.getPathFromUri(this, selectedImage);
-                filePath = (filePath != null) ? filePath : (pathFromUri != null) ? pathFromUri : null;
+                filePath = (filePath != null) ? filePath : pathFromUri;
 
                 Log.d(TAG, "image url path " + filePath);
 
