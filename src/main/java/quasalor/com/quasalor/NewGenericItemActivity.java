@@ -302,8 +302,6 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
                 if (path == null) {
                     if (pathFromUri != null) {
                         path = pathFromUri;
-                    } else {
-                        path = null;
                     }
                 }
 
