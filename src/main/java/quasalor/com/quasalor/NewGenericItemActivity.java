@@ -154,9 +154,9 @@ public class NewGenericItemActivity extends Activity implements View.OnClickList
             shareCheckBox.setVisibility(View.GONE);
         }
 
-        Tracker t = ((Quasalor) getApplication()).getTracker();
-        t.setScreenName(NewGenericItemActivity.class.getName());
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = ((Quasalor) getApplication()).getTracker();
+        tracker.setScreenName(NewGenericItemActivity.class.getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 

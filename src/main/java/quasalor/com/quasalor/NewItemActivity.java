@@ -84,9 +84,9 @@ public class NewItemActivity extends Activity implements View.OnClickListener {
         submitButton = (Button) findViewById(R.id.buttonSubmit);
         submitButton.setOnClickListener(this);
 
-        Tracker t = ((Quasalor) getApplication()).getTracker();
-        t.setScreenName(NewItemActivity.class.getName());
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = ((Quasalor) getApplication()).getTracker();
+        tracker.setScreenName(NewItemActivity.class.getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
