@@ -227,7 +227,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
         }
     }
 
-    void updateQuantityDisplay(boolean skipAnim) {
+    void updateQuantityDisplay(boolean refreshNow) {
         // Starts from the neutral state each time, so leaving 0 or 100 brings the hidden button
         // back.
         addButton.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
 
         refreshTask = new ItemLogRefreshTask(this);
 
-        if (skipAnim) {
+        if (refreshNow) {
             // This runs on the calling thread, whereas the scheduled path runs on the timer's
             // thread.
             refreshTask.run();
