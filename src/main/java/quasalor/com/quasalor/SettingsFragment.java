@@ -54,8 +54,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View settingsView = inflater.inflate(R.layout.fragment_settings, container, false);
-        return settingsView;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     /**

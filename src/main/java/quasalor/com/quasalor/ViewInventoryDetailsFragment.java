@@ -103,8 +103,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_view_inventory_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_view_inventory_details, container, false);
     }
 
     @Override
