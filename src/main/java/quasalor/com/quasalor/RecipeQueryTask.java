@@ -42,13 +42,13 @@ class RecipeQueryTask extends AsyncTask {
         Log.d(CookbookActivity.TAG, "performing query on recipes");
 
         List<Recipe> recipes;
-        String orderby = null;
+        String orderBy = null;
         // sortMode 2 sorts by name, then score; 3 sorts by score, then name. Any other value
         // leaves the order to the database.
         if (this.activity.sortMode == 2){
-            orderby = "name COLLATE NOCASE, score DESC";
+            orderBy = "name COLLATE NOCASE, score DESC";
         } else if (this.activity.sortMode == 3){
-            orderby = "score DESC, name COLLATE NOCASE";
+            orderBy = "score DESC, name COLLATE NOCASE";
         }
 
         // The filters are exclusive and checked in this order: universalId, then genericItemId,
@@ -57,44 +57,44 @@ class RecipeQueryTask extends AsyncTask {
             recipes = Recipe.find(Recipe.class,
                     "generic_item_id = ?",
                     new String[]{String.valueOf(this.activity.universalId)},
-                    null, orderby, null);
+                    null, orderBy, null);
         } else if (this.activity.genericItemId != null) {
             // Collects the ids of recipes that use this generic item as an ingredient.
-            List<RecipeIngredient> ings = RecipeIngredient.find(RecipeIngredient.class,
+            List<RecipeIngredient> ingredients = RecipeIngredient.find(RecipeIngredient.class,
                     "generic_item_id = ?",
                     new String[]{this.activity.genericItemId}, null,null, null);
-            List<String> recipe_ids = new ArrayList<>();
-            for (RecipeIngredient ing : ings){
-                recipe_ids.add(String.valueOf(ing.getRecipe()));
+            List<String> recipeIds = new ArrayList<>();
+            for (RecipeIngredient ingredient : ingredients){
+                recipeIds.add(String.valueOf(ingredient.getRecipe()));
             }
 
             recipes = Recipe.find(Recipe.class, "id IN ("
-                    +StringUtils.join(recipe_ids,",")+")", new String[]{}, null, orderby, null);
+                    +StringUtils.join(recipeIds,",")+")", new String[]{}, null, orderBy, null);
 
         } else if (!TextUtils.isEmpty(this.activity.selectedId)){
             // The name search matches anywhere in the name. For example, "egg" matches "Scrambled
             // Eggs", since LIKE ignores ASCII case.
             recipes = Recipe.find(Recipe.class, "name LIKE ?",
-                    new String[]{"%"+this.activity.selectedId+"%"}, null, orderby, null);
+                    new String[]{"%"+this.activity.selectedId+"%"}, null, orderBy, null);
         } else {
             recipes = Recipe.find(Recipe.class, null,
-                    null, null, orderby, null);
+                    null, null, orderBy, null);
         }
 
         // split search string and check for tags
-        String[] tags = StringUtils.split(this.activity.selectedId, " ");
+        String[] words = StringUtils.split(this.activity.selectedId, " ");
 
-        if (tags!=null){
+        if (words!=null){
             // got some string, we can try to match
-            for (int j=0; j< tags.length; j++){
+            for (int j=0; j< words.length; j++){
 
                 // Each word matches tags whose names start with it. For example, "veg" matches
                 // both "vegan" and "vegetable".
-                List<Tags> tgs = Tags.find(Tags.class,
-                        "NAME LIKE ?", tags[j]+"%");
+                List<Tags> matchingTags = Tags.find(Tags.class,
+                        "NAME LIKE ?", words[j]+"%");
                 List<String> tagIds = new ArrayList<>();
-                for (Tags tg: tgs){
-                    tagIds.add(String.valueOf(tg.getId()));
+                for (Tags tag: matchingTags){
+                    tagIds.add(String.valueOf(tag.getId()));
                 }
                 List<RecipeTags> associations = RecipeTags.find(
                         RecipeTags.class,
