@@ -33,7 +33,7 @@ class SaveItemImageTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void compressImage(Void... voids) {
-        // The file is read and then overwritten in place, so the original capture is replaced by
+        // The file is read and then overwritten in place, so the full-size capture is replaced by
         // the rescaled one.
         Bitmap b = ImageLoader.decodeScaledBitmap(activity, activity.imageFile, 1080, 1920);
         FileOutputStream out = null;
