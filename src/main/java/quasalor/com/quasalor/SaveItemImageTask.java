@@ -35,12 +35,12 @@ class SaveItemImageTask extends AsyncTask<Void, Integer, Void> {
     protected Void compressImage(Void... voids) {
         // The file is read and then overwritten in place, so the full-size capture is replaced by
         // the rescaled one.
-        Bitmap b = ImageLoader.decodeScaledBitmap(activity, activity.imageFile, 1080, 1920);
+        Bitmap bitmap = ImageLoader.decodeScaledBitmap(activity, activity.imageFile, 1080, 1920);
         FileOutputStream out = null;
 
         try {
             out = new FileOutputStream(activity.imageFile);
-            b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
         } catch (IOException e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ class SaveRecipeImageTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void savePhoto(Void... params) {
-        Bitmap b = ImageLoader.decodeScaledBitmap(activity, activity.coverFile, 1080, 1920);
+        Bitmap bitmap = ImageLoader.decodeScaledBitmap(activity, activity.coverFile, 1080, 1920);
         FileOutputStream out = null;
 
         try {
@@ -43,7 +43,7 @@ class SaveRecipeImageTask extends AsyncTask<Void, Integer, Void> {
             e.printStackTrace();
         }
 
-        b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 
         try {
             out.close();
