@@ -23,7 +23,7 @@ class RestorePickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(activity, FilePickerActivity.class);
+        Intent pickerIntent = new Intent(activity, FilePickerActivity.class);
         File backupTargetPath;
         // The Documents directory constant exists only from API 19. Older versions build the same
         // folder under external storage by hand.
@@ -44,12 +44,12 @@ class RestorePickClickListener implements View.OnClickListener {
             // getCanonicalPath can throw IOException, and then the picker is not opened. The
             // picker allows single selection only and no new folders, and its result returns under
             // request code 1.
-            i.putExtra("nononsense.intent.START_PATH", activity.selectedFile.getCanonicalPath());
-            i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-            i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-            i.putExtra("nononsense.intent.MODE", 0);
+            pickerIntent.putExtra("nononsense.intent.START_PATH", activity.selectedFile.getCanonicalPath());
+            pickerIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+            pickerIntent.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
+            pickerIntent.putExtra("nononsense.intent.MODE", 0);
 
-            activity.startActivityForResult(i, 1);
+            activity.startActivityForResult(pickerIntent, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
