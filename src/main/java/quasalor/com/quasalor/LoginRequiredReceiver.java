@@ -22,8 +22,8 @@ class LoginRequiredReceiver extends BroadcastReceiver {
         activity.dashBoardContainer.setVisibility(View.VISIBLE);
         // The dashboard is shown again before the login screen opens, so it is visible when the
         // user returns.
-        Intent loginActivity = new Intent(activity, LoginActivity.class);
-        activity.startActivity(loginActivity);
+        Intent loginIntent = new Intent(activity, LoginActivity.class);
+        activity.startActivity(loginIntent);
         QuasalorUtils.computeAllRecipeScores(context);
         activity.recipeTotal.setText(String.valueOf(QuasalorUtils.countRecipes()));
 
