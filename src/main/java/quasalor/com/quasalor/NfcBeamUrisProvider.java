@@ -55,20 +55,20 @@ class NfcBeamUrisProvider implements NfcAdapter.CreateBeamUrisCallback {
 
             // The returned path is used directly as the file to send. The listener's broadcast
             // methods are empty.
-            String result = BackupService.runBackup(activity.getApplicationContext(),
+            String backupPath = BackupService.runBackup(activity.getApplicationContext(),
                     intent, new BackupServiceListener(this));
-            File resFile = new File(result);
-            Log.d(ViewRecipeActivity.logTag, "sending via NFC " + resFile.toString());
+            File backupFile = new File(backupPath);
+            Log.d(ViewRecipeActivity.logTag, "sending via NFC " + backupFile.toString());
 
             // The file is made readable by other apps so the system can read it for Beam. If that
             // fails, the failure is only logged and the URI is still returned.
-            if (resFile.setReadable(true, false)) {
+            if (backupFile.setReadable(true, false)) {
                 Log.d(ViewRecipeActivity.logTag, "set readable true");
             } else {
                 Log.d(ViewRecipeActivity.logTag, "unable to set world readable");
             }
 
-            uris[0] = Uri.fromFile(resFile);
+            uris[0] = Uri.fromFile(backupFile);
             return uris;
         } catch (IOException e) {
             e.printStackTrace();
