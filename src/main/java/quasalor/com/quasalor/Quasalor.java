@@ -81,10 +81,10 @@ public class Quasalor extends SugarApp {
         getTracker().enableAutoActivityTracking(true);
 
         // Initialize colors array
-        AssetManager am = getApplicationContext().getAssets();
+        AssetManager assets = getApplicationContext().getAssets();
         try {
-            InputStream fs = am.open("colors.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fs));
+            InputStream stream = assets.open("colors.json");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
             StringBuilder jsonBuilder = new StringBuilder();
             // readLine drops the line breaks and the lines are joined directly. This is harmless
             // for JSON, where newlines are only whitespace between tokens.
@@ -92,7 +92,7 @@ public class Quasalor extends SugarApp {
                 jsonBuilder.append(reader.readLine());
             }
 
-            fs.close();
+            stream.close();
 
             try {
                 Log.d(TAG, "colors >>>> " + jsonBuilder.toString());
