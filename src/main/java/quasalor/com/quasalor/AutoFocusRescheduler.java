@@ -15,6 +15,6 @@ class AutoFocusRescheduler implements Camera.AutoFocusCallback {
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
         // Reschedules after 1000 ms whether or not focusing succeeded.
-        activity.handler.postDelayed(activity.idleTask, 1000);
+        activity.handler.postDelayed(activity.autoFocusRetryTask, 1000);
     }
 }

@@ -45,7 +45,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     Camera camera;
     Camera.AutoFocusCallback autoFocusCallback;
     Handler handler;
-    Runnable idleTask;
+    Runnable autoFocusRetryTask;
     ProgressDialog progressDialog;
 
     private String mode;
@@ -65,7 +65,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
         scanner = new ImageScanner();
         handler = new Handler();
         autoFocusCallback = new AutoFocusRescheduler(this);
-        idleTask = new AutoFocusRetryRunnable(this);
+        autoFocusRetryTask = new AutoFocusRetryRunnable(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.looking_up_code));
         cameraThread = new CameraHandlerThread(this);
