@@ -163,8 +163,8 @@ public class NewItemActivity extends Activity implements View.OnClickListener {
             // Submitting without a chosen type focuses the search field and shows an error instead
             // of saving.
             if (selectedUniversalId != null) {
-                ProgressDialog pDialog = ProgressDialog.show(this, null, getString(R.string.saving));
-                new AddToCartTask(this, pDialog).execute();
+                ProgressDialog progressDialog = ProgressDialog.show(this, null, getString(R.string.saving));
+                new AddToCartTask(this, progressDialog).execute();
             } else {
                 searchGenericField.requestFocus();
                 searchGenericField.setError(getString(R.string.item_type_required));
