@@ -176,7 +176,7 @@ public class NewRecipePageActivity extends ActionBarActivity implements View.OnC
             // ActivityNotFoundException is thrown when no speech recogniser is installed; a toast
             // is shown instead.
             startActivityForResult(intent, 2);
-        } catch (ActivityNotFoundException a) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(getApplicationContext(),
                 getString(R.string.speech_not_supported),
                 Toast.LENGTH_SHORT).show();
