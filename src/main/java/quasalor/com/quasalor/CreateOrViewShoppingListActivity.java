@@ -89,7 +89,7 @@ public class CreateOrViewShoppingListActivity extends ActionBarActivity implemen
     }
 
     private void loadListAsync(long id, OrmModelCallback callback) {
-        new ShoppingListLoadTask2(this, id, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ShoppingListItemsLoadTask(this, id, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

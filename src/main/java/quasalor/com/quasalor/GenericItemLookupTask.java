@@ -48,8 +48,8 @@ class GenericItemLookupTask extends AsyncTask {
     protected void handleResult(GenericItem result) {
         // A local match is linked at once; the fetch uses the user item's Parse object id.
         if (result != null) {
-            activity.fetchItemByCode(item.getParseObjectId());
-            activity.linkGenericItem(fragmentManager, universalId, category, title, result);
+            activity.incrementHitCount(item.getParseObjectId());
+            activity.showMiniInfoPanel(fragmentManager, universalId, category, title, result);
         } else {
             // fetch result from parse.com. In case we found an online entry, we will link it to the user item
             // The lookup by universal_id is only reached when no local generic item exists.

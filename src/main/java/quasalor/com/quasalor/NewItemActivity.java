@@ -84,9 +84,9 @@ public class NewItemActivity extends Activity implements View.OnClickListener {
         submitButton = (Button) findViewById(R.id.buttonSubmit);
         submitButton.setOnClickListener(this);
 
-        Tracker t = ((Quasalor) getApplication()).getTracker();
-        t.setScreenName(NewItemActivity.class.getName());
-        t.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker tracker = ((Quasalor) getApplication()).getTracker();
+        tracker.setScreenName(NewItemActivity.class.getName());
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**
@@ -163,8 +163,8 @@ public class NewItemActivity extends Activity implements View.OnClickListener {
             // Submitting without a chosen type focuses the search field and shows an error instead
             // of saving.
             if (selectedUniversalId != null) {
-                ProgressDialog pDialog = ProgressDialog.show(this, null, getString(R.string.saving));
-                new AddToCartTask(this, pDialog).execute();
+                ProgressDialog progressDialog = ProgressDialog.show(this, null, getString(R.string.saving));
+                new AddToCartTask(this, progressDialog).execute();
             } else {
                 searchGenericField.requestFocus();
                 searchGenericField.setError(getString(R.string.item_type_required));

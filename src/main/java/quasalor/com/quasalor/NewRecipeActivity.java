@@ -200,7 +200,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             refreshPages();
         }
 
-        itemKindListView.setOnItemClickListener(new RecipeItemClickListener(this));
+        itemKindListView.setOnItemClickListener(new RecipeItemLinkClickListener(this));
         saveButton.setOnClickListener(this);
         addIngredientButton.setOnClickListener(this);
         addCoverImageButton.setOnClickListener(this);
@@ -285,8 +285,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             imageView.setVisibility(View.INVISIBLE);
             if (!TextUtils.isEmpty(recipe.getBackgroundColor()))
             {
-                int foreGroundColor = recipe.getBackgroundColorInt();
-                cardView.setCardBackgroundColor(foreGroundColor);
+                cardView.setCardBackgroundColor(recipe.getBackgroundColorInt());
             }
         }
     }
@@ -302,21 +301,21 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         searchItemLinkEdt.setVisibility(View.GONE);
         itemTypeStub.setOnClickListener(new ShowRecipeSearchListener(this));
         View view = getLayoutInflater().inflate(R.layout.generic_item, null);
-        ImageView view1 = (ImageView) view.findViewById(R.id.itemImage);
-        TextView view2 = (TextView) view.findViewById(R.id.itemName);
+        ImageView itemImage = (ImageView) view.findViewById(R.id.itemImage);
+        TextView itemName = (TextView) view.findViewById(R.id.itemName);
         // When genericItem is null, the card is still added, but with no name or image.
         if (genericItem != null)
         {
-            view2.setText(genericItem.getName());
+            itemName.setText(genericItem.getName());
             if (genericItem.getImageUrl() != null)
             {
                 if (QuasalorUtils.isUrl(genericItem.getImageUrl()))
                 {
-                    com.common.imaging.ImageLoader.loadImage(view1, genericItem.getImageUrl());
+                    com.common.imaging.ImageLoader.loadImage(itemImage, genericItem.getImageUrl());
                 }
                 else
                 {
-                    genericItem.updateImage(this, view1);
+                    genericItem.updateImage(this, itemImage);
                 }
             }
         }
@@ -392,8 +391,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             AlertDialog dialog = builder.setMessage(getString(R.string.saving)).create();
             dialog.show();
-            // The progress dialog is handed to SaveRecipeTask; nothing here dismisses it.
-            new SaveRecipeTask(this, dialog).execute();
+            // The progress dialog is handed to SaveRecipeAndCloseTask; nothing here dismisses it.
+            new SaveRecipeAndCloseTask(this, dialog).execute();
         }
         if (v == addCoverImageButton || v == cardView)
         {
@@ -410,10 +409,6 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         if (recipe == null)
         {
             recipe = new Recipe();
-        }
-        else
-        {
-            recipe = this.recipe;
         }
 
         // The name is stored in lower case, for example "Pasta Bake" becomes "pasta bake".
@@ -593,7 +588,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                     Log.d(TAG, "recipage add " + page.toJson().toString());
                     pages.add(page);
                     refreshPages();
-                    new PrepareRecipeTask(this).execute();
+                    new SaveRecipeTask(this).execute();
                 }
                 catch (JSONException e)
                 {
@@ -622,8 +617,8 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             {
                 Uri selectedImage = data.getData();
                 String filePath = selectedImage.getPath();
-                String filePath2 = QuasalorUtils.getPathFromUri(this, selectedImage);
-                filePath = (filePath != null) ? filePath : (filePath2 != null) ? filePath2 : null;
+                String pathFromUri = QuasalorUtils.getPathFromUri(this, selectedImage);
+                filePath = (filePath != null) ? filePath : pathFromUri;
 
                 Log.d(TAG, "image url path " + filePath);
 
@@ -662,15 +657,15 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             }
             else if (requestCode == 12)
             {
-                String canonicalPath = null;
+                String fileUrl = null;
                 try
                 {
-                    canonicalPath = "file://" + coverFile.getCanonicalPath();
-                    Log.d(TAG, "loading file " + canonicalPath);
+                    fileUrl = "file://" + coverFile.getCanonicalPath();
+                    Log.d(TAG, "loading file " + fileUrl);
                     backgroundColor = null;
                     foregroundColor = null;
                     coverBitmap = null;
-                    new SaveRecipeImageTask(this, canonicalPath).execute();
+                    new SaveRecipeImageTask(this, fileUrl).execute();
 
                 }
                 catch (IOException e)
@@ -681,10 +676,10 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
             else
             {
                 Log.d(TAG, "calling super");
-                Fragment fragmentById = getFragmentManager().findFragmentByTag("ingredientDialog");
-                if (fragmentById != null)
+                Fragment ingredientDialog = getFragmentManager().findFragmentByTag("ingredientDialog");
+                if (ingredientDialog != null)
                 {
-                    fragmentById.onActivityResult(requestCode, resultCode, data);
+                    ingredientDialog.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }

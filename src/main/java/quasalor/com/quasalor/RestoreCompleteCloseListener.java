@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the restore screen through the receiver's activity reference.
  */
 class RestoreCompleteCloseListener implements View.OnClickListener {
-    final RestoreCompleteReceiver2 receiver;
+    final BackupRestoreCompleteReceiver receiver;
 
-    RestoreCompleteCloseListener(RestoreCompleteReceiver2 receiver) {
+    RestoreCompleteCloseListener(BackupRestoreCompleteReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Listener that closes the parent activity when clicked.
  */
 class RestoreErrorCloseListener implements View.OnClickListener {
-    private final RestoreErrorReceiver2 host;
+    private final BackupRestoreErrorReceiver host;
 
-    RestoreErrorCloseListener(RestoreErrorReceiver2 host) {
+    RestoreErrorCloseListener(BackupRestoreErrorReceiver host) {
         this.host = host;
     }
 

@@ -1,33 +1,19 @@
 package quasalor.com.quasalor;
 
-import android.app.AlertDialog;
 import android.os.AsyncTask;
 
-import quasalor.com.quasalor.helpers.QuasalorUtils;
-
 /**
- * Saves the recipe off the UI thread, then closes the dialog, schedules the score computation and
- * finishes the screen. It is a raw AsyncTask, so parameters are untyped.
+ * Saves the recipe off the UI thread with no follow-up when it finishes.
  */
-class SaveRecipeTask extends AsyncTask {
+class SaveRecipeTask extends AsyncTask<Void, Integer, Void> {
     final NewRecipeActivity activity;
-    final AlertDialog dialog;
 
-    SaveRecipeTask(NewRecipeActivity activity, AlertDialog dialog) {
+    SaveRecipeTask(NewRecipeActivity activity) {
         this.activity = activity;
-        this.dialog = dialog;
     }
     @Override
-    protected Object doInBackground(Object[] params) {
+    protected Void doInBackground(Void... params) {
         activity.saveRecipe();
         return null;
-    }
-
-    @Override
-    protected void onPostExecute(Object aVoid) {
-        super.onPostExecute(aVoid);
-        dialog.dismiss();
-        QuasalorUtils.scheduleScoreComputation(activity.getApplicationContext());
-        activity.finish();
     }
 }

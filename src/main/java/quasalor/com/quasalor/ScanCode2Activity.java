@@ -45,7 +45,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     Camera camera;
     Camera.AutoFocusCallback autoFocusCallback;
     Handler handler;
-    Runnable idleTask;
+    Runnable autoFocusRetryTask;
     ProgressDialog progressDialog;
 
     private String mode;
@@ -65,7 +65,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
         scanner = new ImageScanner();
         handler = new Handler();
         autoFocusCallback = new AutoFocusRescheduler(this);
-        idleTask = new AutoFocusRetryRunnable(this);
+        autoFocusRetryTask = new AutoFocusRetryRunnable(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.looking_up_code));
         cameraThread = new CameraHandlerThread(this);
@@ -171,8 +171,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
 
     void lookupBarcode(String code, CodeLookupState state) {
         if (!isRecipeCode(code)) {
-            // the lookup tasks cast their parameters to Void[]
-            new LocalBarcodeLookupTask(this, code, state).execute(new Void[0]);
+            new LocalBarcodeLookupTask(this, code, state).execute();
         }
     }
 
@@ -195,7 +194,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
             state.setListener(new ItemListDialogCallback(this, code));
         } else {
             // the lookup states were reset by a resume since the frame was scanned
-            new BarcodeLookupTask(this, code, progressDialog, ParseQuery.getQuery("Item")).execute(new Void[0]);
+            new BarcodeLookupTask(this, code, progressDialog, ParseQuery.getQuery("Item")).execute();
         }
     }
 
@@ -229,7 +228,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
             return;
         }
         ItemCode item = items.get(0);
-        new GenericItemLookupTask(this, item.getGenericItem(), item, getFragmentManager(), barcode, item.getName()).execute(new Void[0]);
+        new GenericItemLookupTask(this, item.getGenericItem(), item, getFragmentManager(), barcode, item.getName()).execute();
     }
 
     void openNewItem(String barcode) {
@@ -241,7 +240,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     /**
      * Counts a detection on the Parse item; codes never stored on Parse have no object id.
      */
-    void fetchItemByCode(String objectId) {
+    void incrementHitCount(String objectId) {
         if (objectId != null) {
             new IncrementHitCountTask(this, objectId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -250,7 +249,7 @@ public class ScanCode2Activity extends Activity implements MiniItemInfoListener,
     /**
      * Shows the mini info panel for the item once its cart quantity is summed.
      */
-    void linkGenericItem(FragmentManager fragmentManager, String universalId, String barcode, String title, GenericItem item) {
+    void showMiniInfoPanel(FragmentManager fragmentManager, String universalId, String barcode, String title, GenericItem item) {
         QuasalorUtils.sumCartQtyForItemAsync(item.getId(), new MiniInfoPanelCallback(this, universalId, title, barcode, fragmentManager));
     }
 

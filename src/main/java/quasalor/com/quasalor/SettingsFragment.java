@@ -44,7 +44,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     private Button backupButton;
 
-    Button expirationDateButton;
+    Button expiringDaysButton;
 
     private View viewCommandsButton;
 
@@ -54,8 +54,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View settingsView = inflater.inflate(R.layout.fragment_settings, container, false);
-        return settingsView;
+        return inflater.inflate(R.layout.fragment_settings, container, false);
     }
 
     /**
@@ -76,7 +75,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         notificationSwitch = (Switch) view.findViewById(R.id.switchEnableNotifications);
         clearInventoryButton = (Button) view.findViewById(R.id.buttonClearInventory);
         backupButton = (Button) view.findViewById(R.id.buttonStartBackup);
-        expirationDateButton = (Button) view.findViewById(R.id.expirationDueDateEdt);
+        expiringDaysButton = (Button) view.findViewById(R.id.expirationDueDateEdt);
         viewCommandsButton = view.findViewById(R.id.viewCommandsButton);
         genericItemShareSwitch = (Switch) view.findViewById(R.id.switchGenericItemShare);
         autoUpdateSwitch = (Switch) view.findViewById(R.id.switchAutoUpdate);
@@ -101,10 +100,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         genericItemShareSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "AUTOSHARE_GENERIC_ITEM", false));
         notificationSwitch.setChecked(QuasalorUtils.getSettingBoolean(getActivity(), "expiration_notification", true));
 
-        // Shows the stored number of expiring days. QuantityUpdateClickListener rewrites this text
+        // Shows the stored number of expiring days. ExpiringDaysUpdateClickListener rewrites this text
         // after the user picks a new value.
-        expirationDateButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(getActivity())));
-        expirationDateButton.setOnClickListener(new QuantityPickerClickListener(this));
+        expiringDaysButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(getActivity())));
+        expiringDaysButton.setOnClickListener(new ExpiringDaysPickerClickListener(this));
 
         // The clear button only gets a listener when there is inventory. ClearInventoryConfirmListener
         // disables it after deleting, and it stays disabled until this view is created again.

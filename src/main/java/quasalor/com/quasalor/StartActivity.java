@@ -38,8 +38,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     private static final String TAG = StartActivity.class.getName();
     private View cardsContainer;
     BroadcastReceiver restoreReceiver;
-    private BroadcastReceiver startReceiver;
-    private BroadcastReceiver endReceiver;
+    private BroadcastReceiver updateStartReceiver;
+    private BroadcastReceiver updateEndReceiver;
     View progressBarContainer;
     private View startContainer;
     View dashBoardContainer;
@@ -72,12 +72,12 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        this.cardsContainer = (View) findViewById(R.id.cardsContainer);
-        this.progressBarContainer = (View) findViewById(R.id.progressBarContainer);
+        this.cardsContainer = findViewById(R.id.cardsContainer);
+        this.progressBarContainer = findViewById(R.id.progressBarContainer);
         startContainer = findViewById(R.id.startContainer);
         dashBoardContainer = findViewById(R.id.dashBoardContainer);
 
-        scanRecipeButton = (View) findViewById(R.id.scan_recipe);
+        scanRecipeButton = findViewById(R.id.scan_recipe);
         scanRecipeButton.setOnClickListener(this);
 
 
@@ -87,12 +87,12 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         this.inventoryButton = (Button) findViewById(R.id.buttonInventory);
         inventoryButton.setOnClickListener(this);
 
-        this.fridgeButton = (View) findViewById(R.id.buttonFridge);
+        this.fridgeButton = findViewById(R.id.buttonFridge);
         fridgeButton.setOnClickListener(this);
 
-        this.showFreezerButton = (View) findViewById(R.id.showFreezer);
-        this.showChillerButton = (View) findViewById(R.id.showChiller);
-        this.showPantryButton = (View) findViewById(R.id.showPantry);
+        this.showFreezerButton = findViewById(R.id.showFreezer);
+        this.showChillerButton = findViewById(R.id.showChiller);
+        this.showPantryButton = findViewById(R.id.showPantry);
 
         showFreezerButton.setOnClickListener(this);
         showChillerButton.setOnClickListener(this);
@@ -100,10 +100,10 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
 
 
-        this.cookbookButton = (View) findViewById(R.id.viewCookbookButton);
+        this.cookbookButton = findViewById(R.id.viewCookbookButton);
         cookbookButton.setOnClickListener(this);
 
-        this.shoppingListsButton = (View) findViewById(R.id.shopping_lists_button);
+        this.shoppingListsButton = findViewById(R.id.shopping_lists_button);
         shoppingListsButton.setOnClickListener(this);
         this.recipeTotal = (TextView) findViewById(R.id.recipeTotal);
 
@@ -118,21 +118,21 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         this.outOfStockItems = (TextView) findViewById(R.id.outOfStockItems);
 
 
-        this.expiringContainer = (View) findViewById(R.id.expiringContainer);
+        this.expiringContainer = findViewById(R.id.expiringContainer);
         expiringContainer.setOnClickListener(new DashboardExpiringFilterClickListener(this));
-        this.expiredContainer = (View) findViewById(R.id.expiredContainer);
+        this.expiredContainer = findViewById(R.id.expiredContainer);
         expiredContainer.setOnClickListener(new DashboardExpiredFilterClickListener(this));
-        this.outOfStockContainer = (View) findViewById(R.id.outOfStockContainer);
+        this.outOfStockContainer = findViewById(R.id.outOfStockContainer);
         outOfStockContainer.setOnClickListener(new OutOfStockFilterClickListener(this));
 
 
         // These two receivers are registered on every launch and unregistered in onDestroy.
         // Registration and unregistration must stay paired, or the system reports a leaked
         // receiver when the activity is destroyed.
-        startReceiver = new OnlineStatusReceiver(this);
-        endReceiver = new SyncCompleteReceiver(this);
-        this.registerReceiver(startReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_START"));
-        this.registerReceiver(endReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_END"));
+        updateStartReceiver = new UpdateStartedReceiver(this);
+        updateEndReceiver = new SyncCompleteReceiver(this);
+        this.registerReceiver(updateStartReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_START"));
+        this.registerReceiver(updateEndReceiver, new IntentFilter("quasalor.com.quasalor.UPDATE_END"));
 
 
         // On first launch the dashboard stays hidden behind the progress view while RestoreService
@@ -181,8 +181,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(startReceiver);
-        this.unregisterReceiver(endReceiver);
+        this.unregisterReceiver(updateStartReceiver);
+        this.unregisterReceiver(updateEndReceiver);
         // Still set only while the first launch's import has not ended.
         if (restoreReceiver != null) {
             this.unregisterReceiver(restoreReceiver);
@@ -217,7 +217,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         long total = QuasalorUtils.countInventory();
         long expiring = QuasalorUtils.countExpiringInventory(this);
         long expired = QuasalorUtils.countExpiredInventory();
-        long outofstock = QuasalorUtils.countOutOfStock();
+        long outOfStock = QuasalorUtils.countOutOfStock();
         this.totalItems.setText(Long.toString(total));
 
 
@@ -236,8 +236,8 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
             this.expiredContainer.setVisibility(View.GONE);
         }
 
-        if (outofstock > 0) {
-            this.outOfStockItems.setText(Long.toString(outofstock));
+        if (outOfStock > 0) {
+            this.outOfStockItems.setText(Long.toString(outOfStock));
             this.outOfStockContainer.setVisibility(View.VISIBLE);
         } else {
             this.outOfStockContainer.setVisibility(View.GONE);
@@ -343,10 +343,10 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
     @Override
     public void onCardRemoved(Fragment fragment) {
         final FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction transactionRA = fragmentManager.beginTransaction();
-        transactionRA.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
-        transactionRA.remove(fragment);
-        transactionRA.commit();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+        transaction.remove(fragment);
+        transaction.commit();
     }
 
     /**

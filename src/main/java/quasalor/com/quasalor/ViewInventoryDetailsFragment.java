@@ -103,8 +103,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_view_inventory_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_view_inventory_details, container, false);
     }
 
     @Override
@@ -227,7 +226,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
         }
     }
 
-    void updateQuantityDisplay(boolean skipAnim) {
+    void updateQuantityDisplay(boolean refreshNow) {
         // Starts from the neutral state each time, so leaving 0 or 100 brings the hidden button
         // back.
         addButton.setVisibility(View.VISIBLE);
@@ -252,7 +251,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
 
         refreshTask = new ItemLogRefreshTask(this);
 
-        if (skipAnim) {
+        if (refreshNow) {
             // This runs on the calling thread, whereas the scheduled path runs on the timer's
             // thread.
             refreshTask.run();

@@ -84,10 +84,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     // current page index
     int currentStep = 0;
-    public boolean isSpeaking = false;
+    public boolean textToSpeechReady = false;
     private NfcAdapter nfcAdapter;
     private Fragment resultFragment;
-    TimerTask pendingTask;
+    TimerTask stopListeningTask;
 
     @Override
     protected void onStop() {
@@ -124,7 +124,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         setContentView(R.layout.activity_view_recipe);
 
         // immersive sticky full screen
-        findViewById(android.R.id.content).setSystemUiVisibility(4096 | 4);
+        findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         createTimerButton = findViewById(R.id.buttonCreateTimer);
         createTimerButton.setOnClickListener(this);
@@ -150,10 +150,9 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
         // Beam is only wired up on API 17+ with NFC hardware. Otherwise nfcAdapter stays null and
         // the overview page is told NFC is unavailable.
-        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC) && Build.VERSION.SDK_INT >= 17) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-            NfcBeamUrisProvider callback = new NfcBeamUrisProvider(this);
-            nfcAdapter.setBeamPushUrisCallback(callback, this);
+            nfcAdapter.setBeamPushUrisCallback(new NfcBeamUrisProvider(this), this);
         }
         // create viewer
         // build page sequence
@@ -167,7 +166,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
         // Voice control defaults to on. When it is off, no recognizer is built and the mic icon
         // shows the off state.
-        if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerSetting, true)
+        if (QuasalorUtils.getSettingBoolean(this, QuasalorUtils.speechRecognizerSetting, true)
                 ) {
             startRecognizerSetup();
         } else {
@@ -245,10 +244,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     public void onClick(View v) {
         // The mic icon toggles voice control based on the saved setting, not on isListening.
         if (v == voiceStandbyIcon) {
-            if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerSetting, true)) {
+            if (QuasalorUtils.getSettingBoolean(this, QuasalorUtils.speechRecognizerSetting, true)) {
                 stopRecognition();
             } else {
-                QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, QuasalorUtils.speechRecognizerSetting, true);
+                QuasalorUtils.setSettingBoolean(this, QuasalorUtils.speechRecognizerSetting, true);
                 startRecognizerSetup();
             }
         }
@@ -266,7 +265,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // The icon stays hidden while recognizer setup runs.
         voiceStandbyIcon.setVisibility(View.GONE);
 
-        new InitRecognizerTask(ViewRecipeActivity.this).execute();
+        new InitRecognizerTask(this).execute();
     }
 
     @Override
@@ -376,7 +375,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     // speaks the text after a short delay if text to speech is enabled
     @Override
     public void speakText(String message, int style, Bundle params, String utteranceId) {
-        if (QuasalorUtils.getSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", false)) {
+        if (QuasalorUtils.getSettingBoolean(this, "TEXT_TO_SPEECH", false)) {
             // A cancelled java.util.Timer cannot be scheduled again, so a new one is made each
             // time. Only the last message requested within 500 ms gets spoken.
             if (speechDelayTimer != null) {
@@ -394,8 +393,8 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
     public void turnSpeechOff() {
         // Turns the text-to-speech setting off, stops any utterance already playing, and shows the
         // speech-off icon. turnSpeechOn does the reverse.
-        QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", false);
-        if (isSpeaking && textToSpeech != null)
+        QuasalorUtils.setSettingBoolean(this, "TEXT_TO_SPEECH", false);
+        if (textToSpeechReady && textToSpeech != null)
             textToSpeech.stop();
 
         Fragment currentFragment = getCurrentFragment();
@@ -406,7 +405,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     @Override
     public void turnSpeechOn() {
-        QuasalorUtils.setSettingBoolean(ViewRecipeActivity.this, "TEXT_TO_SPEECH", true);
+        QuasalorUtils.setSettingBoolean(this, "TEXT_TO_SPEECH", true);
 
 
         Fragment currentFragment = getCurrentFragment();
@@ -500,10 +499,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             recognizer.startListening(mode);
         } else {
             recognizer.cancel();
-            MediaPlayer mpNotification = MediaPlayer.create(this, R.raw.voice_start);
+            MediaPlayer startSound = MediaPlayer.create(this, R.raw.voice_start);
 
-            mpNotification.setOnCompletionListener(new PlaybackCompletionListener(this, mode));
-            mpNotification.start();
+            startSound.setOnCompletionListener(new PlaybackCompletionListener(this, mode));
+            startSound.start();
         }
     }
 
@@ -552,53 +551,53 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     // these commands need to be unique enough to not be mistaken of run-of-the-mill commands
     // (ie, may want to avoid sentences that start witn "on this")
-    boolean handleVoiceCommand(String what) {
+    boolean handleVoiceCommand(String command) {
         // Checks run in order, and the first substring match wins. "next page" moves to the next
         // page rather than parsing a number. "stop listening" and "stop voice" are both tested
         // before "stop timer". The method returns false for unmatched text, and for "start timer"
         // while a timer is already shown.
         boolean handled = false;
-        if (what.contains("first")) {
+        if (command.contains("first")) {
             logVoiceEvent("voice", "first", "");
             goToFirstStep();
             handled = true;
         }
-        else if (what.contains("last")) {
+        else if (command.contains("last")) {
             logVoiceEvent("voice", "last", "");
             goToLastStep();
             handled = true;
         }
-        else if (what.contains("next")) {
+        else if (command.contains("next")) {
             logVoiceEvent("voice", "next", "");
             showNextPage();
             handled = true;
         }
-        else if (what.contains("close recipe")) {
+        else if (command.contains("close recipe")) {
             logVoiceEvent("voice", "close", "");
             finish();
             handled = true;
         }
-        else if (what.contains("previous") || what.contains("back")) {
+        else if (command.contains("previous") || command.contains("back")) {
             logVoiceEvent("voice", "back", "");
             onBackPressed();
             handled = true;
         }
-        else if (what.contains("stop listening")) {
+        else if (command.contains("stop listening")) {
             logVoiceEvent("voice", "stop listening", "");
             stopRecognition();
             handled = true;
         }
-        else if (what.contains("stop voice")) {
+        else if (command.contains("stop voice")) {
             logVoiceEvent("voice", "stop voice", "");
             turnSpeechOff();
             handled = true;
         }
-        else if (what.contains("start voice")) {
+        else if (command.contains("start voice")) {
             logVoiceEvent("voice", "start voice", "");
             turnSpeechOn();
             handled = true;
         }
-        else if (what.contains("stop timer")) {
+        else if (command.contains("stop timer")) {
             logVoiceEvent("voice", "stop timer", "");
 
             KitchenTimerFragment fragment = (KitchenTimerFragment) getSupportFragmentManager().findFragmentByTag("timer");
@@ -608,7 +607,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
             handled = true;
         }
-        else if (what.contains("repeat")) {
+        else if (command.contains("repeat")) {
             logVoiceEvent("voice", "repeat", "");
             Fragment fragment = getCurrentFragment();
             if (fragment instanceof RecipePageFragment) {
@@ -617,10 +616,10 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             }
             handled = true;
         }
-        else if (what.contains("page")) {
-            logVoiceEvent("voice", "page", what);
+        else if (command.contains("page")) {
+            logVoiceEvent("voice", "page", command);
             // find the number
-            String pageText = what.toLowerCase();
+            String pageText = command.toLowerCase();
             int page = -1;
             if (pageText.contains("one")) {
                 page = 0;
@@ -658,7 +657,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             }
             handled = true;
         }
-        else if (what.toLowerCase().contains("start timer")) {
+        else if (command.toLowerCase().contains("start timer")) {
             logVoiceEvent("voice", "start timer", "");
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("timer");
             if (fragment == null) {
@@ -666,7 +665,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
                 // and gives 59. "twenty one" gives 1, because "one" is tested before "twenty".
                 int minutes = 1;
                 // parse the minutes from the text
-                String text = what.toLowerCase();
+                String text = command.toLowerCase();
                 if (text.contains("one hour")) {
                     minutes = 59;
                 }
@@ -718,15 +717,15 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     private void goToFirstStep() {
         // Jumps to the first step page, or to index 0 if there are none.
-        int lastPageIndex = 0;
+        int firstPageIndex = 0;
 
         for (int x = 0; x < workflowFragments.size(); x++) {
             if (workflowFragments.get(x) instanceof RecipePageFragment) {
-                lastPageIndex = x;
+                firstPageIndex = x;
                 break;
             }
         }
-        currentStep = lastPageIndex;
+        currentStep = firstPageIndex;
         viewPager.setCurrentItem(currentStep);
     }
 
@@ -786,7 +785,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             // speakText.
             if (autoStart) {
                 timerFragment.startTimer();
-                speakText("Timer started", 0, new Bundle(), "timer_speech");
+                speakText("Timer started", TextToSpeech.QUEUE_FLUSH, new Bundle(), "timer_speech");
             }
         }
 

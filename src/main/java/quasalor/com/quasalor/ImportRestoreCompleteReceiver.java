@@ -11,10 +11,10 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
  * On restore success, replaces the progress display with completion text and turns the start
  * button into a close button.
  */
-class RestoreCompleteReceiver extends BroadcastReceiver {
+class ImportRestoreCompleteReceiver extends BroadcastReceiver {
     final ImportUpdateActivity importActivity;
 
-    RestoreCompleteReceiver(ImportUpdateActivity activity) {
+    ImportRestoreCompleteReceiver(ImportUpdateActivity activity) {
         importActivity = activity;
     }
 
@@ -24,7 +24,7 @@ class RestoreCompleteReceiver extends BroadcastReceiver {
         importActivity.instructions.setText(importActivity.getString(R.string.restore_complete));
         importActivity.startRestoreButton.setVisibility(View.VISIBLE);
         importActivity.startRestoreButton.setText(importActivity.getString(R.string.close));
-        importActivity.startRestoreButton.setOnClickListener(new RestoreCompleteClickListener(this));
+        importActivity.startRestoreButton.setOnClickListener(new ImportRestoreCompleteClickListener(this));
 
         // Scores are rescheduled only on success; the error receiver does not do this.
         QuasalorUtils.scheduleScoreComputation(context);

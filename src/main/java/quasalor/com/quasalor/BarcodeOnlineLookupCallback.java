@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * barcode information listener to deal with online results
  */
-class RemoteBarcodeFallbackCallback implements ParseListCallback {
-    final RemoteBarcodeCallback parent;
+class BarcodeOnlineLookupCallback implements ParseListCallback {
+    final BarcodeLookupCallback parent;
 
-    RemoteBarcodeFallbackCallback(RemoteBarcodeCallback localBarcodeCallback) {
-        this.parent = localBarcodeCallback;
+    BarcodeOnlineLookupCallback(BarcodeLookupCallback lookupCallback) {
+        this.parent = lookupCallback;
     }
 
     @Override

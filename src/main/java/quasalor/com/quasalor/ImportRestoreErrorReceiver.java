@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Mirrors the success receiver with error text, and does not schedule score computation.
  */
-class RestoreErrorReceiver extends BroadcastReceiver {
+class ImportRestoreErrorReceiver extends BroadcastReceiver {
     final ImportUpdateActivity importActivity;
 
-    RestoreErrorReceiver(ImportUpdateActivity activity) {
+    ImportRestoreErrorReceiver(ImportUpdateActivity activity) {
         importActivity = activity;
     }
 
@@ -21,6 +21,6 @@ class RestoreErrorReceiver extends BroadcastReceiver {
         importActivity.instructions.setText(importActivity.getString(R.string.restore_error));
         importActivity.startRestoreButton.setText(importActivity.getString(R.string.close));
         importActivity.startRestoreButton.setVisibility(View.VISIBLE);
-        importActivity.startRestoreButton.setOnClickListener(new RestoreErrorClickListener(this));
+        importActivity.startRestoreButton.setOnClickListener(new ImportRestoreErrorClickListener(this));
     }
 }

@@ -10,15 +10,15 @@ import quasalor.com.quasalor.helpers.QuasalorUtils;
  * Positive button of the expiring-days picker. It stores the chosen value and refreshes the
  * settings button.
  */
-class QuantityUpdateClickListener implements DialogInterface.OnClickListener {
+class ExpiringDaysUpdateClickListener implements DialogInterface.OnClickListener {
 
-    final QuantityPickerClickListener parentListener;
+    final ExpiringDaysPickerClickListener parentListener;
 
     final Activity activity;
 
     final NumberPicker numberPicker;
 
-    QuantityUpdateClickListener(QuantityPickerClickListener parentListener, Activity activity, NumberPicker picker) {
+    ExpiringDaysUpdateClickListener(ExpiringDaysPickerClickListener parentListener, Activity activity, NumberPicker picker) {
         this.parentListener = parentListener;
         this.activity = activity;
         this.numberPicker = picker;
@@ -29,7 +29,7 @@ class QuantityUpdateClickListener implements DialogInterface.OnClickListener {
         QuasalorUtils.setExpiringDays(activity, numberPicker.getValue());
         // Reads the value back from storage, so the button shows what was saved rather than what
         // the picker holds.
-        parentListener.settingsFragment.expirationDateButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(parentListener.settingsFragment.getActivity())));
+        parentListener.settingsFragment.expiringDaysButton.setText(String.valueOf(QuasalorUtils.getExpiringDays(parentListener.settingsFragment.getActivity())));
         dialogInterface.dismiss();
     }
 }
