@@ -124,7 +124,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         Intent intent = getIntent();
         if ( intent != null ) {
             // With no "requestCode" extra the default 0 matches no case, so no filter is preset.
-            // Code 4 adds show-all without lighting any sticker.
+            // Code 4 adds the missing-expiration filter without lighting any sticker.
             int requestCode = intent.getIntExtra("requestCode", 0);
             Log.d(TAG, "action = " + requestCode);
             switch (requestCode) {
@@ -227,7 +227,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
      * @param filter 1 for expiring, 2 for expired, 3 for out of stock
      */
     void toggleFilter(Integer filter) {
-        // toggling a filter always drops the show-all filter (4)
+        // toggling a filter always drops the missing-expiration filter (4)
         activeFilters.remove(Integer.valueOf(4));
 
         if ( activeFilters.contains(filter) ) {
@@ -337,7 +337,7 @@ public class FridgeActivity extends BaseActionBarActivity implements StorageLoca
         Clears all filters
      */
     public void clearFilters() {
-        // This also drops show-all (4) and storage (6), which have no sticker.
+        // This also drops missing-expiration (4) and storage (6), which have no sticker.
         activeFilters.clear();
 
         // update all the stickers to back to 0.3f
