@@ -111,8 +111,8 @@ public class CookbookActivity extends BaseActionBarActivity implements View.OnCl
         return 2;
     }
 
-    final void logDrawerEvent(String type, String target, String details) {
-        AnalyticsTracker.track(this, "Cookbook", type, target, details);
+    final void logDrawerEvent(String action, String category, String label) {
+        AnalyticsTracker.track(this, "Cookbook", action, category, label);
     }
 
     final void showFilters() {

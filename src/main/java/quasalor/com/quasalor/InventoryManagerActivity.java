@@ -86,8 +86,8 @@ public class InventoryManagerActivity extends BaseActionBarActivity implements V
         return 1;
     }
 
-    final void trackEvent(String action, String name, String sku) {
-        AnalyticsTracker.track(this, "Cart", action, name, sku);
+    final void trackEvent(String action, String category, String label) {
+        AnalyticsTracker.track(this, "Cart", action, category, label);
     }
 
     /**
