@@ -14,10 +14,10 @@ class DashboardExpiredFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.logDrawerEvent("Click", "Filter Expired", "");
-        Intent nav_activity = new Intent(activity, FridgeActivity.class);
+        Intent intent = new Intent(activity, FridgeActivity.class);
         // Passes requestCode 2 for the expired filter. The expiring and out-of-stock listeners
         // pass 1 and 3.
-        nav_activity.putExtra("requestCode", 2);
-        activity.startActivity(nav_activity);
+        intent.putExtra("requestCode", 2);
+        activity.startActivity(intent);
     }
 }

@@ -14,10 +14,10 @@ class DashboardExpiringFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.logDrawerEvent("Click", "Filter Expiring", "");
-        Intent nav_activity = new Intent(activity, FridgeActivity.class);
+        Intent intent = new Intent(activity, FridgeActivity.class);
         // Passes requestCode 1 for the expiring filter. The expired and out-of-stock listeners
         // pass 2 and 3.
-        nav_activity.putExtra("requestCode", 1);
-        activity.startActivity(nav_activity);
+        intent.putExtra("requestCode", 1);
+        activity.startActivity(intent);
     }
 }
