@@ -20,11 +20,11 @@ class GenericItemRecipeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Takes the first recipe by name whose generic_item_id equals this item's universal id.
         // The viewer gets that recipe's row id under "id".
-        Recipe r = Recipe.findFirst(Recipe.class, "generic_item_id = ?",
+        Recipe recipe = Recipe.findFirst(Recipe.class, "generic_item_id = ?",
                 new String[]{String.valueOf(this.item.getUniversalId())},
                 null, "name");
         Intent intent = new Intent(fragment.getActivity(), ViewRecipeActivity.class);
-        intent.putExtra("id", r.getId());
+        intent.putExtra("id", recipe.getId());
         fragment.getActivity().startActivity(intent);
     }
 }
