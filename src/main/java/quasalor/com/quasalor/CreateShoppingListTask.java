@@ -18,15 +18,15 @@ import java.util.List;
 class CreateShoppingListTask extends AsyncTask {
 
     final String name;
-    final boolean addInventory;
+    final boolean fillWithOutOfStock;
     final OrmModelCallback listener;
     final CreateOrViewShoppingListActivity activity;
 
     CreateShoppingListTask(CreateOrViewShoppingListActivity activity,
-                           String name, boolean addInventory, OrmModelCallback listener){
+                           String name, boolean fillWithOutOfStock, OrmModelCallback listener){
         this.activity=activity;
         this.name=name;
-        this.addInventory=addInventory;
+        this.fillWithOutOfStock=fillWithOutOfStock;
         this.listener=listener;
     }
 
@@ -53,7 +53,7 @@ class CreateShoppingListTask extends AsyncTask {
                 null, "display_order ASC", null);
         result.setShoppingListItems(items);
 
-        if (addInventory){
+        if (fillWithOutOfStock){
             // add shopping items based on depleted inventory
             // find all depleted items and replenish
             HashSet<String> addedIds = new HashSet<>();
