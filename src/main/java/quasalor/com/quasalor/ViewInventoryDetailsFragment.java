@@ -278,7 +278,7 @@ public class ViewInventoryDetailsFragment extends Fragment implements View.OnCli
 
             alertDialogBuilder.setPositiveButton(getActivity().getString(R.string.update), new RenameInstanceClickListener(this, editText));
 
-            alertDialogBuilder.setNegativeButton(getActivity().getString(R.string.cancel), new DialogCancelListener(this));
+            alertDialogBuilder.setNegativeButton(getActivity().getString(R.string.cancel), new RenameInstanceCancelListener(this));
 
             // show alert
             alertDialogBuilder.show();

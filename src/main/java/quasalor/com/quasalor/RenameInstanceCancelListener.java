@@ -2,11 +2,11 @@ package quasalor.com.quasalor;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener implements DialogInterface.OnClickListener {
+class RenameInstanceCancelListener implements DialogInterface.OnClickListener {
 
     final ViewInventoryDetailsFragment fragment;
 
-    DialogCancelListener(ViewInventoryDetailsFragment fragment){
+    RenameInstanceCancelListener(ViewInventoryDetailsFragment fragment){
         this.fragment=fragment;
     }
 
