@@ -149,7 +149,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
             intent.putExtra("uri", new Uri.Builder().scheme("assets").path("//items_package.zip").build());
             intent.putExtra("mode", "item_definition_update");
             startService(intent);
-            restoreReceiver = new LoginRequiredReceiver(this);
+            restoreReceiver = new InitialImportCompleteReceiver(this);
 
             // The default storage locations and the default card are created before loadCards.
             // Cards.findAll therefore already returns at least that card on the first display.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * The dashboard hidden here is shown again by SyncCompleteReceiver or LoginRequiredReceiver.
+ * The dashboard hidden here is shown again by SyncCompleteReceiver or InitialImportCompleteReceiver.
  */
 class UpdateStartedReceiver extends BroadcastReceiver {
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 import quasalor.com.quasalor.helpers.QuasalorUtils;
 
-class LoginRequiredReceiver extends BroadcastReceiver {
+class InitialImportCompleteReceiver extends BroadcastReceiver {
 
     final StartActivity activity;
 
-    LoginRequiredReceiver(StartActivity activity) {
+    InitialImportCompleteReceiver(StartActivity activity) {
         this.activity = activity;
     }
 
