@@ -80,9 +80,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     private View pagesZeroState;
     private DragSortListView ingredientListContainer;
     private DragSortListView pagesList;
-    private View actionBarPage1;
-    private View actionBarPage2;
-    private View actionBarPage3;
+    private View mainFormActionBar;
+    private View ingredientsActionBar;
+    private View pagesActionBar;
     private View backButton;
     private View backButtonPages;
     private Button showIngredientsButton;
@@ -137,9 +137,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         ingredientsContainer = findViewById(R.id.ingredientsContainer);
         mainFormContainer = findViewById(R.id.mainFormContainer);
         pagesContainer = findViewById(R.id.pagesContainer);
-        actionBarPage1 = findViewById(R.id.actionBarPage1);
-        actionBarPage2 = findViewById(R.id.actionBarPage2);
-        actionBarPage3 = findViewById(R.id.actionBarPage3);
+        mainFormActionBar = findViewById(R.id.actionBarPage1);
+        ingredientsActionBar = findViewById(R.id.actionBarPage2);
+        pagesActionBar = findViewById(R.id.actionBarPage3);
         showPagesButton = findViewById(R.id.addPage);
         showPagesButton.setOnClickListener(this);
         titleEdt = (EditText) findViewById(R.id.titleEdt);
@@ -478,9 +478,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
 
     private void showPagesList()
     {
-        actionBarPage1.setVisibility(View.GONE);
-        actionBarPage2.setVisibility(View.GONE);
-        actionBarPage3.setVisibility(View.VISIBLE);
+        mainFormActionBar.setVisibility(View.GONE);
+        ingredientsActionBar.setVisibility(View.GONE);
+        pagesActionBar.setVisibility(View.VISIBLE);
         ingredientsContainer.setVisibility(View.GONE);
         mainFormContainer.setVisibility(View.GONE);
         pagesContainer.setVisibility(View.VISIBLE);
@@ -491,9 +491,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         mainFormContainer.setVisibility(View.VISIBLE);
         ingredientsContainer.setVisibility(View.GONE);
         pagesContainer.setVisibility(View.GONE);
-        actionBarPage1.setVisibility(View.VISIBLE);
-        actionBarPage2.setVisibility(View.GONE);
-        actionBarPage3.setVisibility(View.GONE);
+        mainFormActionBar.setVisibility(View.VISIBLE);
+        ingredientsActionBar.setVisibility(View.GONE);
+        pagesActionBar.setVisibility(View.GONE);
     }
 
     private void showIngredientsForm()
@@ -501,9 +501,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         mainFormContainer.setVisibility(View.GONE);
         ingredientsContainer.setVisibility(View.VISIBLE);
         pagesContainer.setVisibility(View.GONE);
-        actionBarPage1.setVisibility(View.GONE);
-        actionBarPage2.setVisibility(View.VISIBLE);
-        actionBarPage3.setVisibility(View.GONE);
+        mainFormActionBar.setVisibility(View.GONE);
+        ingredientsActionBar.setVisibility(View.VISIBLE);
+        pagesActionBar.setVisibility(View.GONE);
     }
 
     /**
