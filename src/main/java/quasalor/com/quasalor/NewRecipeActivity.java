@@ -108,7 +108,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     private TextView coverPhotoLabel;
     private OtherNamesFragment tagsFragment;
     File coverFile;
-    String pageCoverUrl;
+    String coverUrl;
     GenericItem genericItem;
 
     /**
@@ -266,7 +266,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         // cover.
         if (recipe.getCoverUrl() != null)
         {
-            pageCoverUrl = recipe.getCoverUrl();
+            coverUrl = recipe.getCoverUrl();
             imageView.setVisibility(View.VISIBLE);
             addCoverImageButton.setVisibility(View.GONE);
             // Values that QuasalorUtils.isUrl accepts go through ImageLoader.loadImage; anything else is
@@ -533,15 +533,15 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         {
             try
             {
-                // If getCanonicalPath fails, pageCoverUrl keeps its earlier value, and that
+                // If getCanonicalPath fails, coverUrl keeps its earlier value, and that
                 // earlier value is stored.
-                pageCoverUrl = "file://" + coverFile.getCanonicalPath();
+                coverUrl = "file://" + coverFile.getCanonicalPath();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
-            recipe.setCoverUrl(pageCoverUrl);
+            recipe.setCoverUrl(coverUrl);
         }
         else if (coverBitmap != null)
         {
@@ -556,12 +556,12 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                 e.printStackTrace();
             }
             QuasalorUtils.saveBitmapAsJpeg(coverBitmap, coverPath);
-            pageCoverUrl = "file://" + coverPath;
-            recipe.setCoverUrl(pageCoverUrl);
+            coverUrl = "file://" + coverPath;
+            recipe.setCoverUrl(coverUrl);
         }
-        else if (pageCoverUrl != null)
+        else if (coverUrl != null)
         {
-            recipe.setCoverUrl(pageCoverUrl);
+            recipe.setCoverUrl(coverUrl);
         }
         else
         {
@@ -647,13 +647,13 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                 {
                     coverBitmap = null;
                     coverFile = null;
-                    pageCoverUrl = "file://" + filePath;
+                    coverUrl = "file://" + filePath;
                     imageView.setVisibility(View.VISIBLE);
                     addCoverImageButton.setVisibility(View.GONE);
-                    com.common.imaging.ImageLoader.loadImage(imageView, pageCoverUrl, R.drawable.ic_grozer_tomato);
+                    com.common.imaging.ImageLoader.loadImage(imageView, coverUrl, R.drawable.ic_grozer_tomato);
                 }
 
-                Log.d(TAG, "filepath = " + pageCoverUrl);
+                Log.d(TAG, "filepath = " + coverUrl);
             }
             else if (requestCode == 12)
             {
@@ -771,7 +771,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         cardView.setCardBackgroundColor(colorScheme.foregroundColor);
         coverBitmap = null;
         coverFile = null;
-        pageCoverUrl = null;
+        coverUrl = null;
         backgroundColor = QuasalorUtils.formatColorHex(colorScheme.foregroundColor);
         foregroundColor = QuasalorUtils.formatColorHex(colorScheme.backgroundColor);
         coverPhotoLabel.setTextColor(colorScheme.backgroundColor);

@@ -26,9 +26,9 @@ class RecipePhotoPickCallback implements ImageSourceListener {
 
     @Override
     public void onTextEntered(Editable editable) {
-        activity.pageCoverUrl = editable.toString();
+        activity.coverUrl = editable.toString();
         activity.imageView.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(activity.imageView, activity.pageCoverUrl);
+        ImageLoader.loadImage(activity.imageView, activity.coverUrl);
         // Choosing a URL clears any captured file, so the URL is the cover source afterwards.
         activity.coverFile = null;
     }
