@@ -22,9 +22,9 @@ class PreviewFrameScanner implements Camera.PreviewCallback {
         this.activity = activity;
     }
     @Override
-    public void onPreviewFrame(byte[] data, Camera qcamera) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
         // The preview size is read on each frame so the ZBar image matches the buffer dimensions.
-        Camera.Parameters params = qcamera.getParameters();
+        Camera.Parameters params = camera.getParameters();
         Camera.Size size = params.getPreviewSize();
 
         // process image using ZBar
