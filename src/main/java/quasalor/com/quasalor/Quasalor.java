@@ -124,11 +124,11 @@ public class Quasalor extends SugarApp {
     }
 
     /**
-     * A second call with the same idx replaces the stored name.
+     * A second call with the same downloadId replaces the stored url.
      */
-    public void addToPendingDownloads(long idx, String name) {
-        /** Keep the download's name under its index */
-        pendingDownloads.put(idx, name);
+    public void addToPendingDownloads(long downloadId, String url) {
+        /** Keep the download's url under its download id */
+        pendingDownloads.put(downloadId, url);
     }
 
     public HashMap<Long, String> getPendingDownloads() {
