@@ -168,9 +168,9 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         setupDrawer();
         // Obtain the shared Tracker instance.
         Quasalor application = (Quasalor) getApplication();
-        com.google.android.gms.analytics.Tracker mTracker = application.getTracker();
-        mTracker.setScreenName(StartActivity.class.getName());
-        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+        tracker.setScreenName(StartActivity.class.getName());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
