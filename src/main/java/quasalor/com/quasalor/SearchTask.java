@@ -49,8 +49,7 @@ class SearchTask extends AsyncTask<Void, Integer, ArrayList<Long>> {
         // Skips the update when the fragment was detached before the task finished, since there is
         // no activity to build the adapter with.
         if(fragment.isAdded()) {
-            ItemEditorAdapter mAdapter = new ItemEditorAdapter(fragment.getActivity(), result, true);
-            fragment.resultsGrid.setAdapter(mAdapter);
+            fragment.resultsGrid.setAdapter(new ItemEditorAdapter(fragment.getActivity(), result, true));
         }
     }
 }
