@@ -132,7 +132,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener, 
         // 8000 Hz mono 16-bit PCM uses 2 bytes per sample, so a buffer of sampleRate * 2 = 16000
         // bytes holds one second of audio.
         int audioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
-        sampleRate = Math.round(8000);
+        sampleRate = 8000;
         int channelConfig = AudioFormat.CHANNEL_IN_MONO;
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         int audioBufferSize = sampleRate * 2;
