@@ -38,7 +38,7 @@ class RecipeQueryTask extends AsyncTask {
         showRecipes((List<Recipe>) result);
     }
 
-    protected List<Recipe> queryRecipes(Void... vs){
+    protected List<Recipe> queryRecipes(Void... params){
         Log.d(CookbookActivity.TAG, "performing query on recipes");
 
         List<Recipe> recipes;
