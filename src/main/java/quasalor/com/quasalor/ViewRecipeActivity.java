@@ -374,7 +374,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
 
     // speaks the text after a short delay if text to speech is enabled
     @Override
-    public void speakText(String message, int style, Bundle params, String utteranceId) {
+    public void speakText(String message, int queueMode, Bundle params, String utteranceId) {
         if (QuasalorUtils.getSettingBoolean(this, "TEXT_TO_SPEECH", false)) {
             // A cancelled java.util.Timer cannot be scheduled again, so a new one is made each
             // time. Only the last message requested within 500 ms gets spoken.
@@ -382,7 +382,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
                 speechDelayTimer.cancel();
             }
             speechDelayTimer = new Timer();
-            SpeakTask task = new SpeakTask(this, message, style, params, utteranceId);
+            SpeakTask task = new SpeakTask(this, message, queueMode, params, utteranceId);
 
             speechDelayTimer.schedule(task, 500);
         }
