@@ -11,16 +11,16 @@ class SpeakTask extends TimerTask {
 
     final ViewRecipeActivity activity;
     final String text;
-    final int mode;
+    final int queueMode;
     final Bundle params;
     final String utteranceId;
 
-    SpeakTask(ViewRecipeActivity activity, String text, int mode, Bundle params,
+    SpeakTask(ViewRecipeActivity activity, String text, int queueMode, Bundle params,
               String utteranceId){
         super();
         this.activity=activity;
         this.text=text;
-        this.mode=mode;
+        this.queueMode=queueMode;
         this.params=params;
         this.utteranceId=utteranceId;
 
@@ -37,9 +37,9 @@ class SpeakTask extends TimerTask {
             HashMap<String, String> legacyParams = new HashMap<String, String>();
             legacyParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, this.utteranceId);
             activity.textToSpeech.speak(this.text,
-                    this.mode, legacyParams);
+                    this.queueMode, legacyParams);
         } else {
             activity.textToSpeech.speak(this.text,
-                    this.mode, this.params, this.utteranceId);              }
+                    this.queueMode, this.params, this.utteranceId);              }
         }
 }
