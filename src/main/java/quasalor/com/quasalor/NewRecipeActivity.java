@@ -324,9 +324,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         itemKindListView.setVisibility(View.GONE);
     }
 
-    private void trackEvent(String category, String action, String label)
+    private void trackEvent(String action, String category, String label)
     {
-        AnalyticsTracker.track(this, "New Recipe", category, action, label);
+        AnalyticsTracker.track(this, "New Recipe", action, category, label);
     }
 
     /**

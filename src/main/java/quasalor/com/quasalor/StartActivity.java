@@ -197,11 +197,11 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
 
     /**
-     * Every event from this screen is logged under the "Dashboard" category. Callers pass an empty
-     * sku when no item is involved.
+     * Every event from this screen is logged under the screen name "Dashboard". Callers pass an
+     * empty label when no item is involved.
      */
-    final void logDrawerEvent(String action, String name, String sku) {
-        AnalyticsTracker.track(this, "Dashboard", action, name, sku);
+    final void logDrawerEvent(String action, String category, String label) {
+        AnalyticsTracker.track(this, "Dashboard", action, category, label);
     }
 
     /**

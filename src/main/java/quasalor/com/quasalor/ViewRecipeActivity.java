@@ -478,8 +478,8 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
     }
 
-    void logVoiceEvent(String eventCategory, String action, String id) {
-        AnalyticsTracker.track(this, "View Recipe", eventCategory, action, id);
+    void logVoiceEvent(String action, String category, String label) {
+        AnalyticsTracker.track(this, "View Recipe", action, category, label);
     }
 
     /**
