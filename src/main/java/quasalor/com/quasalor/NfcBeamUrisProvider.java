@@ -27,7 +27,7 @@ class NfcBeamUrisProvider implements NfcAdapter.CreateBeamUrisCallback {
 
     @Override
     public Uri[] createBeamUris(NfcEvent nfcEvent) {
-        this.activity.logVoiceEvent("nfc",
+        this.activity.trackEvent("nfc",
                 "beam start", "");
 
         // backup the recipe and return the file

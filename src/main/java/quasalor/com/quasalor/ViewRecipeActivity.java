@@ -478,7 +478,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         }
     }
 
-    void logVoiceEvent(String action, String category, String label) {
+    void trackEvent(String action, String category, String label) {
         AnalyticsTracker.track(this, "View Recipe", action, category, label);
     }
 
@@ -558,47 +558,47 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         // while a timer is already shown.
         boolean handled = false;
         if (command.contains("first")) {
-            logVoiceEvent("voice", "first", "");
+            trackEvent("voice", "first", "");
             goToFirstStep();
             handled = true;
         }
         else if (command.contains("last")) {
-            logVoiceEvent("voice", "last", "");
+            trackEvent("voice", "last", "");
             goToLastStep();
             handled = true;
         }
         else if (command.contains("next")) {
-            logVoiceEvent("voice", "next", "");
+            trackEvent("voice", "next", "");
             showNextPage();
             handled = true;
         }
         else if (command.contains("close recipe")) {
-            logVoiceEvent("voice", "close", "");
+            trackEvent("voice", "close", "");
             finish();
             handled = true;
         }
         else if (command.contains("previous") || command.contains("back")) {
-            logVoiceEvent("voice", "back", "");
+            trackEvent("voice", "back", "");
             onBackPressed();
             handled = true;
         }
         else if (command.contains("stop listening")) {
-            logVoiceEvent("voice", "stop listening", "");
+            trackEvent("voice", "stop listening", "");
             stopRecognition();
             handled = true;
         }
         else if (command.contains("stop voice")) {
-            logVoiceEvent("voice", "stop voice", "");
+            trackEvent("voice", "stop voice", "");
             turnSpeechOff();
             handled = true;
         }
         else if (command.contains("start voice")) {
-            logVoiceEvent("voice", "start voice", "");
+            trackEvent("voice", "start voice", "");
             turnSpeechOn();
             handled = true;
         }
         else if (command.contains("stop timer")) {
-            logVoiceEvent("voice", "stop timer", "");
+            trackEvent("voice", "stop timer", "");
 
             KitchenTimerFragment fragment = (KitchenTimerFragment) getSupportFragmentManager().findFragmentByTag("timer");
             if (fragment != null) {
@@ -608,7 +608,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             handled = true;
         }
         else if (command.contains("repeat")) {
-            logVoiceEvent("voice", "repeat", "");
+            trackEvent("voice", "repeat", "");
             Fragment fragment = getCurrentFragment();
             if (fragment instanceof RecipePageFragment) {
                 // speak the text
@@ -617,7 +617,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             handled = true;
         }
         else if (command.contains("page")) {
-            logVoiceEvent("voice", "page", command);
+            trackEvent("voice", "page", command);
             // find the number
             String pageText = command.toLowerCase();
             int page = -1;
@@ -658,7 +658,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             handled = true;
         }
         else if (command.toLowerCase().contains("start timer")) {
-            logVoiceEvent("voice", "start timer", "");
+            trackEvent("voice", "start timer", "");
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("timer");
             if (fragment == null) {
                 // Minutes default to 1 when no number is heard. "one hour" is tested before "one"
@@ -772,7 +772,7 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
             transaction.commit();
         }
         else {
-            logVoiceEvent("button", "show timer", "");
+            trackEvent("button", "show timer", "");
 
             Log.d(logTag, "show timer");
             KitchenTimerFragment timerFragment = KitchenTimerFragment.newInstance(minutes, seconds);
