@@ -123,7 +123,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         this.expiredContainer = findViewById(R.id.expiredContainer);
         expiredContainer.setOnClickListener(new DashboardExpiredFilterClickListener(this));
         this.outOfStockContainer = findViewById(R.id.outOfStockContainer);
-        outOfStockContainer.setOnClickListener(new OutOfStockFilterClickListener(this));
+        outOfStockContainer.setOnClickListener(new DashboardOutOfStockFilterClickListener(this));
 
 
         // These two receivers are registered on every launch and unregistered in onDestroy.

@@ -3,11 +3,11 @@ package quasalor.com.quasalor;
 import android.content.Intent;
 import android.view.View;
 
-class OutOfStockFilterClickListener implements View.OnClickListener {
+class DashboardOutOfStockFilterClickListener implements View.OnClickListener {
 
     final StartActivity activity;
 
-    OutOfStockFilterClickListener(StartActivity activity) {
+    DashboardOutOfStockFilterClickListener(StartActivity activity) {
         this.activity = activity;
     }
 
