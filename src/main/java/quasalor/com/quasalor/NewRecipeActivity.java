@@ -80,9 +80,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     private View pagesZeroState;
     private DragSortListView ingredientListContainer;
     private DragSortListView pagesList;
-    private View actionBarPage1;
-    private View actionBarPage2;
-    private View actionBarPage3;
+    private View mainFormActionBar;
+    private View ingredientsActionBar;
+    private View pagesActionBar;
     private View backButton;
     private View backButtonPages;
     private Button showIngredientsButton;
@@ -108,7 +108,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
     private TextView coverPhotoLabel;
     private OtherNamesFragment tagsFragment;
     File coverFile;
-    String pageCoverUrl;
+    String coverUrl;
     GenericItem genericItem;
 
     /**
@@ -137,9 +137,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         ingredientsContainer = findViewById(R.id.ingredientsContainer);
         mainFormContainer = findViewById(R.id.mainFormContainer);
         pagesContainer = findViewById(R.id.pagesContainer);
-        actionBarPage1 = findViewById(R.id.actionBarPage1);
-        actionBarPage2 = findViewById(R.id.actionBarPage2);
-        actionBarPage3 = findViewById(R.id.actionBarPage3);
+        mainFormActionBar = findViewById(R.id.actionBarPage1);
+        ingredientsActionBar = findViewById(R.id.actionBarPage2);
+        pagesActionBar = findViewById(R.id.actionBarPage3);
         showPagesButton = findViewById(R.id.addPage);
         showPagesButton.setOnClickListener(this);
         titleEdt = (EditText) findViewById(R.id.titleEdt);
@@ -266,7 +266,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         // cover.
         if (recipe.getCoverUrl() != null)
         {
-            pageCoverUrl = recipe.getCoverUrl();
+            coverUrl = recipe.getCoverUrl();
             imageView.setVisibility(View.VISIBLE);
             addCoverImageButton.setVisibility(View.GONE);
             // Values that QuasalorUtils.isUrl accepts go through ImageLoader.loadImage; anything else is
@@ -324,9 +324,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         itemKindListView.setVisibility(View.GONE);
     }
 
-    private void trackEvent(String category, String action, String label)
+    private void trackEvent(String action, String category, String label)
     {
-        AnalyticsTracker.track(this, "New Recipe", category, action, label);
+        AnalyticsTracker.track(this, "New Recipe", action, category, label);
     }
 
     /**
@@ -478,9 +478,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
 
     private void showPagesList()
     {
-        actionBarPage1.setVisibility(View.GONE);
-        actionBarPage2.setVisibility(View.GONE);
-        actionBarPage3.setVisibility(View.VISIBLE);
+        mainFormActionBar.setVisibility(View.GONE);
+        ingredientsActionBar.setVisibility(View.GONE);
+        pagesActionBar.setVisibility(View.VISIBLE);
         ingredientsContainer.setVisibility(View.GONE);
         mainFormContainer.setVisibility(View.GONE);
         pagesContainer.setVisibility(View.VISIBLE);
@@ -491,9 +491,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         mainFormContainer.setVisibility(View.VISIBLE);
         ingredientsContainer.setVisibility(View.GONE);
         pagesContainer.setVisibility(View.GONE);
-        actionBarPage1.setVisibility(View.VISIBLE);
-        actionBarPage2.setVisibility(View.GONE);
-        actionBarPage3.setVisibility(View.GONE);
+        mainFormActionBar.setVisibility(View.VISIBLE);
+        ingredientsActionBar.setVisibility(View.GONE);
+        pagesActionBar.setVisibility(View.GONE);
     }
 
     private void showIngredientsForm()
@@ -501,9 +501,9 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         mainFormContainer.setVisibility(View.GONE);
         ingredientsContainer.setVisibility(View.VISIBLE);
         pagesContainer.setVisibility(View.GONE);
-        actionBarPage1.setVisibility(View.GONE);
-        actionBarPage2.setVisibility(View.VISIBLE);
-        actionBarPage3.setVisibility(View.GONE);
+        mainFormActionBar.setVisibility(View.GONE);
+        ingredientsActionBar.setVisibility(View.VISIBLE);
+        pagesActionBar.setVisibility(View.GONE);
     }
 
     /**
@@ -533,15 +533,15 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         {
             try
             {
-                // If getCanonicalPath fails, pageCoverUrl keeps its earlier value, and that
+                // If getCanonicalPath fails, coverUrl keeps its earlier value, and that
                 // earlier value is stored.
-                pageCoverUrl = "file://" + coverFile.getCanonicalPath();
+                coverUrl = "file://" + coverFile.getCanonicalPath();
             }
             catch (IOException e)
             {
                 e.printStackTrace();
             }
-            recipe.setCoverUrl(pageCoverUrl);
+            recipe.setCoverUrl(coverUrl);
         }
         else if (coverBitmap != null)
         {
@@ -556,12 +556,12 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                 e.printStackTrace();
             }
             QuasalorUtils.saveBitmapAsJpeg(coverBitmap, coverPath);
-            pageCoverUrl = "file://" + coverPath;
-            recipe.setCoverUrl(pageCoverUrl);
+            coverUrl = "file://" + coverPath;
+            recipe.setCoverUrl(coverUrl);
         }
-        else if (pageCoverUrl != null)
+        else if (coverUrl != null)
         {
-            recipe.setCoverUrl(pageCoverUrl);
+            recipe.setCoverUrl(coverUrl);
         }
         else
         {
@@ -647,13 +647,13 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
                 {
                     coverBitmap = null;
                     coverFile = null;
-                    pageCoverUrl = "file://" + filePath;
+                    coverUrl = "file://" + filePath;
                     imageView.setVisibility(View.VISIBLE);
                     addCoverImageButton.setVisibility(View.GONE);
-                    com.common.imaging.ImageLoader.loadImage(imageView, pageCoverUrl, R.drawable.ic_grozer_tomato);
+                    com.common.imaging.ImageLoader.loadImage(imageView, coverUrl, R.drawable.ic_grozer_tomato);
                 }
 
-                Log.d(TAG, "filepath = " + pageCoverUrl);
+                Log.d(TAG, "filepath = " + coverUrl);
             }
             else if (requestCode == 12)
             {
@@ -771,7 +771,7 @@ public class NewRecipeActivity extends ActionBarActivity implements View.OnClick
         cardView.setCardBackgroundColor(colorScheme.foregroundColor);
         coverBitmap = null;
         coverFile = null;
-        pageCoverUrl = null;
+        coverUrl = null;
         backgroundColor = QuasalorUtils.formatColorHex(colorScheme.foregroundColor);
         foregroundColor = QuasalorUtils.formatColorHex(colorScheme.backgroundColor);
         coverPhotoLabel.setTextColor(colorScheme.backgroundColor);

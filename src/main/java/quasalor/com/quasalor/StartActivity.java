@@ -123,7 +123,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         this.expiredContainer = findViewById(R.id.expiredContainer);
         expiredContainer.setOnClickListener(new DashboardExpiredFilterClickListener(this));
         this.outOfStockContainer = findViewById(R.id.outOfStockContainer);
-        outOfStockContainer.setOnClickListener(new OutOfStockFilterClickListener(this));
+        outOfStockContainer.setOnClickListener(new DashboardOutOfStockFilterClickListener(this));
 
 
         // These two receivers are registered on every launch and unregistered in onDestroy.
@@ -149,7 +149,7 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
             intent.putExtra("uri", new Uri.Builder().scheme("assets").path("//items_package.zip").build());
             intent.putExtra("mode", "item_definition_update");
             startService(intent);
-            restoreReceiver = new LoginRequiredReceiver(this);
+            restoreReceiver = new InitialImportCompleteReceiver(this);
 
             // The default storage locations and the default card are created before loadCards.
             // Cards.findAll therefore already returns at least that card on the first display.
@@ -168,9 +168,9 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
         setupDrawer();
         // Obtain the shared Tracker instance.
         Quasalor application = (Quasalor) getApplication();
-        com.google.android.gms.analytics.Tracker mTracker = application.getTracker();
-        mTracker.setScreenName(StartActivity.class.getName());
-        mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        com.google.android.gms.analytics.Tracker tracker = application.getTracker();
+        tracker.setScreenName(StartActivity.class.getName());
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
@@ -197,11 +197,11 @@ public class StartActivity extends BaseActionBarActivity implements View.OnClick
 
 
     /**
-     * Every event from this screen is logged under the "Dashboard" category. Callers pass an empty
-     * sku when no item is involved.
+     * Every event from this screen is logged under the screen name "Dashboard". Callers pass an
+     * empty label when no item is involved.
      */
-    final void logDrawerEvent(String action, String name, String sku) {
-        AnalyticsTracker.track(this, "Dashboard", action, name, sku);
+    final void logDrawerEvent(String action, String category, String label) {
+        AnalyticsTracker.track(this, "Dashboard", action, category, label);
     }
 
     /**
