@@ -17,7 +17,7 @@ import quasalor.com.quasalor.models.RecipePage;
 import java.util.ArrayList;
 
 /**
- * Adapter over an ordered list of recipe pages. a_ reorders pages in place.
+ * Adapter over an ordered list of recipe pages. drop reorders pages in place.
  */
 public class RecipePageAdapter implements ListAdapter, com.mobeta.android.dslv.DragSortListView.DropListener {
     final Activity activity;
