@@ -32,7 +32,7 @@ import java.util.Date;
 
 /**
  * Adapter for the fridge list: one row per Inventory, plus an optional footer row at index
- * inventories.size() when showAddItem is set.
+ * inventories.size() when the list is filtered.
  */
 public class FridgeListAdapter implements ListAdapter {
     static final String TAG = FridgeListAdapter.class.getName();
@@ -45,21 +45,21 @@ public class FridgeListAdapter implements ListAdapter {
      */
     ArrayList<Boolean> expandedStates = new ArrayList<>();
     private DateFormat dateFormat;
-    private boolean showAddItem;
+    private boolean filtered;
 
-    public FridgeListAdapter(Activity activity, ArrayList<Inventory> inventories, boolean showAddItem) {
+    public FridgeListAdapter(Activity activity, ArrayList<Inventory> inventories, boolean filtered) {
         this.activity = activity;
         dateFormat = android.text.format.DateFormat.getDateFormat(activity);
         this.inventories = inventories;
-        this.showAddItem = showAddItem;
+        this.filtered = filtered;
         // Every row starts collapsed; the flags are sized only here, from the list passed in.
         for (int i = 0; i < inventories.size(); ++i) {
             expandedStates.add(false);
         }
     }
 
-    private boolean shouldShowAddItem() {
-        return showAddItem;
+    private boolean isFiltered() {
+        return filtered;
     }
 
     public boolean areAllItemsEnabled() {
@@ -82,10 +82,10 @@ public class FridgeListAdapter implements ListAdapter {
     }
 
     /**
-     * The footer adds one row; for example, 3 inventories with showAddItem give 4 rows.
+     * The footer adds one row; for example, 3 inventories in a filtered list give 4 rows.
      */
     public int getCount() {
-        return shouldShowAddItem() ? inventories.size() + 1 : inventories.size();
+        return isFiltered() ? inventories.size() + 1 : inventories.size();
     }
 
     public Object getItem(int position) {
@@ -435,9 +435,9 @@ public class FridgeListAdapter implements ListAdapter {
         }
         holder.addButton.setOnClickListener(new FridgeAddItemClickListener(this));
         holder.clearFiltersButton.setOnClickListener(new ClearFiltersClickListener(this));
-        // With showAddItem set, the footer offers clearing filters; otherwise it offers adding an
+        // A filtered list's footer offers clearing filters; otherwise the footer offers adding an
         // item.
-        if (shouldShowAddItem()) {
+        if (isFiltered()) {
             holder.addItemContainer.setVisibility(View.GONE);
             holder.clearFiltersContainer.setVisibility(View.VISIBLE);
         } else {
