@@ -26,8 +26,8 @@ class ExpirationDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(adapter.activity);
-        dialog.setTitle(adapter.activity.getString(R.string.update_expires_in_days));
+        AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(adapter.activity);
+        builder.setTitle(adapter.activity.getString(R.string.update_expires_in_days));
 
         LayoutInflater inflater =
                 adapter.activity.getLayoutInflater();
@@ -40,15 +40,15 @@ class ExpirationDialogClickListener implements View.OnClickListener {
         // absolute date.
         picker.setValue(item.getExpirationDays());
 
-        dialog.setView(dialogView);
-        dialog.setPositiveButton(adapter.activity.getString(R.string.update),
+        builder.setView(dialogView);
+        builder.setPositiveButton(adapter.activity.getString(R.string.update),
                 new ExpirationDaysClickListener(this, picker));
         // The calendar button gets the picker so the date dialog can open at the chosen number of
         // days ahead.
-        dialog.setNeutralButton(adapter.activity.getString(R.string.calendar),
+        builder.setNeutralButton(adapter.activity.getString(R.string.calendar),
                 new ExpirationCalendarClickListener(this, picker));
-        dialog.setNegativeButton(adapter.activity.getString(R.string.cancel),
+        builder.setNegativeButton(adapter.activity.getString(R.string.cancel),
                 new ExpirationCancelClickListener(this));
-        dialog.show();
+        builder.show();
     }
 }
