@@ -30,9 +30,7 @@ class ExpirationCalendarClickListener implements DialogInterface.OnClickListener
         // Calendar months are zero-based, as DatePickerDialog also expects.
         final int month = cal.get(Calendar.MONTH);
         final int day = cal.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(
-                owner.adapter.activity, new ExpirationDateSetListener(this, cal), year, month, day);
-
-        datePickerDialog.show();
+        new DatePickerDialog(
+                owner.adapter.activity, new ExpirationDateSetListener(this, cal), year, month, day).show();
     }
 }

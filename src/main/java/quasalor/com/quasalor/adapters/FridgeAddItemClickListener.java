@@ -17,7 +17,6 @@ class FridgeAddItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(adapter.activity, InventoryManagerActivity.class);
-        adapter.activity.startActivity(i);
+        adapter.activity.startActivity(new Intent(adapter.activity, InventoryManagerActivity.class));
     }
 }

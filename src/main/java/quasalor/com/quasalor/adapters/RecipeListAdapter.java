@@ -135,12 +135,10 @@ public class RecipeListAdapter implements ListAdapter {
 
         // The task holds the holder only weakly, so a pending count does not keep the row alive.
         // If the holder is collected, the result is dropped.
-        final WeakReference<RecipeViewHolder> viewHolderRef = new WeakReference<>(holder);
-        final IngredientCountTask ingredientCountTask =
-                new IngredientCountTask(this, recipe, viewHolderRef);
         // The thread pool executor lets several rows count at once instead of queuing on the
         // serial default executor.
-        ingredientCountTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new IngredientCountTask(this, recipe, new WeakReference<>(holder))
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // A zero serving size or prep time hides its container (GONE), so no "0" text appears. For
         // example, 4 is formatted into serves_n.

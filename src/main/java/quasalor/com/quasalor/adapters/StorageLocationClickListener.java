@@ -21,11 +21,8 @@ class StorageLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LocationSelectorDialog dialog =
-                LocationSelectorDialog.newInstance(position, item.getId(), 1);
-
         // The "storageLocation" tag identifies the dialog fragment in the fragment manager.
-        dialog
+        LocationSelectorDialog.newInstance(position, item.getId(), 1)
                 .show(adapter.activity.getFragmentManager(), "storageLocation");
     }
 }
