@@ -94,7 +94,7 @@ public class GenericItemAdapter extends ArrayAdapter<GenericItem> {
 		// Three cases: a URL is loaded into the image view; a null URL keeps the image space but
 		// hides it and may apply the entry's colors; any other value is handled by the entry's
 		// updateImage.
-		if ((!(entry.getImageUrl() == null) && QuasalorUtils.isUrl(entry.getImageUrl()))) {
+		if (entry.getImageUrl() != null && QuasalorUtils.isUrl(entry.getImageUrl())) {
 			Picasso.with(activity).load(entry.getImageUrl()).into(holder.imageView);
 			holder.imageView.setVisibility(View.VISIBLE);
 		} else if (entry.getImageUrl() == null) {
