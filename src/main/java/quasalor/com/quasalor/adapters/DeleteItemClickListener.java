@@ -18,8 +18,9 @@ class DeleteItemClickListener implements View.OnClickListener {
      * disappears.
      */
     public void onClick(View view) {
-        item.delete(); adapter.items.
-            remove(item);
-        adapter.notifyDataInvalidated();}
+        item.delete();
+        adapter.items.remove(item);
+        adapter.notifyDataInvalidated();
+    }
 
 }
