@@ -112,11 +112,11 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
     }
 
     /**
-     * The category is always "Drawer". The arguments fill the remaining slots in the order label,
-     * action, category.
+     * The screen name is always "Drawer". The arguments are sent as the event's action, category
+     * and label.
      */
-    void logDrawerEvent(String label, String action, String category) {
-        AnalyticsTracker.track(this, "Drawer", label, action, category);
+    void logDrawerEvent(String action, String category, String label) {
+        AnalyticsTracker.track(this, "Drawer", action, category, label);
     }
 
 }

@@ -14,7 +14,7 @@ class ItemEditorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Logged with the label "Click" rather than "Drawer", and launched without the extra flags
+        // Logged with the action "Click" rather than "Drawer", and launched without the extra flags
         // most drawer rows add.
         activity.logDrawerEvent("Click", "Item Editor", "");
         Intent intent = new Intent(activity, ItemEditorActivity.class);
