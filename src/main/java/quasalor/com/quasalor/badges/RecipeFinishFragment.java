@@ -127,8 +127,8 @@ public class RecipeFinishFragment extends Fragment implements View.OnClickListen
     /**
      * Uses the same "View Recipe" screen as the title page, so both report together.
      */
-    private void trackEvent(String category, String action, String label) {
-        AnalyticsTracker.track(getActivity(), "View Recipe", category, action, label);
+    private void trackEvent(String action, String category, String label) {
+        AnalyticsTracker.track(getActivity(), "View Recipe", action, category, label);
     }
 
     @Override

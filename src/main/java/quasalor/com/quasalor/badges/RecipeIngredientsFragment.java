@@ -144,8 +144,8 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         listener.hidePageIndicator();
     }
 
-    final void trackEvent(String action, String actionType, String label) {
-        AnalyticsTracker.track(getActivity(), "View Recipe", action, actionType, label);
+    final void trackEvent(String action, String category, String label) {
+        AnalyticsTracker.track(getActivity(), "View Recipe", action, category, label);
     }
 
     @Override

@@ -201,8 +201,8 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
     /**
      * Shared with CloneRecipeTask. Every event is filed under the "View Recipe" screen.
      */
-    final void trackEvent(String category, String action, String label) {
-        AnalyticsTracker.track(getActivity(), "View Recipe", category, action, label);
+    final void trackEvent(String action, String category, String label) {
+        AnalyticsTracker.track(getActivity(), "View Recipe", action, category, label);
     }
 
     /**
