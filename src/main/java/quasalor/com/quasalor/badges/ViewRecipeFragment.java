@@ -221,28 +221,28 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
             getActivity().startActivityForResult(intent, 1);
         } else if (v == nfcNoticeContainer) {
             trackEvent("button", "click nfc help", "");
-            AlertDialogWrapper.Builder b = new AlertDialogWrapper.Builder(getActivity());
-            b.setTitle(getString(R.string.how_to_use_nfc));
-            b.setMessage(getString(R.string.how_to_use_nfc_to_transfer_recipes));
-            b.setView(getActivity().getLayoutInflater().inflate(R.layout.nfc_tutorial, null));
-            b.setPositiveButton(getString(R.string.got_it), new NfcTutorialListener(this));
+            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(getActivity());
+            builder.setTitle(getString(R.string.how_to_use_nfc));
+            builder.setMessage(getString(R.string.how_to_use_nfc_to_transfer_recipes));
+            builder.setView(getActivity().getLayoutInflater().inflate(R.layout.nfc_tutorial, null));
+            builder.setPositiveButton(getString(R.string.got_it), new NfcTutorialListener(this));
 
-            b.show();
+            builder.show();
         } else if (v == copyButton) {
             trackEvent("button", "click clone", "");
-            AlertDialogWrapper.Builder b = new AlertDialogWrapper.Builder(getActivity());
-            b.setTitle(getString(R.string.create_a_copy));
-            b.setMessage(getString(R.string.please_enter_a_new_name));
+            AlertDialogWrapper.Builder builder = new AlertDialogWrapper.Builder(getActivity());
+            builder.setTitle(getString(R.string.create_a_copy));
+            builder.setMessage(getString(R.string.please_enter_a_new_name));
             View view = getActivity().getLayoutInflater().inflate(R.layout.new_name_dialog, null);
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             EditText nameEditText = (EditText) view.findViewById(R.id.nameEdt);
             // Pre-fills a distinct name, so "Soup" becomes "Copy of Soup".
             nameEditText.setText("Copy of " + recipe.getName());
-            b.setView(view);
-            b.setPositiveButton(getString(R.string.set), new CloneDialogListener(this, nameEditText, progressBar));
-            b.setNegativeButton(getString(R.string.cancel), new CancelListener(this));
+            builder.setView(view);
+            builder.setPositiveButton(getString(R.string.set), new CloneDialogListener(this, nameEditText, progressBar));
+            builder.setNegativeButton(getString(R.string.cancel), new CancelListener(this));
 
-            b.show();
+            builder.show();
         } else if (v == shareButton) {
             trackEvent("button", "share", "");
             Intent intent = new Intent(getActivity(), BackupActivity.class);
