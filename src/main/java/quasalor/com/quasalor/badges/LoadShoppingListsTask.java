@@ -22,15 +22,15 @@ class LoadShoppingListsTask
     final AdapterView listView;
     final RecipeIngredient ingredient;
     final Dialog dialog;
-    private final View emptyView;
+    private final View listContainer;
 
     LoadShoppingListsTask(RecipeIngredientsFragment fragment, AdapterView listView,
-                          RecipeIngredient ingredient, Dialog dialog, View emptyView) {
+                          RecipeIngredient ingredient, Dialog dialog, View listContainer) {
         this.fragment = fragment;
         this.listView = listView;
         this.ingredient = ingredient;
         this.dialog = dialog;
-        this.emptyView = emptyView;
+        this.listContainer = listContainer;
     }
 
     @Override
@@ -51,12 +51,12 @@ class LoadShoppingListsTask
     }
 
     protected void showShoppingLists(ArrayList<ShoppingList> lists) {
-        // When there are no lists, no adapter is set and emptyView is hidden.
+        // When there are no lists, no adapter is set and the list container is hidden.
         if (lists.size() > 0) {
             listView.setAdapter(new ShoppingListAdapter(fragment.getActivity(), lists,
                     new ShoppingListSelectListener(this)));
         } else {
-            emptyView.setVisibility(View.GONE);
+            listContainer.setVisibility(View.GONE);
         }
     }
 }
