@@ -25,11 +25,11 @@ class IncorporateRecipeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Recipe recipe = QuasalorUtils.getRecipeForIncorporate(parent.fragment.getActivity(),
+        Recipe subRecipe = QuasalorUtils.getRecipeForIncorporate(parent.fragment.getActivity(),
                 ingredient.getGenericItem(), ingredient.getId());
         // A null result leaves items unchanged.
-        if(recipe != null) {
-            parent.fragment.replaceWithSubRecipe(recipe, ingredient);
+        if(subRecipe != null) {
+            parent.fragment.replaceWithSubRecipe(subRecipe, ingredient);
         }
         dialog.dismiss();
     }

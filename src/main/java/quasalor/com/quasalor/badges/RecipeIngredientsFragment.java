@@ -302,7 +302,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
     /**
      * Changes items and the display only. This method does not touch subRecipes.
      */
-    void replaceWithSubRecipe(Recipe recipe, RecipeIngredient ingredient) {
+    void replaceWithSubRecipe(Recipe subRecipe, RecipeIngredient ingredient) {
 
         if (items == null) {
             items = new ArrayList<>();
@@ -320,14 +320,14 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         // Keyed by the ingredient id, as in buildItems, so RemoveSubRecipeClickListener can look
         // the header up in subRecipes.
         namedId.setId(ingredient.getId());
-        namedId.setName(recipe.getName());
+        namedId.setName(subRecipe.getName());
         items.add(namedId);
         //add items of ingredients
-        for (RecipeIngredient subRecipeIngredient : recipe.getIngredients()) {
+        for (RecipeIngredient subRecipeIngredient : subRecipe.getIngredients()) {
             items.add(subRecipeIngredient);
         }
         redrawIngredients();
-        listener.addSubRecipe(recipe, recipeId, ingredient.getId());
+        listener.addSubRecipe(subRecipe, recipeId, ingredient.getId());
     }
 
 
