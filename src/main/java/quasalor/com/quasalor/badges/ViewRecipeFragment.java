@@ -240,7 +240,7 @@ public class ViewRecipeFragment extends Fragment implements View.OnClickListener
             nameEditText.setText("Copy of " + recipe.getName());
             builder.setView(view);
             builder.setPositiveButton(getString(R.string.set), new CloneDialogListener(this, nameEditText, progressBar));
-            builder.setNegativeButton(getString(R.string.cancel), new CancelListener(this));
+            builder.setNegativeButton(getString(R.string.cancel), new CloneCancelListener(this));
 
             builder.show();
         } else if (v == shareButton) {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel closes the dialog without making a copy.
  */
-class CancelListener implements DialogInterface.OnClickListener {
+class CloneCancelListener implements DialogInterface.OnClickListener {
     final ViewRecipeFragment owner;
 
-    CancelListener(ViewRecipeFragment owner) {
+    CloneCancelListener(ViewRecipeFragment owner) {
         this.owner = owner;
     }
 
