@@ -194,7 +194,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
                 .setView(view)
                 .setPositiveButton(getString(R.string.create_new_list),
                         new CreateNewListClickListener(this, ingredient))
-                .setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this))
+                .setNegativeButton(getString(R.string.cancel), new ListPickerCancelListener(this))
                 .create();
         dialog.show();
         new LoadShoppingListsTask(this, shoppingListView, ingredient, dialog, container)

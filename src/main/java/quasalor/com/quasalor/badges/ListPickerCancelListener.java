@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the shopping list picker; it only closes the picker.
  */
-class CancelDialogListener implements DialogInterface.OnClickListener {
+class ListPickerCancelListener implements DialogInterface.OnClickListener {
     final RecipeIngredientsFragment fragment;
 
-    CancelDialogListener(RecipeIngredientsFragment fragment) {
+    ListPickerCancelListener(RecipeIngredientsFragment fragment) {
         this.fragment = fragment;
     }
 
