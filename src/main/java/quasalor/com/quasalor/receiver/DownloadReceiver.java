@@ -53,7 +53,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                         Intent importIntent = new Intent(context, ImportUpdateActivity.class);
                         // A receiver is not an activity, so the new activity needs its own task.
                         importIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        importIntent.setAction(android.content.Intent.ACTION_VIEW);
+                        importIntent.setAction(Intent.ACTION_VIEW);
                         Log.d(TAG, "uri = " + uri);
                         importIntent.setData(uri);
                         context.startActivity(importIntent);
