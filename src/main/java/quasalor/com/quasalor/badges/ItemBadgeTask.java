@@ -15,16 +15,16 @@ import java.util.HashMap;
  * This task lazy loads badge numbers and sets them.
  */
 public class ItemBadgeTask extends AsyncTask<Void, Void, HashMap<String, Long>> {
-    private final ImageView listIcon;
+    private final ImageView itemIcon;
     private final ImageView recipeIcon;
     private final RecipeIngredient ingredient;
     final RecipeIngredientsFragment fragment;
 
-    public ItemBadgeTask(RecipeIngredientsFragment fragment, ImageView listIcon,
+    public ItemBadgeTask(RecipeIngredientsFragment fragment, ImageView itemIcon,
                          ImageView recipeIcon, RecipeIngredient ingredient) {
         this.fragment = fragment;
         this.ingredient = ingredient;
-        this.listIcon = listIcon;
+        this.itemIcon = itemIcon;
         this.recipeIcon = recipeIcon;
     }
 
@@ -55,21 +55,21 @@ public class ItemBadgeTask extends AsyncTask<Void, Void, HashMap<String, Long>> 
 
     protected void showBadges(HashMap<String, Long> counts) {
         // Branch order sets precedence: group count beats cart count, which beats shopping list
-        // count. Only one list icon state is ever shown.
+        // count. Only one item icon state is ever shown.
         if (counts.get("group_count") > 0) {
-            listIcon.setVisibility(View.VISIBLE);
+            itemIcon.setVisibility(View.VISIBLE);
         } else if (counts.get("cart_count") > 0) {
-            listIcon.setVisibility(View.VISIBLE);
-            listIcon.setImageResource(R.drawable.ic_cart_white_24dp);
+            itemIcon.setVisibility(View.VISIBLE);
+            itemIcon.setImageResource(R.drawable.ic_cart_white_24dp);
         } else if (counts.get("shopping_list_count") > 0) {
-            listIcon.setVisibility(View.VISIBLE);
-            listIcon.setImageResource(R.drawable.ic_checkbox_multiple_blank_outline_white_24dp);
+            itemIcon.setVisibility(View.VISIBLE);
+            itemIcon.setImageResource(R.drawable.ic_checkbox_multiple_blank_outline_white_24dp);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift
             // when badges change.
-            listIcon.setVisibility(View.INVISIBLE);
+            itemIcon.setVisibility(View.INVISIBLE);
         }
-        // The recipe badge is independent of the list badge and is decided separately.
+        // The recipe badge is independent of the item badge and is decided separately.
         if (counts.get("recipe_count") > 0) {
             recipeIcon.setVisibility(View.VISIBLE);
         } else {
