@@ -339,7 +339,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
                 View view = inflater.inflate(R.layout.recipe_viewer_ingredient_item,
                         ingredientsContainer, false);
                 TextView qtyDescription = (TextView) view.findViewById(R.id.qtyDescription);
-                TextView recipeDescription = (TextView) view.findViewById(R.id.textLabel);
+                TextView recipeLine = (TextView) view.findViewById(R.id.textLabel);
                 ImageView recipeIndicator = (ImageView) view.findViewById(R.id.recipeAvailabilityIndicator);
                 ImageView itemIndicator = (ImageView) view.findViewById(R.id.itemAvailabilityIndicator);
                 new ItemBadgeTask(this, itemIndicator, recipeIndicator, ingredient)
@@ -351,7 +351,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
                 } else {
                     qtyDescription.setVisibility(View.GONE);
                 }
-                recipeDescription.setText(ingredient.getRecipeLine());
+                recipeLine.setText(ingredient.getRecipeLine());
                 // IngredientItemClickListener reads this Pair back from the row, so it must stay
                 // ingredient first, view second.
                 view.setTag(new Pair<>(ingredient, view));
