@@ -17,7 +17,7 @@ import quasalor.com.quasalor.fragments.PageSelectorFragment;
 import quasalor.com.quasalor.models.Recipe;
 
 /**
- * A simple {@link android.support.v4.app.Fragment} subclass.
+ * Title page for a sub-recipe, which shows its own position among the host's pages.
  *
  * Use the {@link SubRecipeFragment#newInstance} factory method to
  * create an instance of this fragment.
@@ -29,9 +29,6 @@ public class SubRecipeFragment extends Fragment implements View.OnClickListener,
     // the fragment initialization parameters
     private static final String ARG_RECIPE_ID = "recipe_id";
 
-    /**
-     * Title page for a sub-recipe, which shows its own position among the host's pages.
-     */
     private long recipeId;
     private Recipe recipe;
 
