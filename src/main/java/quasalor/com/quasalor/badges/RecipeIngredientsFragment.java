@@ -144,8 +144,8 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         listener.hidePageIndicator();
     }
 
-    final void trackEvent(String action, String actionType, String label) {
-        AnalyticsTracker.track(getActivity(), "View Recipe", action, actionType, label);
+    final void trackEvent(String action, String category, String label) {
+        AnalyticsTracker.track(getActivity(), "View Recipe", action, category, label);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
                 .setView(view)
                 .setPositiveButton(getString(R.string.create_new_list),
                         new CreateNewListClickListener(this, ingredient))
-                .setNegativeButton(getString(R.string.cancel), new CancelDialogListener(this))
+                .setNegativeButton(getString(R.string.cancel), new ListPickerCancelListener(this))
                 .create();
         dialog.show();
         new LoadShoppingListsTask(this, shoppingListView, ingredient, dialog, container)
@@ -302,7 +302,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
     /**
      * Changes items and the display only. This method does not touch subRecipes.
      */
-    void replaceWithSubRecipe(Recipe recipe, RecipeIngredient ingredient) {
+    void replaceWithSubRecipe(Recipe subRecipe, RecipeIngredient ingredient) {
 
         if (items == null) {
             items = new ArrayList<>();
@@ -320,14 +320,14 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
         // Keyed by the ingredient id, as in buildItems, so RemoveSubRecipeClickListener can look
         // the header up in subRecipes.
         namedId.setId(ingredient.getId());
-        namedId.setName(recipe.getName());
+        namedId.setName(subRecipe.getName());
         items.add(namedId);
         //add items of ingredients
-        for (RecipeIngredient subRecipeIngredient : recipe.getIngredients()) {
+        for (RecipeIngredient subRecipeIngredient : subRecipe.getIngredients()) {
             items.add(subRecipeIngredient);
         }
         redrawIngredients();
-        listener.addSubRecipe(recipe, recipeId, ingredient.getId());
+        listener.addSubRecipe(subRecipe, recipeId, ingredient.getId());
     }
 
 
@@ -339,7 +339,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
                 View view = inflater.inflate(R.layout.recipe_viewer_ingredient_item,
                         ingredientsContainer, false);
                 TextView qtyDescription = (TextView) view.findViewById(R.id.qtyDescription);
-                TextView recipeDescription = (TextView) view.findViewById(R.id.textLabel);
+                TextView recipeLine = (TextView) view.findViewById(R.id.textLabel);
                 ImageView recipeIndicator = (ImageView) view.findViewById(R.id.recipeAvailabilityIndicator);
                 ImageView itemIndicator = (ImageView) view.findViewById(R.id.itemAvailabilityIndicator);
                 new ItemBadgeTask(this, itemIndicator, recipeIndicator, ingredient)
@@ -351,7 +351,7 @@ public class RecipeIngredientsFragment extends Fragment implements TitledPage {
                 } else {
                     qtyDescription.setVisibility(View.GONE);
                 }
-                recipeDescription.setText(ingredient.getRecipeLine());
+                recipeLine.setText(ingredient.getRecipeLine());
                 // IngredientItemClickListener reads this Pair back from the row, so it must stay
                 // ingredient first, view second.
                 view.setTag(new Pair<>(ingredient, view));
