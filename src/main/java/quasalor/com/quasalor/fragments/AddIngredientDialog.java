@@ -153,9 +153,9 @@ public class AddIngredientDialog extends DialogFragment {
      * type 2 gives index 0, type 1 gives 1 and type 0 gives 2. Unknown values fall back to the
      * first entry.
      */
-    int indexOfOrder(int order) {
+    int indexOfType(int type) {
         for (int i = 0; i < typeOrder.length; i++) {
-            if (typeOrder[i] == order) {
+            if (typeOrder[i] == type) {
                 return i;
             }
         }
@@ -164,7 +164,7 @@ public class AddIngredientDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Option order must match typeOrder, because indexOfOrder and the spinner positions rely
+        // Option order must match typeOrder, because indexOfType and the spinner positions rely
         // on it.
         ItemTypeOption[] options =  new ItemTypeOption[] {
             new ItemTypeOption(this, typeOrder[0], getString(R.string.recommended)),
@@ -192,7 +192,7 @@ public class AddIngredientDialog extends DialogFragment {
         if (ingredient != null) {
             item = ingredient.getGenericItem();
             showItem(item);
-            typeSpinner.setSelection(indexOfOrder(ingredient.getType()));
+            typeSpinner.setSelection(indexOfType(ingredient.getType()));
             qtyEdit.setText(ingredient.getQtyDescription());
             // Set after showItem, which overwrites the label with the item name; swapping the two
             // lines would lose the saved recipe line.
