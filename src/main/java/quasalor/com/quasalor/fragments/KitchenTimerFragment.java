@@ -220,8 +220,8 @@ public class KitchenTimerFragment extends Fragment implements View.OnClickListen
         secondsText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(remainingSeconds), 2, '0'));
     }
 
-    void showTime(long totalMinutes, long totalSeconds){
-        minutesText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(totalMinutes), 2, '0'));
-        secondsText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(totalSeconds), 2, '0'));
+    void showTime(long shownMinutes, long shownSeconds){
+        minutesText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(shownMinutes), 2, '0'));
+        secondsText.setText(org.apache.commons.lang.StringUtils.leftPad(String.valueOf(shownSeconds), 2, '0'));
     }
 }
