@@ -113,9 +113,8 @@ public class AddIngredientDialog extends DialogFragment {
     }
 
     public Dialog getDialog() {
-        Dialog dialog = new AlertDialogWrapper.Builder(getActivity())
+        return new AlertDialogWrapper.Builder(getActivity())
                 .create();
-        return dialog;
     }
 
     @Override

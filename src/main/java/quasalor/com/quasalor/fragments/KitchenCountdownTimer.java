@@ -30,8 +30,7 @@ class KitchenCountdownTimer extends CountDownTimer {
         if(owner.isAdded()) {
             owner.updateClock(0L);
             owner.clockContainer.setCardBackgroundColor(owner.getResources().getColor(R.color.red));
-            MediaPlayer mp = MediaPlayer.create(owner.getActivity(), R.raw.alarm_clock);
-            mp.start();
+            MediaPlayer.create(owner.getActivity(), R.raw.alarm_clock).start();
         }
     }
 }
