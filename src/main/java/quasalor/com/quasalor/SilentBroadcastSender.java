@@ -17,10 +17,10 @@ class SilentBroadcastSender implements BroadcastSender {
     }
 
     @Override
-    public void broadcastPrimary(Intent intent) {
+    public void broadcastComplete(Intent intent) {
     }
 
     @Override
-    public void broadcastSecondary(Intent intent) {
+    public void broadcastError(Intent intent) {
     }
 }

@@ -3,7 +3,7 @@ package quasalor.com.quasalor.services;
 import android.content.Intent;
 
 /**
- * Both channels go to the same sendBroadcast, so primary and secondary behave identically.
+ * Both channels go to the same sendBroadcast, so completion and error broadcasts go out alike.
  */
 class ArchiveBackupBroadcaster implements BroadcastSender{
 	final BackupService service;
@@ -12,12 +12,12 @@ class ArchiveBackupBroadcaster implements BroadcastSender{
 	}
 
 	@Override
-	public void broadcastPrimary(Intent intent) {
+	public void broadcastComplete(Intent intent) {
 		service.sendBroadcast(intent);
 	}
 
 	@Override
-	public void broadcastSecondary(Intent intent){
+	public void broadcastError(Intent intent){
 		service.sendBroadcast(intent);
 	}
 }

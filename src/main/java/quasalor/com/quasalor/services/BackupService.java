@@ -145,12 +145,12 @@ public class BackupService extends IntentService {
             csvWriter.close();
             Intent completedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
             completedIntent.putExtra("filename", outputFileName);
-            broadcaster.broadcastPrimary(completedIntent);
+            broadcaster.broadcastComplete(completedIntent);
         } catch (IOException e) {
             e.printStackTrace();
             Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
             errorIntent.putExtra("message", "Unable to save CSV file to target location.");
-            broadcaster.broadcastSecondary(errorIntent);
+            broadcaster.broadcastError(errorIntent);
         }
 
     }
@@ -193,7 +193,7 @@ public class BackupService extends IntentService {
         if(!outDir.canWrite()) {
             Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
             errorIntent.putExtra("message", "Directory " + filename + " is not writable");
-            broadcaster.broadcastSecondary(errorIntent);
+            broadcaster.broadcastError(errorIntent);
         } else {
             String targetDirName = tempDir.getCanonicalPath() + File.separator + filename;
             Log.d(TAG, "creating temp directory at " + targetDirName);
@@ -372,11 +372,11 @@ public class BackupService extends IntentService {
             if(zipUtils.zipPath(targetDirName, outputFileName)) {
                 Intent completedIntent = new Intent("quasalor.com.quasalor.BACKUP_COMPLETE");
                 completedIntent.putExtra("filename", outputFileName);
-                broadcaster.broadcastPrimary(completedIntent);
+                broadcaster.broadcastComplete(completedIntent);
             } else {
                 Intent errorIntent = new Intent("quasalor.com.quasalor.BACKUP_ERROR");
                 errorIntent.putExtra("message", "Unable to archive files to target location.");
-                broadcaster.broadcastSecondary(errorIntent);
+                broadcaster.broadcastError(errorIntent);
                 outputFileName = null;
             }
 

@@ -3,9 +3,9 @@ package quasalor.com.quasalor.services;
 import android.content.Intent;
 
 /**
- * Two broadcast channels, a primary one and a secondary one, for backup progress.
+ * Two broadcast channels for a backup's outcome: one for completion, one for errors.
  */
 public interface BroadcastSender {
-	void broadcastPrimary(Intent intent);
-	void broadcastSecondary(Intent intent);
+	void broadcastComplete(Intent intent);
+	void broadcastError(Intent intent);
 }

@@ -3,7 +3,7 @@ package quasalor.com.quasalor.services;
 import android.content.Intent;
 
 /**
- * Both channels go to the same sendBroadcast, so primary and secondary behave identically.
+ * Both channels go to the same sendBroadcast, so completion and error broadcasts go out alike.
  */
 class CsvExportBroadcaster implements  BroadcastSender {
 
@@ -12,12 +12,12 @@ class CsvExportBroadcaster implements  BroadcastSender {
 		this.service = service;
 	}
 	@Override
-	public void broadcastPrimary(Intent intent) {
+	public void broadcastComplete(Intent intent) {
 		service.sendBroadcast(intent);
 	}
 
 	@Override
-	public void broadcastSecondary(Intent intent){
+	public void broadcastError(Intent intent){
 		service.sendBroadcast(intent);
 	}
 }
