@@ -25,7 +25,7 @@ class InventorySearchTask extends AsyncTask<Void, Void, ArrayList<Inventory>> {
         } else {
             // The fridge's storage filter (6) names its place in the screen's "storage" extra.
             Bundle args = watcher.activity.getIntent().getExtras();
-            results = QuasalorUtils.queryInventory(watcher.ids, null, query, 5, args);
+            results = QuasalorUtils.queryInventory(watcher.activeFilters, null, query, 5, args);
         }
         return results;
     }
@@ -41,10 +41,10 @@ class InventorySearchTask extends AsyncTask<Void, Void, ArrayList<Inventory>> {
     }
 
     protected void showResults(ArrayList<Inventory> inventories) {
-        // The adapter flag is true only when ids is non-empty. This runs on the UI thread through
+        // The adapter flag is set only while a filter is active. This runs on the UI thread through
         // onPostExecute.
         FridgeListAdapter adapter =
-                new FridgeListAdapter(watcher.activity, inventories, watcher.ids.size() > 0);
+                new FridgeListAdapter(watcher.activity, inventories, watcher.activeFilters.size() > 0);
         watcher.listView.setAdapter(adapter);
     }
 

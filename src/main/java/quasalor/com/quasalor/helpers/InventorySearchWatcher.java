@@ -10,14 +10,14 @@ import java.util.ArrayList;
 
 public class InventorySearchWatcher implements TextWatcher {
 
-    final ArrayList<Integer> ids;
+    final ArrayList<Integer> activeFilters;
     final Activity activity;
     final AdapterView listView;
     private InventorySearchTask lastSearch;
 
-    public InventorySearchWatcher(Activity activity, ArrayList<Integer> ids, int listViewId) {
+    public InventorySearchWatcher(Activity activity, ArrayList<Integer> activeFilters, int listViewId) {
         this.activity = activity;
-        this.ids = ids;
+        this.activeFilters = activeFilters;
         listView = (AdapterView) activity.findViewById(listViewId);
     }
 
