@@ -527,12 +527,12 @@ public class QuasalorUtils {
     }
 
     /**
-     * Builds the inventory list from the filter codes in aList: 1 expiring within five days, 2
+     * Builds the inventory list from the filter codes in filters: 1 expiring within five days, 2
      * expired, 3 out of stock, 4 no expiration set, 6 in the storage location named by the
-     * bundle's "storage" key. Sort index 5 orders by name first; otherwise the soonest expiration
+     * bundle's "storage" key. Sort mode 5 orders by name first; otherwise the soonest expiration
      * comes first.
      */
-    public static ArrayList<Inventory> queryInventory(ArrayList<Integer> aList, ArrayList<String> ids, String aSearchTerm, int aSortIndex, Bundle bundle) {
+    public static ArrayList<Inventory> queryInventory(ArrayList<Integer> filters, ArrayList<String> genericItemIds, String searchTerm, int sortMode, Bundle bundle) {
         ArrayList<Inventory> list = new ArrayList<>();
         ArrayList<String> whereClauses = new ArrayList<>();
 
@@ -542,46 +542,46 @@ public class QuasalorUtils {
         long expiringSoonLimit = now + AlarmManager.INTERVAL_DAY * 5;
         String orderByStatement = "expiration_date ASC, instance_name";
 
-        if (aList != null) {
+        if (filters != null) {
             // Expired
-            if (aList.contains(2)) {
+            if (filters.contains(2)) {
                 whereClauses.add("(expiration_date < " + now + " AND expiration_date > 0)");
             }
 
             // Out of Stock
-            if (aList.contains(3)) {
+            if (filters.contains(3)) {
                 whereClauses.add("(qty = 0)");
             }
 
             // Expiring Soon
-            if (aList.contains(1)) {
+            if (filters.contains(1)) {
                 whereClauses.add("(expiration_date > " + now + " AND expiration_date < " + expiringSoonLimit + ")");
             }
 
             // Unspecified Expiration
-            if (aList.contains(4)) {
+            if (filters.contains(4)) {
                 whereClauses.add("(expiration_date = 0 AND qty > 0)");
             }
 
-            if (aList.contains(6)) {
+            if (filters.contains(6)) {
                 // Filter 6 needs a non-null bundle whose "storage" name matches a stored location.
                 StorageLocation location = StorageLocation.findFirst(StorageLocation.class, "name = ?", new String[]{bundle.getString("storage")});
                 whereClauses.add("( location_id = " + location.getId() + ")");
             }
         }
 
-        if (aSortIndex == 5) {
+        if (sortMode == 5) {
             orderByStatement = "instance_name, expiration_date ASC";
         }
 
         ArrayList<String> globalWC = new ArrayList<>();
 
-        if (ids != null && ids.size() > 0) {
-            globalWC.add("generic_item_id IN ( " + org.apache.commons.lang3.StringUtils.join(ids, ",") + ")");
+        if (genericItemIds != null && genericItemIds.size() > 0) {
+            globalWC.add("generic_item_id IN ( " + org.apache.commons.lang3.StringUtils.join(genericItemIds, ",") + ")");
         }
 
         Iterator<Inventory> iterator;
-        if (aSearchTerm != null && !aSearchTerm.equals("")) {
+        if (searchTerm != null && !searchTerm.equals("")) {
             // The search term is bound as a parameter and wrapped in % so it matches anywhere in
             // instance_name.
             globalWC.add("instance_name LIKE ?");
@@ -594,7 +594,7 @@ public class QuasalorUtils {
 
             String query = "select * from inventory where " + org.apache.commons.lang3.StringUtils.join(globalWC, " AND ") + " ORDER BY " + orderByStatement;
 
-            iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, "%" + aSearchTerm + "%");
+            iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, "%" + searchTerm + "%");
 
 
         } else {
