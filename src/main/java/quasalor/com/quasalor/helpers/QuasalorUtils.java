@@ -403,19 +403,19 @@ public class QuasalorUtils {
         return Inventory.count(Inventory.class, whereClause, null);
     }
 
-    public static long sumQtyForItem(long aId) {
-        return Inventory.rawQueryForLong("SELECT SUM(qty) FROM inventory where generic_item_id = ?", new String[]{Long.toString(aId)});
+    public static long sumQtyForItem(long genericItemId) {
+        return Inventory.rawQueryForLong("SELECT SUM(qty) FROM inventory where generic_item_id = ?", new String[]{Long.toString(genericItemId)});
     }
 
-    public static long countRecipesForItem(String aId) {
-        return Recipe.rawQueryForLong("SELECT count(*) FROM recipe where generic_item_id = ?", new String[]{aId});
+    public static long countRecipesForItem(String universalId) {
+        return Recipe.rawQueryForLong("SELECT count(*) FROM recipe where generic_item_id = ?", new String[]{universalId});
     }
 
     /**
      * Counts rows regardless of quantity, so an item whose rows are all at 0 still returns true.
      */
-    public static boolean hasInventoryForItem(long aId) {
-        long count = Inventory.rawQueryForLong("SELECT count(*) FROM inventory where generic_item_id = ?", new String[]{Long.toString(aId)});
+    public static boolean hasInventoryForItem(long genericItemId) {
+        long count = Inventory.rawQueryForLong("SELECT count(*) FROM inventory where generic_item_id = ?", new String[]{Long.toString(genericItemId)});
         if (count > 0) {
             return true;
         }
@@ -426,8 +426,8 @@ public class QuasalorUtils {
         new CartCountTask(callback).execute();
     }
 
-    public static long sumCartQtyForItem(long aId) {
-        return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(aId)});
+    public static long sumCartQtyForItem(long genericItemId) {
+        return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(genericItemId)});
     }
 
     public static void sumCartQtyForItemAsync(long itemId, CountCallback callback) {
@@ -748,8 +748,8 @@ public class QuasalorUtils {
         editor.commit();
     }
 
-    public static long countRecipeIngredients(String aId) {
-        return RecipeIngredient.rawQueryForLong("select count(*) from recipe_ingredient where generic_item_id = ?", new String[]{aId});
+    public static long countRecipeIngredients(String universalId) {
+        return RecipeIngredient.rawQueryForLong("select count(*) from recipe_ingredient where generic_item_id = ?", new String[]{universalId});
     }
 
     public static long countRecipes() {
@@ -795,10 +795,10 @@ public class QuasalorUtils {
         return sharedPref.getLong("last_sync_time", 1426809600000L);
     }
 
-    public static void setLastSyncTime(Context aContext, long aLong) {
+    public static void setLastSyncTime(Context aContext, long syncTime) {
         SharedPreferences sharedPref = aContext.getSharedPreferences("admin", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putLong("last_sync_time", aLong);
+        editor.putLong("last_sync_time", syncTime);
         editor.commit();
     }
 
@@ -910,7 +910,7 @@ public class QuasalorUtils {
      * Stores the bundle's keys as the set "ingredients_<recipeId>" and each value under
      * "sub_recipe_<key>". The sub_recipe keys carry no recipe id.
      */
-    public static void saveRecipeIngredientStates(Context context, Long aRecipeId, Bundle bundle) {
+    public static void saveRecipeIngredientStates(Context context, Long recipeId, Bundle bundle) {
         SharedPreferences sharedPref = context.getSharedPreferences("recipe_states", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Clearing the whole file means only the most recently saved recipe keeps its states. All
@@ -925,34 +925,34 @@ public class QuasalorUtils {
             editor.putLong("sub_recipe_" + key, bundle.getLong(key));
         }
 
-        editor.putStringSet("ingredients_" + aRecipeId, subRecipes);
+        editor.putStringSet("ingredients_" + recipeId, subRecipes);
         editor.commit();
     }
 
-    public static void removeSubRecipeState(Context context, Bundle selectedSubRecipe, long aRecipeId, long aId) {
+    public static void removeSubRecipeState(Context context, Bundle selectedSubRecipe, long recipeId, long ingredientId) {
         SharedPreferences sharedPref = context.getSharedPreferences("recipe_states", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + aRecipeId, null);
+        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + recipeId, null);
         if (stringSet != null) {
-            editor.remove("sub_recipe_" + aId);
+            editor.remove("sub_recipe_" + ingredientId);
             // copy, since the set returned by the preferences must not be modified
             stringSet = new HashSet<>(stringSet);
-            stringSet.remove(String.valueOf(aId));
-            editor.putStringSet("ingredients_" + aRecipeId, stringSet);
+            stringSet.remove(String.valueOf(ingredientId));
+            editor.putStringSet("ingredients_" + recipeId, stringSet);
         }
         // The in-memory selection is updated even when nothing was stored for the recipe.
-        selectedSubRecipe.remove(String.valueOf(aId));
+        selectedSubRecipe.remove(String.valueOf(ingredientId));
         editor.commit();
     }
 
     /**
      * Removes every sub_recipe entry listed for the recipe, then the list itself.
      */
-    public static void clearRecipeStates(Context context, long aRecipeId) {
+    public static void clearRecipeStates(Context context, long recipeId) {
         SharedPreferences sharedPref = context.getSharedPreferences("recipe_states", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + aRecipeId, null);
+        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + recipeId, null);
 
         if (stringSet != null) {
             Iterator<String> iterator = stringSet.iterator();
@@ -963,7 +963,7 @@ public class QuasalorUtils {
             }
         }
 
-        editor.remove("ingredients_" + aRecipeId);
+        editor.remove("ingredients_" + recipeId);
         editor.commit();
     }
 
