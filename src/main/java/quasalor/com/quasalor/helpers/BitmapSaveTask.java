@@ -23,11 +23,11 @@ class BitmapSaveTask extends AsyncTask<Void, Void, Void> {
          * Runs on the background thread through doInBackground.
          */
         protected Void saveBitmap(Void... params) {
-            Bitmap originalBitmap = ImageLoader.decodeScaledBitmap(picker.activity, picker.imageFile, 1080, 1920);
+            Bitmap scaledBitmap = ImageLoader.decodeScaledBitmap(picker.activity, picker.imageFile, 1080, 1920);
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(picker.imageFile);
-                originalBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
