@@ -21,8 +21,8 @@ public class Inventory extends RecordBase {
     long genericItemId;
     /**
      * @param instanceName Represents the name of an item in inventory. If this is something we
-     *                     renamed away a from its original generating item, store the name here.
-     *                     Otherwise leave this blank to inherit the name from the generic item ID.
+     *                     renamed away from its generic item, store the name here.
+     *                     Otherwise leave this null to inherit the name of the generic item.
      */
     String instanceName;
 
