@@ -96,8 +96,7 @@ public class QuasalorUtils {
         // item name.
         Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, "SELECT id from generic_item ORDER by name", null);
         while (items.hasNext()) {
-            GenericItem item = items.next();
-            ids.add(item.getId());
+            ids.add(items.next().getId());
         }
         return ids;
     }
@@ -616,8 +615,7 @@ public class QuasalorUtils {
 
 
         while (iterator.hasNext()) {
-            Inventory anInventory = iterator.next();
-            list.add(anInventory);
+            list.add(iterator.next());
         }
 
         return list;
@@ -631,8 +629,7 @@ public class QuasalorUtils {
         Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, query, searchPattern);
 
         while (items.hasNext()) {
-            GenericItem item = items.next();
-            ids.add(item.getId());
+            ids.add(items.next().getId());
         }
         return ids;
     }
@@ -974,8 +971,7 @@ public class QuasalorUtils {
         Iterator<ShoppingList> iterator = ShoppingList.findAll(ShoppingList.class);
 
         while (iterator.hasNext()) {
-            ShoppingList shoppingList = iterator.next();
-            list.add(shoppingList);
+            list.add(iterator.next());
         }
 
         return list;
