@@ -96,20 +96,20 @@ public class GenericItemSearchWatcher implements TextWatcher {
             List<OtherNames> otherNamesObjects = OtherNames.find(OtherNames.class,
                     "name LIKE ? ORDER BY name", "%" + s.toString() + "%");
             ArrayList<Long> listedIds = new ArrayList<>();
-            for (GenericItem gi : genericItems) {
-                listedIds.add(gi.getId());
+            for (GenericItem genericItem : genericItems) {
+                listedIds.add(genericItem.getId());
             }
             for (OtherNames otherName : otherNamesObjects) {
                 // Each alternate name pulls in its generic item. It is skipped when the id no
                 // longer resolves, or when the item is already listed.
-                GenericItem gi = GenericItem.findById(GenericItem.class,
+                GenericItem namedItem = GenericItem.findById(GenericItem.class,
                         otherName.getGenericItemId());
-                if (gi != null && !listedIds.contains(gi.getId())) {
-                    listedIds.add(gi.getId());
+                if (namedItem != null && !listedIds.contains(namedItem.getId())) {
+                    listedIds.add(namedItem.getId());
                     // Prefixed with the matched alternate name for display. For example, "Roma" on
                     // "Tomato" shows "Roma - Tomato".
-                    gi.setName(otherName.getName() + " - " + gi.getName());
-                    otherNamesItems.add(gi);
+                    namedItem.setName(otherName.getName() + " - " + namedItem.getName());
+                    otherNamesItems.add(namedItem);
                 }
             }
             newItem = new GenericItem();
@@ -122,9 +122,9 @@ public class GenericItemSearchWatcher implements TextWatcher {
             // Direct name matches are listed before alternate-name matches.
             resultsItems.addAll(genericItems);
             resultsItems.addAll(otherNamesItems);
-            final GenericItemAdapter giAdapter = new GenericItemAdapter(activity,
+            final GenericItemAdapter adapter = new GenericItemAdapter(activity,
                     s.toString(), resultsItems, false);
-            resultsList.setAdapter(giAdapter);
+            resultsList.setAdapter(adapter);
             resultsList.setVisibility(View.VISIBLE);
             /* Hide the form while results are shown, except on tablets */
             if (tabletPane == null) {

@@ -829,8 +829,8 @@ public class QuasalorUtils {
 
                 offset = offset + 1000;
 
-                for (ParseObject po : parseObjectList) {
-                    GenericItem item = GenericItem.fromParseObject(po);
+                for (ParseObject parseObject : parseObjectList) {
+                    GenericItem item = GenericItem.fromParseObject(parseObject);
                     Log.d(TAG, "saving " + item.getName());
                     // Only items whose universal_id is not yet stored are inserted. Rows already
                     // present are left unchanged.
@@ -839,7 +839,7 @@ public class QuasalorUtils {
 
                     if (found == null) {
                         item.save();
-                        item.setOtherNames(po.getList("other_names"));
+                        item.setOtherNames(parseObject.getList("other_names"));
                     }
                 }
 
