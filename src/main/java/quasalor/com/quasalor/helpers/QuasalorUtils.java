@@ -20,6 +20,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -300,7 +301,7 @@ public class QuasalorUtils {
         // Schedules only when no request is pending or the last one is more than 2 minutes
         // (120,000 ms) old. computeAllRecipeScores resets the stamp to 0, so the next call
         // schedules again.
-        if (lastRequest == 0 || (System.currentTimeMillis() - lastRequest) > 2 * 60 * 1000) {
+        if (lastRequest == 0 || (System.currentTimeMillis() - lastRequest) > 2 * DateUtils.MINUTE_IN_MILLIS) {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putLong("pending_score_request_v1", System.currentTimeMillis());
             editor.commit();
@@ -314,7 +315,7 @@ public class QuasalorUtils {
         // alarm replaces an earlier one instead of adding to it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + DateUtils.MINUTE_IN_MILLIS, pendingIntent);
 
     }
 
