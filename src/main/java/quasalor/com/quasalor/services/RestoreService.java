@@ -183,17 +183,17 @@ public class RestoreService extends IntentService {
 
 
 				// test if any items file exist
-				File items = new File(canonicalPath + File.separator + "items.json");
+				File itemsFile = new File(canonicalPath + File.separator + "items.json");
 				File imageDir = new File(context.getFilesDir().getCanonicalPath() + File.separator + "images");
 				imageDir.mkdirs();
-				if (items.exists()) {
+				if (itemsFile.exists()) {
 					// A full restore rebuilds all alternate names; other modes replace only those of
 					// the items in the file.
 					if( "mode_full".equals(mode)) {
 						GenericItem.deleteAll(GenericItem.class);
 						OtherNames.deleteAll(OtherNames.class);
 					}
-					JSONObject itemsJson = new JSONObject(readFileToString(items));
+					JSONObject itemsJson = new JSONObject(readFileToString(itemsFile));
 					Iterator<String> keys = itemsJson.keys();
 					while (keys.hasNext()) {
 						String key = keys.next();
@@ -283,10 +283,10 @@ public class RestoreService extends IntentService {
 					ShoppingListItem.deleteAll(ShoppingListItem.class);
 				}
 				//process shopping list
-				File shoppingListsJson = new File(canonicalPath + File.separator + "shopping_lists.json");
-				if(shoppingListsJson.exists()){
+				File shoppingListsFile = new File(canonicalPath + File.separator + "shopping_lists.json");
+				if(shoppingListsFile.exists()){
 					Log.d(logTag, "Processing shopping list ... ");
-					JSONArray jsonArray = new JSONArray(readFileToString(shoppingListsJson));
+					JSONArray jsonArray = new JSONArray(readFileToString(shoppingListsFile));
 					for(int i=0;i<jsonArray.length();i++){
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						ShoppingList shoppingList =  ShoppingList.fromJSON(jsonObject);
@@ -298,9 +298,9 @@ public class RestoreService extends IntentService {
 						}
 					}
 				}
-				File recipes = new File(canonicalPath + File.separator + "recipes.json");
-				if (recipes.exists()) {
-					JSONArray jsonArray = new JSONArray(readFileToString(recipes));
+				File recipesFile = new File(canonicalPath + File.separator + "recipes.json");
+				if (recipesFile.exists()) {
+					JSONArray jsonArray = new JSONArray(readFileToString(recipesFile));
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						String uid = jsonObject.getString("universal_id");
@@ -315,13 +315,13 @@ public class RestoreService extends IntentService {
 				if( "mode_full".equals(mode)) {
 
 					Log.d(logTag, "Restoring Inventory Log");
-					File inventory = new File(canonicalPath + File.separator + "inventory.json");
+					File inventoryFile = new File(canonicalPath + File.separator + "inventory.json");
 					// Existing inventory and cart are wiped only when the backup has an inventory
 					// file.
-					if (inventory.exists()) {
+					if (inventoryFile.exists()) {
 						CartItem.deleteAll(CartItem.class);
 						Inventory.deleteAll(Inventory.class);
-						JSONArray jsonArray = new JSONArray(readFileToString(inventory));
+						JSONArray jsonArray = new JSONArray(readFileToString(inventoryFile));
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							String uid = jsonObject.getString("generic_item_id");
@@ -346,10 +346,10 @@ public class RestoreService extends IntentService {
 						}
 					}
 					Log.d(logTag, "Restoring Item Log");
-					File itemLog = new File(canonicalPath + File.separator + "item_log.json");
-					if (itemLog.exists()) {
+					File itemLogFile = new File(canonicalPath + File.separator + "item_log.json");
+					if (itemLogFile.exists()) {
 						ItemLog.deleteAll(ItemLog.class);
-						JSONArray jsonArray = new JSONArray(readFileToString(itemLog));
+						JSONArray jsonArray = new JSONArray(readFileToString(itemLogFile));
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							ItemLog log = new ItemLog();
