@@ -243,7 +243,7 @@ public class QuasalorUtils {
         // choice is made.
         urlChoice.setOnClickListener(new UrlDialogClickListener(activity, listener, dialog));
 
-        pickAColor.setOnClickListener(new ShowDialogClickListener(activity, dialog));
+        pickAColor.setOnClickListener(new ColorPickerClickListener(activity, dialog));
 
         chooseGalleryChoice.setOnClickListener(new GalleryChoiceListener(activity, dialog));
 

@@ -6,11 +6,11 @@ import android.view.View;
 
 import quasalor.com.quasalor.fragments.ColorPickerFragment;
 
-final class ShowDialogClickListener implements View.OnClickListener {
+final class ColorPickerClickListener implements View.OnClickListener {
     final Activity activity;
     final Dialog dialog;
 
-    ShowDialogClickListener(Activity activity, Dialog dialog) {
+    ColorPickerClickListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
