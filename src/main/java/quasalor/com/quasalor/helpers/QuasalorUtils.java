@@ -685,7 +685,7 @@ public class QuasalorUtils {
         return Inventory.count(Inventory.class, "expiration_date = 0 AND qty > 0", null);
     }
 
-    public static void generateExpirationCard() {
+    public static void generateMissingExpirationCard() {
         Log.d(TAG, "generateCardForMissingExpiration");
 
         // Keeps at most one type-2 card, added only while some stocked item lacks an expiration

@@ -31,7 +31,7 @@ public class FoodExpirationReceiver extends BroadcastReceiver  {
 
             QuasalorUtils.computeAllRecipeScores(context);
             QuasalorUtils.createItemCards(context);
-            QuasalorUtils.generateExpirationCard();
+            QuasalorUtils.generateMissingExpirationCard();
             QuasalorUtils.ensureDefaultCard(context);
 
             // Should we be downloading the latest items?
