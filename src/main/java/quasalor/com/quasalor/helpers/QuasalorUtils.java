@@ -135,11 +135,11 @@ public class QuasalorUtils {
      * Writes at full JPEG quality. Failures are only printed, so the caller gets no signal that
      * the file is missing or partial.
      */
-    public static void saveBitmapAsJpeg(Bitmap smallPhoto, String proposedFile) {
+    public static void saveBitmapAsJpeg(Bitmap bitmap, String proposedFile) {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(proposedFile);
-            smallPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
         } catch (Exception e) {
             e.printStackTrace();
