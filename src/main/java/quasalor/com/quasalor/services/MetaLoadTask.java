@@ -57,14 +57,14 @@ final class MetaLoadTask extends AsyncTask<Void, Void, JSONObject> {
                 ZipUtils.unzipFromUri(context, uri, canonicalPath, path, "meta.json");
             }
 
-            File metaFileJson = new File(canonicalPath + File.separator + "meta.json");
+            File metaFile = new File(canonicalPath + File.separator + "meta.json");
             //test if meta file is exists
-            if (!metaFileJson.exists()) {
+            if (!metaFile.exists()) {
                 // No meta.json means the archive is not a backup; the task then yields null.
                 Log.e(RestoreService.logTag, "invalid grozer backup!");
             }
             else{
-                return new JSONObject(RestoreService.readFileToString(metaFileJson));
+                return new JSONObject(RestoreService.readFileToString(metaFile));
             }
 
 
