@@ -20,6 +20,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -96,8 +97,7 @@ public class QuasalorUtils {
         // item name.
         Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, "SELECT id from generic_item ORDER by name", null);
         while (items.hasNext()) {
-            GenericItem item = items.next();
-            ids.add(item.getId());
+            ids.add(items.next().getId());
         }
         return ids;
     }
@@ -135,11 +135,11 @@ public class QuasalorUtils {
      * Writes at full JPEG quality. Failures are only printed, so the caller gets no signal that
      * the file is missing or partial.
      */
-    public static void saveBitmapAsJpeg(Bitmap smallPhoto, String proposedFile) {
+    public static void saveBitmapAsJpeg(Bitmap bitmap, String proposedFile) {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(proposedFile);
-            smallPhoto.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class QuasalorUtils {
         // choice is made.
         urlChoice.setOnClickListener(new UrlDialogClickListener(activity, listener, dialog));
 
-        pickAColor.setOnClickListener(new ShowDialogClickListener(activity, dialog));
+        pickAColor.setOnClickListener(new ColorPickerClickListener(activity, dialog));
 
         chooseGalleryChoice.setOnClickListener(new GalleryChoiceListener(activity, dialog));
 
@@ -301,7 +301,7 @@ public class QuasalorUtils {
         // Schedules only when no request is pending or the last one is more than 2 minutes
         // (120,000 ms) old. computeAllRecipeScores resets the stamp to 0, so the next call
         // schedules again.
-        if (lastRequest == 0 || (System.currentTimeMillis() - lastRequest) > 2 * 60 * 1000) {
+        if (lastRequest == 0 || (System.currentTimeMillis() - lastRequest) > 2 * DateUtils.MINUTE_IN_MILLIS) {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putLong("pending_score_request_v1", System.currentTimeMillis());
             editor.commit();
@@ -315,7 +315,7 @@ public class QuasalorUtils {
         // alarm replaces an earlier one instead of adding to it.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
-        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 60 * 1000, pendingIntent);
+        alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + DateUtils.MINUTE_IN_MILLIS, pendingIntent);
 
     }
 
@@ -403,19 +403,19 @@ public class QuasalorUtils {
         return Inventory.count(Inventory.class, whereClause, null);
     }
 
-    public static long sumQtyForItem(long aId) {
-        return Inventory.rawQueryForLong("SELECT SUM(qty) FROM inventory where generic_item_id = ?", new String[]{Long.toString(aId)});
+    public static long sumQtyForItem(long genericItemId) {
+        return Inventory.rawQueryForLong("SELECT SUM(qty) FROM inventory where generic_item_id = ?", new String[]{Long.toString(genericItemId)});
     }
 
-    public static long countRecipesForItem(String aId) {
-        return Recipe.rawQueryForLong("SELECT count(*) FROM recipe where generic_item_id = ?", new String[]{aId});
+    public static long countRecipesForItem(String universalId) {
+        return Recipe.rawQueryForLong("SELECT count(*) FROM recipe where generic_item_id = ?", new String[]{universalId});
     }
 
     /**
      * Counts rows regardless of quantity, so an item whose rows are all at 0 still returns true.
      */
-    public static boolean hasInventoryForItem(long aId) {
-        long count = Inventory.rawQueryForLong("SELECT count(*) FROM inventory where generic_item_id = ?", new String[]{Long.toString(aId)});
+    public static boolean hasInventoryForItem(long genericItemId) {
+        long count = Inventory.rawQueryForLong("SELECT count(*) FROM inventory where generic_item_id = ?", new String[]{Long.toString(genericItemId)});
         if (count > 0) {
             return true;
         }
@@ -426,8 +426,8 @@ public class QuasalorUtils {
         new CartCountTask(callback).execute();
     }
 
-    public static long sumCartQtyForItem(long aId) {
-        return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(aId)});
+    public static long sumCartQtyForItem(long genericItemId) {
+        return Inventory.rawQueryForLong("SELECT SUM(QTY) FROM cart_item where generic_item_id = ? ", new String[]{Long.toString(genericItemId)});
     }
 
     public static void sumCartQtyForItemAsync(long itemId, CountCallback callback) {
@@ -527,12 +527,12 @@ public class QuasalorUtils {
     }
 
     /**
-     * Builds the inventory list from the filter codes in aList: 1 expiring within five days, 2
+     * Builds the inventory list from the filter codes in filters: 1 expiring within five days, 2
      * expired, 3 out of stock, 4 no expiration set, 6 in the storage location named by the
-     * bundle's "storage" key. Sort index 5 orders by name first; otherwise the soonest expiration
+     * bundle's "storage" key. Sort mode 5 orders by name first; otherwise the soonest expiration
      * comes first.
      */
-    public static ArrayList<Inventory> queryInventory(ArrayList<Integer> aList, ArrayList<String> ids, String aSearchTerm, int aSortIndex, Bundle bundle) {
+    public static ArrayList<Inventory> queryInventory(ArrayList<Integer> filters, ArrayList<String> genericItemIds, String searchTerm, int sortMode, Bundle bundle) {
         ArrayList<Inventory> list = new ArrayList<>();
         ArrayList<String> whereClauses = new ArrayList<>();
 
@@ -542,46 +542,46 @@ public class QuasalorUtils {
         long expiringSoonLimit = now + AlarmManager.INTERVAL_DAY * 5;
         String orderByStatement = "expiration_date ASC, instance_name";
 
-        if (aList != null) {
+        if (filters != null) {
             // Expired
-            if (aList.contains(2)) {
+            if (filters.contains(2)) {
                 whereClauses.add("(expiration_date < " + now + " AND expiration_date > 0)");
             }
 
             // Out of Stock
-            if (aList.contains(3)) {
+            if (filters.contains(3)) {
                 whereClauses.add("(qty = 0)");
             }
 
             // Expiring Soon
-            if (aList.contains(1)) {
+            if (filters.contains(1)) {
                 whereClauses.add("(expiration_date > " + now + " AND expiration_date < " + expiringSoonLimit + ")");
             }
 
             // Unspecified Expiration
-            if (aList.contains(4)) {
+            if (filters.contains(4)) {
                 whereClauses.add("(expiration_date = 0 AND qty > 0)");
             }
 
-            if (aList.contains(6)) {
+            if (filters.contains(6)) {
                 // Filter 6 needs a non-null bundle whose "storage" name matches a stored location.
                 StorageLocation location = StorageLocation.findFirst(StorageLocation.class, "name = ?", new String[]{bundle.getString("storage")});
                 whereClauses.add("( location_id = " + location.getId() + ")");
             }
         }
 
-        if (aSortIndex == 5) {
+        if (sortMode == 5) {
             orderByStatement = "instance_name, expiration_date ASC";
         }
 
         ArrayList<String> globalWC = new ArrayList<>();
 
-        if (ids != null && ids.size() > 0) {
-            globalWC.add("generic_item_id IN ( " + org.apache.commons.lang3.StringUtils.join(ids, ",") + ")");
+        if (genericItemIds != null && genericItemIds.size() > 0) {
+            globalWC.add("generic_item_id IN ( " + org.apache.commons.lang3.StringUtils.join(genericItemIds, ",") + ")");
         }
 
         Iterator<Inventory> iterator;
-        if (aSearchTerm != null && !aSearchTerm.equals("")) {
+        if (searchTerm != null && !searchTerm.equals("")) {
             // The search term is bound as a parameter and wrapped in % so it matches anywhere in
             // instance_name.
             globalWC.add("instance_name LIKE ?");
@@ -594,7 +594,7 @@ public class QuasalorUtils {
 
             String query = "select * from inventory where " + org.apache.commons.lang3.StringUtils.join(globalWC, " AND ") + " ORDER BY " + orderByStatement;
 
-            iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, "%" + aSearchTerm + "%");
+            iterator = Inventory.findWithQueryAsIterator(Inventory.class, query, "%" + searchTerm + "%");
 
 
         } else {
@@ -616,8 +616,7 @@ public class QuasalorUtils {
 
 
         while (iterator.hasNext()) {
-            Inventory anInventory = iterator.next();
-            list.add(anInventory);
+            list.add(iterator.next());
         }
 
         return list;
@@ -631,8 +630,7 @@ public class QuasalorUtils {
         Iterator<GenericItem> items = GenericItem.findWithQueryAsIterator(GenericItem.class, query, searchPattern);
 
         while (items.hasNext()) {
-            GenericItem item = items.next();
-            ids.add(item.getId());
+            ids.add(items.next().getId());
         }
         return ids;
     }
@@ -687,7 +685,7 @@ public class QuasalorUtils {
         return Inventory.count(Inventory.class, "expiration_date = 0 AND qty > 0", null);
     }
 
-    public static void generateExpirationCard() {
+    public static void generateMissingExpirationCard() {
         Log.d(TAG, "generateCardForMissingExpiration");
 
         // Keeps at most one type-2 card, added only while some stocked item lacks an expiration
@@ -748,8 +746,8 @@ public class QuasalorUtils {
         editor.commit();
     }
 
-    public static long countRecipeIngredients(String aId) {
-        return RecipeIngredient.rawQueryForLong("select count(*) from recipe_ingredient where generic_item_id = ?", new String[]{aId});
+    public static long countRecipeIngredients(String universalId) {
+        return RecipeIngredient.rawQueryForLong("select count(*) from recipe_ingredient where generic_item_id = ?", new String[]{universalId});
     }
 
     public static long countRecipes() {
@@ -795,10 +793,10 @@ public class QuasalorUtils {
         return sharedPref.getLong("last_sync_time", 1426809600000L);
     }
 
-    public static void setLastSyncTime(Context aContext, long aLong) {
+    public static void setLastSyncTime(Context aContext, long syncTime) {
         SharedPreferences sharedPref = aContext.getSharedPreferences("admin", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putLong("last_sync_time", aLong);
+        editor.putLong("last_sync_time", syncTime);
         editor.commit();
     }
 
@@ -832,8 +830,8 @@ public class QuasalorUtils {
 
                 offset = offset + 1000;
 
-                for (ParseObject po : parseObjectList) {
-                    GenericItem item = GenericItem.fromParseObject(po);
+                for (ParseObject parseObject : parseObjectList) {
+                    GenericItem item = GenericItem.fromParseObject(parseObject);
                     Log.d(TAG, "saving " + item.getName());
                     // Only items whose universal_id is not yet stored are inserted. Rows already
                     // present are left unchanged.
@@ -842,7 +840,7 @@ public class QuasalorUtils {
 
                     if (found == null) {
                         item.save();
-                        item.setOtherNames(po.getList("other_names"));
+                        item.setOtherNames(parseObject.getList("other_names"));
                     }
                 }
 
@@ -910,7 +908,7 @@ public class QuasalorUtils {
      * Stores the bundle's keys as the set "ingredients_<recipeId>" and each value under
      * "sub_recipe_<key>". The sub_recipe keys carry no recipe id.
      */
-    public static void saveRecipeIngredientStates(Context context, Long aRecipeId, Bundle bundle) {
+    public static void saveRecipeIngredientStates(Context context, Long recipeId, Bundle bundle) {
         SharedPreferences sharedPref = context.getSharedPreferences("recipe_states", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         // Clearing the whole file means only the most recently saved recipe keeps its states. All
@@ -925,34 +923,34 @@ public class QuasalorUtils {
             editor.putLong("sub_recipe_" + key, bundle.getLong(key));
         }
 
-        editor.putStringSet("ingredients_" + aRecipeId, subRecipes);
+        editor.putStringSet("ingredients_" + recipeId, subRecipes);
         editor.commit();
     }
 
-    public static void removeSubRecipeState(Context context, Bundle selectedSubRecipe, long aRecipeId, long aId) {
+    public static void removeSubRecipeState(Context context, Bundle selectedSubRecipe, long recipeId, long ingredientId) {
         SharedPreferences sharedPref = context.getSharedPreferences("recipe_states", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + aRecipeId, null);
+        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + recipeId, null);
         if (stringSet != null) {
-            editor.remove("sub_recipe_" + aId);
+            editor.remove("sub_recipe_" + ingredientId);
             // copy, since the set returned by the preferences must not be modified
             stringSet = new HashSet<>(stringSet);
-            stringSet.remove(String.valueOf(aId));
-            editor.putStringSet("ingredients_" + aRecipeId, stringSet);
+            stringSet.remove(String.valueOf(ingredientId));
+            editor.putStringSet("ingredients_" + recipeId, stringSet);
         }
         // The in-memory selection is updated even when nothing was stored for the recipe.
-        selectedSubRecipe.remove(String.valueOf(aId));
+        selectedSubRecipe.remove(String.valueOf(ingredientId));
         editor.commit();
     }
 
     /**
      * Removes every sub_recipe entry listed for the recipe, then the list itself.
      */
-    public static void clearRecipeStates(Context context, long aRecipeId) {
+    public static void clearRecipeStates(Context context, long recipeId) {
         SharedPreferences sharedPref = context.getSharedPreferences("recipe_states", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
-        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + aRecipeId, null);
+        Set<String> stringSet = sharedPref.getStringSet("ingredients_" + recipeId, null);
 
         if (stringSet != null) {
             Iterator<String> iterator = stringSet.iterator();
@@ -963,7 +961,7 @@ public class QuasalorUtils {
             }
         }
 
-        editor.remove("ingredients_" + aRecipeId);
+        editor.remove("ingredients_" + recipeId);
         editor.commit();
     }
 
@@ -974,8 +972,7 @@ public class QuasalorUtils {
         Iterator<ShoppingList> iterator = ShoppingList.findAll(ShoppingList.class);
 
         while (iterator.hasNext()) {
-            ShoppingList shoppingList = iterator.next();
-            list.add(shoppingList);
+            list.add(iterator.next());
         }
 
         return list;
