@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class CookbookActivity extends BaseActionBarActivity implements View.OnClickListener {
 
-    public String selectedId;
+    public String searchText;
     AdapterView recipeList;
     View zeroStateLabel;
     boolean filtersShown;

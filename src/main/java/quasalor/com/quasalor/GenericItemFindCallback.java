@@ -32,7 +32,7 @@ class GenericItemFindCallback implements FindCallback<ParseObject> {
             localGenericItem.save();
             localGenericItem.setOtherNames(genericItem.getList("other_names"));
             parent.activity.incrementHitCount(parent.item.getParseObjectId());
-            parent.activity.showMiniInfoPanel(parent.fragmentManager, parent.universalId, parent.category, parent.title, localGenericItem);
+            parent.activity.showMiniInfoPanel(parent.fragmentManager, parent.universalId, parent.barcode, parent.title, localGenericItem);
         }
     }
 }

@@ -18,15 +18,15 @@ class GenericItemLookupTask extends AsyncTask {
     final String universalId;
     final ItemCode item;
     final FragmentManager fragmentManager;
-    final String category;
+    final String barcode;
     final String title;
 
-    GenericItemLookupTask(ScanCode2Activity activity, String universalId, ItemCode item, FragmentManager fragmentManager, String category, String title) {
+    GenericItemLookupTask(ScanCode2Activity activity, String universalId, ItemCode item, FragmentManager fragmentManager, String barcode, String title) {
         this.activity = activity;
         this.universalId = universalId;
         this.item = item;
         this.fragmentManager = fragmentManager;
-        this.category = category;
+        this.barcode = barcode;
         this.title = title;
     }
 
@@ -49,7 +49,7 @@ class GenericItemLookupTask extends AsyncTask {
         // A local match is linked at once; the fetch uses the user item's Parse object id.
         if (result != null) {
             activity.incrementHitCount(item.getParseObjectId());
-            activity.showMiniInfoPanel(fragmentManager, universalId, category, title, result);
+            activity.showMiniInfoPanel(fragmentManager, universalId, barcode, title, result);
         } else {
             // fetch result from parse.com. In case we found an online entry, we will link it to the user item
             // The lookup by universal_id is only reached when no local generic item exists.

@@ -71,18 +71,18 @@ class RecipeQueryTask extends AsyncTask {
             recipes = Recipe.find(Recipe.class, "id IN ("
                     +StringUtils.join(recipeIds,",")+")", new String[]{}, null, orderBy, null);
 
-        } else if (!TextUtils.isEmpty(this.activity.selectedId)){
+        } else if (!TextUtils.isEmpty(this.activity.searchText)){
             // The name search matches anywhere in the name. For example, "egg" matches "Scrambled
             // Eggs", since LIKE ignores ASCII case.
             recipes = Recipe.find(Recipe.class, "name LIKE ?",
-                    new String[]{"%"+this.activity.selectedId+"%"}, null, orderBy, null);
+                    new String[]{"%"+this.activity.searchText+"%"}, null, orderBy, null);
         } else {
             recipes = Recipe.find(Recipe.class, null,
                     null, null, orderBy, null);
         }
 
         // split search string and check for tags
-        String[] words = StringUtils.split(this.activity.selectedId, " ");
+        String[] words = StringUtils.split(this.activity.searchText, " ");
 
         if (words!=null){
             // got some string, we can try to match

@@ -33,7 +33,7 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (activity != null) {
-            activity.selectedId = s.toString();
+            activity.searchText = s.toString();
             activity.refreshList();
         } else {
             fragment.runSearch();
