@@ -46,10 +46,10 @@ public class DrawerAdapter extends ArrayAdapter<ListRow> {
         ListRow listRow = getItem(position);
         drawerHolder.label.setText(listRow.getLabel());
 
-        // getPosition() is used as a drawable resource id, and 0 means no icon. INVISIBLE keeps
-        // the icon's space in the row.
-        if (listRow.getPosition() != 0) {
-            drawerHolder.icon.setImageResource(listRow.getPosition());
+        // The icon is a drawable resource id, and 0 means no icon. INVISIBLE keeps the icon's space
+        // in the row.
+        if (listRow.getIconId() != 0) {
+            drawerHolder.icon.setImageResource(listRow.getIconId());
             drawerHolder.icon.setVisibility(View.VISIBLE);
         }
         else {

@@ -84,12 +84,11 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
     }
 
     /**
-     * The icon id is stored through setPosition. A selected row gets no click listener, so tapping
-     * the current screen starts nothing.
+     * A selected row gets no click listener, so tapping the current screen starts nothing.
      */
     private void addDrawerItem(int icon, int title, View.OnClickListener listener, boolean selected) {
         ListRow item = new ListRow();
-        item.setPosition(icon);
+        item.setIconId(icon);
         item.setSelected(selected);
         item.setLabel(getString(title));
         if (!selected) {

@@ -3,21 +3,21 @@ package quasalor.com.quasalor.models;
 import android.view.View;
 
 /**
- * Holds the state of one list row: its position, label, selection flag and a click listener kept
+ * Holds the state of one list row: its icon, label, selection flag and a click listener kept
  * with the row.
  */
 public class ListRow {
-    int position;
+    int iconId;
     String label;
     boolean selected;
     private View.OnClickListener clickListener;
 
-    public int getPosition() {
-        return position;
+    public int getIconId() {
+        return iconId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public String getLabel() {
