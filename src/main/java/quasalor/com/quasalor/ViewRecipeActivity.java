@@ -527,8 +527,8 @@ public class ViewRecipeActivity extends ActionBarActivity implements View.OnClic
         recognizer.addListener(recognizerListener);
 
         // Create language-model search for the commands
-        File menuGrammar = new File(modelsDir, "lm/grozer.lm");
-        recognizer.addNgramSearch("grozer", menuGrammar);
+        File commandModel = new File(modelsDir, "lm/grozer.lm");
+        recognizer.addNgramSearch("grozer", commandModel);
         // "keyword_search" is the same mode string passed in onStart, resumeKeywordSearch and
         // switchRecognitionMode, so it must be kept in step with them.
         recognizer.addKeyphraseSearch("keyword_search", "RECIPE");
