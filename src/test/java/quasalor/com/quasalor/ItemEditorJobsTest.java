@@ -1,10 +1,17 @@
 package quasalor.com.quasalor;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +32,11 @@ import quasalor.com.quasalor.models.CartItem;
 import quasalor.com.quasalor.models.GenericItem;
 import quasalor.com.quasalor.models.ShoppingList;
 import quasalor.com.quasalor.models.ShoppingListItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -102,6 +114,31 @@ public class ItemEditorJobsTest {
     }
 
     @Test
+    public void aGalleryPhotoFromAContentUriIsSavedAsTheItemsPicture() throws Exception {
+        GenericItem item = AppDriver.item("item-tomato-sauce");
+        NewGenericItemActivity form = openForm(item);
+        // the media store hands out the photo's file; nothing lies at the Uri's own path
+        Robolectric.setupContentProvider(GalleryProvider.class, "media");
+        try (FileOutputStream out = new FileOutputStream(new File(form.getCacheDir(), "42"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.findViewById(R.id.cardViewContainer).performClick();
+        dialog().findViewById(R.id.chooseGalleryChoice).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/42")));
+        form.findViewById(R.id.buttonAddItem).performClick();
+
+        File picture = new File(form.getFilesDir(), item.getUniversalId() + ".jpg");
+        assertEquals("file://" + picture.getCanonicalPath(), GenericItem.findById(GenericItem.class, item.getId()).getImageUrl());
+        byte[] start = new byte[2];
+        try (FileInputStream in = new FileInputStream(picture)) {
+            assertEquals(2, in.read(start));
+        }
+        assertEquals(0xFFD8, ((start[0] & 0xFF) << 8) | (start[1] & 0xFF));
+    }
+
+    @Test
     public void deletingAnItemAsksFirstAndTakesItsCartAndShoppingListRows() {
         long id = (Long) grid.getItemAtPosition(0);
         QuasalorUtils.addToCart(GenericItem.findById(GenericItem.class, id), null);
@@ -166,5 +203,44 @@ public class ItemEditorJobsTest {
         ItemEditorActivity again = Robolectric.buildActivity(ItemEditorActivity.class).setup().get();
         again.findViewById(R.id.backButton).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    /** A phone's media store: a picked image's Uri opens the file its last segment names in the cache. */
+    public static final class GalleryProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
