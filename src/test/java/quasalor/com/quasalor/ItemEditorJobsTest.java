@@ -34,9 +34,9 @@ import quasalor.com.quasalor.models.ShoppingList;
 import quasalor.com.quasalor.models.ShoppingListItem;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,11 +131,9 @@ public class ItemEditorJobsTest {
 
         File picture = new File(form.getFilesDir(), item.getUniversalId() + ".jpg");
         assertEquals("file://" + picture.getCanonicalPath(), GenericItem.findById(GenericItem.class, item.getId()).getImageUrl());
-        byte[] start = new byte[2];
-        try (FileInputStream in = new FileInputStream(picture)) {
-            assertEquals(2, in.read(start));
-        }
-        assertEquals(0xFFD8, ((start[0] & 0xFF) << 8) | (start[1] & 0xFF));
+        byte[] jpeg = Files.readAllBytes(picture.toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
     }
 
     @Test
